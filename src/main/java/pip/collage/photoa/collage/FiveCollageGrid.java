@@ -1,0 +1,284 @@
+package pip.collage.photoa.collage;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.a_2;
+import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.b_2;
+import cn.finalteam.galleryfinal.e;
+import cn.finalteam.galleryfinal.i;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.startapp.android.publish.adsCommon.d_2;
+import com.tapdaq.sdk.CreativeType;
+import com.tapdaq.sdk.Tapdaq;
+import com.tapdaq.sdk.TapdaqConfig;
+import com.tapdaq.sdk.ads.TapdaqPlacement;
+import com.tapdaq.sdk.common.TMAdError;
+import com.tapdaq.sdk.listeners.TMAdListener;
+import com.tapdaq.sdk.listeners.TMInitListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pip.collage.photoa.AdShownCallback;
+import pip.collage.photoa.ImageGridAdapter;
+import pip.collage.photoa.PremiumChecker;
+import pip.collage.photoa.R;
+import pip.collage.photoa.SelectionState;
+import pip.collage.photoa.adapters.TapdaqAdapterA;
+import pip.collage.photoa.adapters.TapdaqAdapterB;
+import pip.collage.photoa.adapters.TapdaqAdapterC;
+import pip.collage.photoa.adapters.TapdaqAdapterD;
+import pip.collage.photoa.adapters.TapdaqAdapterE;
+import pip.collage.photoa.imageload.GlideImageLoader;
+import pip.collage.photoa.imageload.ImageRequestLifecycle;
+import pip.collage.photoa.theme.DrawableIds;
+
+/**
+ * Shows the five-frame collage layouts as thumbnails. Tapping one opens GalleryFinal for 5
+ * pictures, then starts FiveCollageFrame with their paths and the tapped position.
+ */
+public class FiveCollageGrid extends AppCompatActivity {
+    Toolbar toolbar;
+    ImageView backgroundBlur;
+    private AdView adView;
+    b_2 coreConfig;
+    i displayConfig;
+    e imageLoader;
+    ImageRequestLifecycle lifecycle;
+    private List<b> pictures;
+    Integer delayMillis;
+    Integer selectedPosition;
+    a_2 gallerySession;
+    private d_2 adHelper;
+    /**
+     * A grid position is an index into this array, and that index is sent as the Position extra.
+     * Reordering entries changes which layout each position means.
+     */
+    public Integer[] thumbs = {
+            R.drawable.thumb_collage_5_1,
+            R.drawable.thumb_collage_5_2,
+            R.drawable.thumb_collage_5_3,
+            R.drawable.thumb_collage_5_4,
+            R.drawable.thumb_collage_5_5,
+            R.drawable.thumb_collage_5_6,
+            R.drawable.thumb_collage_5_7,
+            R.drawable.thumb_collage_5_8,
+
+    };
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features have to be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.collage_grid_five);
+
+
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar.setTitleTextColor(Color.WHITE);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Five Frame");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        backgroundBlur = (ImageView) findViewById(R.id.BackgroundBlurLayer);
+        backgroundBlur.setImageResource(DrawableIds.blurBackground);
+        adView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequeststart = new AdRequest.Builder().build();
+        adView.loadAd(adRequeststart);
+
+
+        adHelper = new d_2(FiveCollageGrid.this);
+        adHelper.a();
+
+        if (PremiumChecker.shouldShowAds(getApplicationContext())) {
+            adView.setVisibility(View.VISIBLE);
+        }
+        // Tapdaq was initialised before: load the video right away
+        if (SelectionState.getIndex() == 2) {
+            // The video is only loaded here, and AdListener2 shows it once didLoad reports it
+            // ready.
+            Tapdaq.getInstance().loadVideo(this, "settings", new FiveCollageGrid.AdListener2());
+        } else {
+            // First visit in this process: adapters are registered and placements declared before
+            // initialize. No video is loaded on this visit; a later onCreate does that once
+            // InitListener has set the index to 2.
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterA(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterD(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterE(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterB(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterC(this));
+            List<TapdaqPlacement> tapdaqPlacements = new ArrayList<>();
+            tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.SQUARE_MEDIUM), "game_over"));
+            tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.SQUARE_MEDIUM), "start"));
+            tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.SQUARE_MEDIUM), "main_menu"));
+            tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.SQUARE_MEDIUM), "home_screen"));
+            tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.INTERSTITIAL_PORTRAIT), "bootup"));
+            tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.NEWSFEED_WIDE_LARGE), "leaderboard"));
+            // Only this placement is used by this screen. It must stay a VIDEO_INTERSTITIAL,
+            // because AdListener2 loads and shows it through the video calls.
+            tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.VIDEO_INTERSTITIAL), "settings"));
+            TapdaqConfig config = new TapdaqConfig(this);
+            config.withPlacementTagSupport(tapdaqPlacements.toArray(new TapdaqPlacement[tapdaqPlacements.size()]));
+            Tapdaq.getInstance().initialize(this, "YOUR_TAPDAQ_APP_ID", "YOUR_TAPDAQ_CLIENT_KEY", config, new FiveCollageGrid.InitListener());
+        }
+        if (PremiumChecker.shouldShowAds(getApplicationContext())) {
+            adView.setVisibility(View.VISIBLE);
+        }
+        delayMillis = 1000;
+        displayConfig = new i.a()
+                .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
+                .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
+                .a(R.color.transpent)
+                .d(R.color.transpent)
+                .b(R.color.transpent)
+                .a(R.color.white)
+                .g(R.color.transpent)
+                .c(Color.BLACK)
+                .a();
+        imageLoader = new GlideImageLoader();
+        lifecycle = new ImageRequestLifecycle(false, true);
+        coreConfig = new b_2.a()
+                .d(true)
+                .a(true)
+                .b(true)
+                .c(true)
+                .h(true)
+                .f(false)
+                .e(false)
+                .g(false)
+                .a();
+        pictures = new ArrayList<>();
+        GridView mGridView2D = (GridView) findViewById(R.id.art_grid_view);
+        mGridView2D.setAdapter(new ImageGridAdapter(getApplicationContext(), thumbs));
+        mGridView2D.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Saved before the gallery opens so resultCallback can report which layout was
+                // tapped.
+                selectedPosition = position;
+                // A new gallery session is built on every tap, with its own lifecycle that keeps
+                // loading while scrolling and pauses on fling.
+                gallerySession = new a_2.a(getApplicationContext(), imageLoader, displayConfig)
+                        .a(coreConfig)
+                        .a(new ImageRequestLifecycle(false, true))
+                        .a();
+                GalleryFinal.a(gallerySession);
+                // 5 matches this screen's five-frame layouts. The picked images arrive in
+                // resultCallback.
+                GalleryFinal.a(delayMillis, 5, resultCallback);
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            this.finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The error callback is empty, so a failed pick leaves this screen unchanged with no message.
+     */
+    private GalleryFinal.a resultCallback = new GalleryFinal.a() {
+        @Override
+        public void a(int requestCode, String errorMsg) {
+        }
+
+        @Override
+        public void a(int requestCode, List<b> resultList) {
+            // A null list starts nothing. pictures is cleared first so it holds only the latest
+            // pick.
+            if (resultList != null) {
+                pictures.clear();
+                pictures.addAll(resultList);
+                // paths keeps resultList's order; for example, three picked images fill paths[0]
+                // to paths[2].
+                String[] paths = new String[pictures.size()];
+                for (int i = 0; i < paths.length; i++) {
+                    paths[i] = pictures.get(i).a();
+                }
+                Intent intent = new Intent(getApplicationContext(), FiveCollageFrame.class);
+                // selectedPosition is an Integer, so it goes in through the Serializable overload.
+                intent.putExtra("Position", selectedPosition);
+                intent.putExtra("Path", paths);
+                startActivity(intent);
+            }
+        }
+    };
+
+    /**
+     * Records a finished SDK setup as SelectionState index 2. Later onCreate calls then skip
+     * registration and load the video directly.
+     */
+    public class InitListener extends TMInitListener {
+        @Override
+        public void didInitialise() {
+            super.didInitialise();
+            SelectionState.setIndex(2);
+        }
+    }
+
+    public class AdListener2 extends TMAdListener {
+        @Override
+        public void didClick() {
+
+        }
+
+        @Override
+        public void didClose() {
+
+        }
+
+        @Override
+        public void didDisplay() {
+
+        }
+
+        @Override
+        public void didFailToLoad(TMAdError tmAdError) {
+            // A failed load falls back to adHelper.b().
+            adHelper.b();
+        }
+
+        @Override
+        public void didLoad() {
+            Log.i("NATIVE-SAMPLE", "didLoad");
+            // showVideo runs only after the ready check; otherwise it takes the same fallback as a
+            // failed load.
+            if (Tapdaq.getInstance().isVideoReady(FiveCollageGrid.this, "settings")) {
+                Tapdaq.getInstance().showVideo(FiveCollageGrid.this, "settings", new AdShownCallback());
+            } else {
+                adHelper.b();
+            }
+        }
+    }
+}

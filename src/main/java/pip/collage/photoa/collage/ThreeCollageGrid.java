@@ -1,0 +1,277 @@
+package pip.collage.photoa.collage;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import cn.finalteam.galleryfinal.a_2;
+import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.b_2;
+import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.e;
+import cn.finalteam.galleryfinal.i;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.tapdaq.sdk.Tapdaq;
+import com.tapdaq.sdk.common.TMAdError;
+import com.tapdaq.sdk.listeners.TMAdListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pip.collage.photoa.AdShownCallback;
+import pip.collage.photoa.ImageGridAdapter;
+import pip.collage.photoa.PremiumChecker;
+import pip.collage.photoa.R;
+import pip.collage.photoa.theme.DrawableIds;
+import pip.collage.photoa.imageload.GlideImageLoader;
+import pip.collage.photoa.imageload.ImageRequestLifecycle;
+
+/**
+ * Grid of eight three-frame layouts. It loads a video ad on entry, and a non-null picker result
+ * starts ThreeCollageFrame with the tapped index and all picked paths.
+ */
+public class ThreeCollageGrid extends AppCompatActivity {
+
+    Toolbar toolbar;
+
+    ImageView backgroundImage;
+
+    e imageLoader;
+
+    ImageRequestLifecycle displayConfig;
+
+    i displayOptions;
+
+    a_2 galleryConfig;
+
+    b_2 adConfig;
+
+    Integer requestCode;
+
+    Integer position;
+
+    private AdView adView;
+
+    private List<b> mediaList;
+
+    @Override
+    protected void onCreate(Bundle b)
+    {
+        // Must precede setContentView, because requesting a window feature after content is set
+        // throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        super.onCreate(b);
+        setContentView(R.layout.collage_grid_three);
+
+        // Unlike the One and Six grids, this screen neither registers adapters nor initialises.
+        // "settings" is the tag those grids configure as VIDEO_INTERSTITIAL.
+        Tapdaq.getInstance().loadVideo(this, "settings", new VideoListener());
+
+
+        toolbar = (Toolbar)findViewById(R.id.tool_bar);
+
+        toolbar.setTitleTextColor(Color.WHITE);
+
+        //Set tool bar as action bar
+        setSupportActionBar(toolbar);
+        // Works only after setSupportActionBar, since FEATURE_NO_TITLE leaves the window without
+        // its own bar.
+        getSupportActionBar().setTitle("Three Frame");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        //Find the background layer image view
+        backgroundImage = (ImageView)findViewById(R.id.BackgroundBlurLayer);
+        //Set background image
+        backgroundImage.setImageResource(DrawableIds.blurBackground);
+
+        //AdMob Banner
+        adView = (AdView)findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+        if(PremiumChecker.isPremium(getApplicationContext()))
+        {
+            adView.setVisibility(View.VISIBLE);
+        }
+
+        requestCode = 1000;
+
+        displayOptions = new i.a()
+                .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
+                .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
+                .a(R.color.transpent)
+                .d(R.color.transpent)
+                .b(R.color.transpent)
+                .a(R.color.white)
+                .g(R.color.transpent)
+                .c(Color.BLACK)
+                .a();
+
+        imageLoader  = new GlideImageLoader();
+
+        displayConfig = new ImageRequestLifecycle(false, true);
+
+        adConfig = new b_2.a()
+                .d(true)
+                .a(true)
+                .b(true)
+                .c(true)
+                .h(true)
+                .f(false)
+                .e(false)
+                .g(false)
+                .a();
+
+        //Create the selected image list
+        mediaList = new ArrayList<>();
+        GridView thumbnailGrid = (GridView)findViewById(R.id.art_grid_view);
+
+        // thumbnails is set by its field initializer before onCreate runs.
+        thumbnailGrid.setAdapter(new ImageGridAdapter(getApplicationContext(), thumbnails));
+
+        thumbnailGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                // Qualified because the parameter shadows the field; galleryCallback reads the
+                // stored index later.
+                ThreeCollageGrid.this.position = position;
+
+                galleryConfig = new a_2.a(getApplicationContext(),
+                        imageLoader, displayOptions).a(adConfig).a(new ImageRequestLifecycle(false, true)).a();
+
+                c_2.a(galleryConfig);
+
+                // Passes 3 where OneCollageGrid passes no count. The callback forwards whatever
+                // number of items returns.
+                c_2.a(requestCode.intValue(),3,galleryCallback);
+
+            }
+        });
+    }
+
+    //Image Thumbnails
+    public Integer[] thumbnails = new Integer[]
+            {
+                    R.drawable.thumb_collage_3_1,
+                    R.drawable.thumb_collage_3_2,
+                    R.drawable.thumb_collage_3_3,
+                    R.drawable.thumb_collage_3_4,
+                    R.drawable.thumb_collage_3_5,
+                    R.drawable.thumb_collage_3_6,
+                    R.drawable.thumb_collage_3_7,
+                    R.drawable.thumb_collage_3_8,
+            };
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private c_2.a galleryCallback = new c_2.a() {
+
+        @Override
+        public void a(int i, List<b> list){
+
+            if(list != null) {
+
+                // Replaces any earlier pick instead of appending to it.
+                mediaList.clear();
+                mediaList.addAll(list);
+
+                //String array to store paths
+                String[] pathList = new String[mediaList.size()];
+
+                // Paths keep list order, for example two items give a String[2].
+                for (int index = 0; index < pathList.length; index++)
+                {
+                    pathList[index] = mediaList.get(index).a();
+                }
+
+                Intent openMainApp = new Intent(getApplicationContext(), ThreeCollageFrame.class);
+                // Integer resolves to the Serializable putExtra overload, not the int one.
+                openMainApp.putExtra("Position", position);
+                openMainApp.putExtra("Path", pathList);
+                startActivity(openMainApp);
+            }
+
+        }
+
+        @Override
+        public void a(int i, String s){
+            Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+        }
+
+    };
+
+    /**
+     * A load failure is ignored here, with no fallback, unlike the interstitial listeners in the
+     * other grids.
+     */
+    public class VideoListener extends TMAdListener
+    {
+
+        @Override
+        public void didClick()
+        {
+
+        }
+
+        @Override
+        public void didClose()
+        {
+
+        }
+
+        @Override
+        public void didDisplay()
+        {
+
+        }
+
+        @Override
+        public void didFailToLoad(TMAdError reason)
+        {
+
+        }
+
+        @Override
+        public void didLoad()
+        {
+            Log.i("NATIVE-SAMPLE","didLoad");
+
+            // Shows the video only when "settings" is reported ready; otherwise nothing happens.
+            if(Tapdaq.getInstance().isVideoReady(ThreeCollageGrid.this, "settings"))
+            {
+                Tapdaq.getInstance().showVideo(ThreeCollageGrid.this, "settings", new AdShownCallback());
+            }
+        }
+    }
+
+}
