@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 public class IconAdapter extends ArrayAdapter<String> {
     private Activity activity;
@@ -31,7 +31,7 @@ public class IconAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.list_item, null, true);
         ImageView iconImage = (ImageView) view.findViewById(R.id.text_item);
-        t.a(activity).a(icons[position]).a(iconImage);
+        Picasso.with(activity).load(icons[position]).into(iconImage);
         return view;
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
-import jp.a.a.a.b;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import pip.collage.photoa.R;
 
@@ -62,11 +62,11 @@ public class ArtGridAdapter extends BaseAdapter {
 
         // position is within 0..thumbnails.length-1, because getCount sizes the grid from the same
         // array.
-        t.a(context)
-                .a(thumbnails[position])
-                .a(new b())
-                .a(R.drawable.round_placeholder)
-                .a(holder.thumbnail);
+        Picasso.with(context)
+                .load(thumbnails[position])
+                .transform(new CropCircleTransformation())
+                .placeholder(R.drawable.round_placeholder)
+                .into(holder.thumbnail);
 
         return gridView;
     }

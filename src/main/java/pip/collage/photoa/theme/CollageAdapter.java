@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import jp.image.transform.effects.ImageTransformation;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 import pip.collage.photoa.R;
 
 /**
@@ -54,9 +54,9 @@ public class CollageAdapter extends BaseAdapter {
         // Throws NullPointerException when enabled is still null. Disabled items get no image
         // loaded.
         if (items.get(position).isEnabled()) {
-            ImageLoader.with(context)
+            Picasso.with(context)
                     .load(items.get(position).getThumbId())
-                    .transform(new ImageTransformation())
+                    .transform(new CropCircleTransformation())
                     .into(holder.thumb);
         }
         return convertView;

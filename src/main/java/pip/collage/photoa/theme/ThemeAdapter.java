@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import jp.image.transform.effects.ImageTransformation;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 import pip.collage.photoa.R;
 
 /**
@@ -56,9 +56,9 @@ public class ThemeAdapter extends BaseAdapter {
         holder.thumb.setBackgroundColor(Color.TRANSPARENT);
         // Auto-unboxing throws NullPointerException if setEnabled was never called for this item.
         if (items.get(position).isEnabled()) {
-            ImageLoader.with(context)
+            Picasso.with(context)
                     .load(items.get(position).getImageId())
-                    .transform(new ImageTransformation())
+                    .transform(new CropCircleTransformation())
                     .into(holder.thumb);
         }
         return convertView;
