@@ -3,17 +3,17 @@ package pip.collage.photoa.imageload;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
-import cn.finalteam.galleryfinal.e;
+import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 
 /**
  * Gallery image loader backed by Glide. It shows local files sized to resizeWidth by resizeHeight
  * and passes defaultDrawable to the builder twice.
  */
-public class GlideImageLoader implements e {
+public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void a() {
@@ -22,24 +22,24 @@ public class GlideImageLoader implements e {
 
     @Override
     public void a(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int resizeWidth, int resizeHeight) {
-        e_2.a(activity).a("file://" + path).a(defaultDrawable).b(defaultDrawable).a(resizeWidth, resizeHeight)
-                .a(com.bumptech.glide.load.b.b_2.NONE)
-                .a(true).a(new com.bumptech.glide.g.b.e<com.bumptech.glide.load.resource.a.b>(imageView) {
+        Glide.with(activity).load("file://" + path).placeholder(defaultDrawable).error(defaultDrawable).override(resizeWidth, resizeHeight)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true).into(new com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(imageView) {
             // The request is kept under adapter_item_tag_key, which leaves the view's plain tag
-            // free for other uses. c() reads it back from the same key.
+            // free for other uses. getRequest() reads it back from the same key.
             @Override
-            public void a(b_2 request) {
+            public void setRequest(Request request) {
                 imageView.setTag(pip.collage.photoa.R.id.adapter_item_tag_key, request);
             }
 
             @Override
-            protected void a(com.bumptech.glide.load.resource.a.b resource) {
+            protected void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
                 imageView.setImageDrawable(resource);
             }
 
             @Override
-            public b_2 c() {
-                return (b_2) imageView.getTag(pip.collage.photoa.R.id.adapter_item_tag_key);
+            public Request getRequest() {
+                return (Request) imageView.getTag(pip.collage.photoa.R.id.adapter_item_tag_key);
             }
         });
     }

@@ -2,10 +2,10 @@ package pip.collage.photoa.imageload;
 
 import cn.finalteam.galleryfinal.f;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
- * Pauses and resumes ImageLoader requests tagged with whatever a() returns. Both flags go to f
+ * Pauses and resumes Picasso requests tagged with whatever a() returns. Both flags go to f
  * unchanged.
  */
 public class ImageRequestLifecycle extends f {
@@ -16,11 +16,11 @@ public class ImageRequestLifecycle extends f {
 
     @Override
     public void b() {
-        ImageLoader.with(a()).resumeTag(a());
+        Picasso.with(a()).resumeTag(a());
     }
 
     @Override
     public void c() {
-        ImageLoader.with(a()).pauseTag((Object) a());
+        Picasso.with(a()).pauseTag((Object) a());
     }
 }
