@@ -44,7 +44,7 @@ public class SettingPrefrence extends AppCompatActivity {
 
         // VISIBLE is forced only when the premium check passes. Otherwise the ad view keeps the
         // visibility set in the layout, though the ad request above is always made.
-        if(PremiumChecker.isPremium(getApplicationContext()))
+        if(PremiumChecker.shouldShowAds(getApplicationContext()))
         {
             adView.setVisibility(View.VISIBLE);
         }
