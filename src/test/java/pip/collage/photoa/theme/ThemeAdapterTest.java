@@ -2,15 +2,12 @@ package pip.collage.photoa.theme;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -19,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pip.collage.photoa.R;
+import pip.collage.photoa.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeAdapterTest {
@@ -38,10 +36,7 @@ public class ThemeAdapterTest {
         FrameLayout parent = new FrameLayout(activity);
         ImageView enabled = (ImageView) adapter.getView(0, null, parent).findViewById(R.id.img_theme);
         ImageView disabled = (ImageView) adapter.getView(1, null, parent).findViewById(R.id.img_theme);
-        for (int i = 0; i < 100 && enabled.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        Screens.waitFor(() -> enabled.getDrawable() != null);
         assertNotNull(enabled.getDrawable());
         assertNull(disabled.getDrawable());
     }
