@@ -616,9 +616,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             layoutItems.add(layoutCategory);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), layoutItems));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 layoutSubItems.clear();
                 if (position == 0) {
@@ -662,9 +662,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (layoutSubItems.get(position).isEnabled()) {
                     // The current drawable is cleared first so the new resource replaces a picked
                     // photo outright.
@@ -692,9 +692,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             overlayItems.add(overlayCategory);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), overlayItems));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 overlaySubItems.clear();
                 if (position == 0) {
@@ -731,9 +731,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (overlaySubItems.get(position).isEnabled()) {
                     overlayImageView.setImageResource(overlaySubItems.get(position).getImageId());
                 }
@@ -757,9 +757,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             stickerItems.add(stickerCategory);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), stickerItems));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 stickerSubItems.clear();
                 if (position == 0) {
@@ -794,9 +794,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             }
         });
 
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // Earlier stickers lose focus so only the new one is active.
                 clearStickerFocus();
                 StickerView mCurrentView = new StickerView(getApplicationContext());
@@ -814,7 +814,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 stickers.add(mCurrentView);
                 mCurrentView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
-                    public void onStickerDeleted(StickerView stickerView) {
+                    public void onStickerDelete(StickerView stickerView) {
                         // Keeps stickers in step with the views on screen, so hit-testing and
                         // focus clearing skip deleted stickers.
                         if (stickers.contains(stickerView))
@@ -1021,7 +1021,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                         stickers.add(mCurrentView);
                         mCurrentView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                             @Override
-                            public void onStickerDeleted(StickerView stickerView) {
+                            public void onStickerDelete(StickerView stickerView) {
                                 if (stickers.contains(stickerView))
                                     stickers.remove(stickerView);
                             }

@@ -43,7 +43,7 @@ import com.davemorrissey.labs.subscaleview.a_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jess.ui.TwoWayGridView;
-import com.jess.ui.c;
+import com.jess.ui.TwoWayAdapterView;
 import com.tapdaq.sdk.CreativeType;
 import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.TapdaqConfig;
@@ -449,9 +449,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         }
 
         this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.frameItems));
-        this.categoryGrid.setOnItemClickListener(new c.c_2() {
+        this.categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
                 OneCollageFrame.this.selectedLabel = (TextView) view.findViewById(R.id.IDText);
                 OneCollageFrame.this.frameOptions.clear();
                 if (position == 0) {
@@ -501,9 +501,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         // Each load*Grid call replaces this listener, so the panel loaded last decides which
         // options list a tap indexes. Position is valid only while itemGrid shows the adapter
         // built from frameOptions.
-        this.itemGrid.setOnItemClickListener(new c.c_2() {
+        this.itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
                 if (((CollageItem) OneCollageFrame.this.frameOptions.get(position)).isEnabled() == Boolean.valueOf(true).booleanValue()) {
                     OneCollageFrame.this.blurImageView.setImageDrawable(null);
                     OneCollageFrame.this.blurImageView.setImageResource(((CollageItem) OneCollageFrame.this.frameOptions.get(position)).getImageId().intValue());
@@ -529,9 +529,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         }
 
         this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.overlayItems));
-        this.categoryGrid.setOnItemClickListener(new c.c_2() {
+        this.categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
                 OneCollageFrame.this.selectedLabel = (TextView) view.findViewById(R.id.IDText);
                 OneCollageFrame.this.overlayOptions.clear();
                 if (position == 0) {
@@ -574,9 +574,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         });
         // Indexes overlayOptions, which must be the list behind itemGrid's current adapter.
         // Entries are always enabled, so the check only matters if that changes.
-        this.itemGrid.setOnItemClickListener(new c.c_2() {
+        this.itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
                 if (((CollageItem) OneCollageFrame.this.overlayOptions.get(position)).isEnabled() == Boolean.valueOf(true).booleanValue()) {
                     OneCollageFrame.overlayImage.setImageResource(((CollageItem) OneCollageFrame.this.overlayOptions.get(position)).getImageId().intValue());
                 }
@@ -599,9 +599,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
             this.backgroundItems.add(this.overlayItem);
         }
         this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.backgroundItems));
-        this.categoryGrid.setOnItemClickListener(new c.c_2() {
+        this.categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
                 OneCollageFrame.this.selectedLabel = (TextView) view.findViewById(R.id.IDText);
                 OneCollageFrame.this.backgroundOptions.clear();
                 if (position == 0) {
@@ -638,9 +638,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         // Every tap adds a new StickerView stretched over StickerLayout. Deleting a sticker
         // removes it from stickerViews through the listener, so hideStickerFocus and touch
         // hit-testing skip it from then on.
-        this.itemGrid.setOnItemClickListener(new c.c_2() {
+        this.itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
                 OneCollageFrame.this.hideStickerFocus();
                 StickerView stickerView = new StickerView(OneCollageFrame.this.getApplicationContext());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);

@@ -683,9 +683,9 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
         // Position 0 opens the gallery for a background image under the background code. Position
         // 1 opens a colour picker starting at black. Positions 2 and 3 list the two built-in
         // background groups. This order must match DrawableIds.backgroundCategoryIds.
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 backgroundOptions.clear();
                 if (position == 0) {
@@ -734,9 +734,9 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
         // Each show method replaces the item grid's click listener, so the category shown last
         // decides what an item click does. position indexes the options list built by the matching
         // category click.
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (backgroundOptions.get(position).isEnabled()) {
                     // colorChanged is not touched here, so it keeps whatever the last colour or
                     // gallery pick set.
@@ -758,9 +758,9 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
             overlayItems.add(overlayItem);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), overlayItems));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 overlayOptions.clear();
                 // Position 0 resets the overlay to the none drawable; positions 1 and 2 list the
@@ -798,9 +798,9 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (overlayOptions.get(position).isEnabled()) {
                     overlayView.setImageResource(overlayOptions.get(position).getImageId());
                 }
@@ -819,9 +819,9 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
             stickerItems.add(stickerItem);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), stickerItems));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 stickerOptions.clear();
                 // Positions 0 and 1 list the two sticker groups; any other position does nothing.
@@ -854,9 +854,9 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // Each click adds a new sticker rather than replacing one, and the resource is
                 // decoded at its full size. Older stickers are released first so none stays
                 // focused.
@@ -872,7 +872,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 // clearStickerFocus away from views that are gone.
                 stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
-                    public void onDelete(StickerView stickerView1) {
+                    public void onStickerDelete(StickerView stickerView1) {
                         if (stickerViews.contains(stickerView1)) {
                             stickerViews.remove(stickerView1);
                         }
@@ -1112,7 +1112,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         stickerViews.add(stickerView);
                         stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                             @Override
-                            public void onDelete(StickerView stickerView1) {
+                            public void onStickerDelete(StickerView stickerView1) {
                                 if (stickerViews.contains(stickerView1)) {
                                     stickerViews.remove(stickerView1);
                                 }

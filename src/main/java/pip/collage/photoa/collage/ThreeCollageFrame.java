@@ -589,9 +589,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             categoryItems1.add(categoryItem1);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), categoryItems1));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View v, int position, long id)
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id)
             {
                 idText = (TextView) v.findViewById(R.id.IDText);
                 optionItems1.clear();
@@ -649,9 +649,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         // itemGrid holds one click listener, so whichever show...Categories method ran last
         // decides what an item tap does. Here a tap replaces the blur layer's image with the
         // chosen frame.
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View v, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id) {
             if (optionItems1.get(position).isEnabled())
             {
                 blurImage.setImageDrawable(null);
@@ -677,9 +677,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             categoryItems2.add(categoryItem2);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), categoryItems2));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View v, int position, long id)
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id)
             {
                 idText = (TextView) v.findViewById(R.id.IDText);
                 optionItems2.clear();
@@ -717,9 +717,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View v, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id) {
                 if (optionItems2.get(position).isEnabled()) {
                     overlayImage.setImageResource(optionItems2.get(position).getImageId());
                 }
@@ -744,9 +744,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             categoryItems3.add(categoryItem3);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), categoryItems3));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View v, int position, long id)
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id)
             {
                 idText = (TextView) v.findViewById(R.id.IDText);
                 optionItems3.clear();
@@ -783,9 +783,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View v, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id) {
                 clearStickerFocus();
                 // Every tap creates a new sticker that fills the sticker layout, decodes the full
                 // drawable resource and joins the stickers list.

@@ -594,9 +594,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             blurCategories.add(categoryModel);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), blurCategories));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 blurOptions.clear();
                 if (position == 0) {
@@ -647,9 +647,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
         // Replaces any item-grid listener left by the overlay or sticker section. A tap is read
         // against blurOptions, which holds the items of the last opened blur set.
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (blurOptions.get(position).isEnabled()) {
                     // Clearing the drawable first means a resource that fails to load leaves the
                     // layer empty rather than showing an old image.
@@ -671,9 +671,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             overlayCategories.add(overlayCategoryModel);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), overlayCategories));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 overlayOptions.clear();
                 // Category 0 does not open an item grid. It resets the overlay to the "none"
@@ -711,9 +711,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             }
         });
 
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // position indexes overlayOptions. This matches the grid only while the overlay
                 // item adapter is the one shown.
                 if (overlayOptions.get(position).isEnabled()) {
@@ -734,9 +734,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             stickerCategories.add(stickerCategoryModel);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), stickerCategories));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 stickerOptions.clear();
                 if (position == 0) {
@@ -773,10 +773,10 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
         // Every tap adds a new sticker rather than replacing one, so tapping the same item twice
         // gives two stickers.
-        itemGrid.setOnItemClickListener(new com.jess.ui.c.c_2() {
+        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
 
             @Override
-            public void a(com.jess.ui.c<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Focus is cleared first, so the sticker just added is never competing with an
                 // earlier focused one.
                 clearStickerFocus();

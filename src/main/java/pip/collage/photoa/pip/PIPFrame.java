@@ -583,7 +583,7 @@ public class PIPFrame extends AppCompatActivity {
                 mStickerViews.add(stickerView);
                 stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
-                    public void onDelete(StickerView stickerView) {
+                    public void onStickerDelete(StickerView stickerView) {
                         // Deleted stickers must leave this list, or dispatchTouchEvent and
                         // clearStickerFocus keep touching them.
                         if (mStickerViews.contains(stickerView)) {
@@ -716,7 +716,7 @@ public class PIPFrame extends AppCompatActivity {
                         mStickerViews.add(stickerView);
                         stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                             @Override
-                            public void onDelete(StickerView stickerView) {
+                            public void onStickerDelete(StickerView stickerView) {
                                 if (mStickerViews.contains(stickerView)) {
                                     mStickerViews.remove(stickerView);
                                 }

@@ -1,0 +1,96 @@
+// Stand-in for the afzkl colour picker dialog, which no registry serves: a DialogFragment with a
+// small palette built in code. Tapping a colour hands it to the activity's a_2.a(id, color) and
+// closes; cancelling (back or a touch outside) calls a_2.a(id).
+package afzkl.development.colorpickerview.a;
+
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+
+public class a extends DialogFragment {
+
+    /** Implemented by the activity that shows the dialog. */
+    public interface a_2 {
+        void a(int dialogId);
+
+        void a(int dialogId, int color);
+    }
+
+    private static final int[] PALETTE = {Color.BLACK, Color.DKGRAY, Color.GRAY, Color.WHITE,
+            Color.RED, 0xFFFF9800, Color.YELLOW, Color.GREEN, 0xFF009688, Color.CYAN, Color.BLUE,
+            Color.MAGENTA};
+
+    /**
+     * okText, when given, adds a button that keeps initialColor. The palette is opaque, so
+     * showAlpha changes nothing here.
+     */
+    public static a a(int dialogId, String title, String okText, int initialColor, boolean showAlpha) {
+        a dialog = new a();
+        Bundle args = new Bundle();
+        args.putInt("id", dialogId);
+        args.putString("title", title);
+        args.putString("ok", okText);
+        args.putInt("color", initialColor);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final Bundle args = getArguments();
+        if (args.getString("title") != null) {
+            getDialog().setTitle(args.getString("title"));
+        }
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        GridLayout grid = new GridLayout(getActivity());
+        grid.setColumnCount(4);
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        for (final int color : PALETTE) {
+            View swatch = new View(getActivity());
+            swatch.setBackgroundColor(color);
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams();
+            params.width = size;
+            params.height = size;
+            params.setMargins(size / 8, size / 8, size / 8, size / 8);
+            swatch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pick(color);
+                }
+            });
+            grid.addView(swatch, params);
+        }
+        root.addView(grid);
+        if (args.getString("ok") != null) {
+            Button ok = new Button(getActivity());
+            ok.setText(args.getString("ok"));
+            ok.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pick(args.getInt("color"));
+                }
+            });
+            root.addView(ok);
+        }
+        return root;
+    }
+
+    private void pick(int color) {
+        ((a_2) getActivity()).a(getArguments().getInt("id"), color);
+        dismiss();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        ((a_2) getActivity()).a(getArguments().getInt("id"));
+    }
+}
