@@ -34,12 +34,12 @@ import pip.collage.photoa.pip.PIPGrid;
  */
 public class GalleryFragment extends Fragment
 {
-    cn.finalteam.galleryfinal.i themeConfig;
+    cn.finalteam.galleryfinal.ThemeConfig themeConfig;
     pip.collage.photoa.imageload.ImageRequestLifecycle photoConfig;
-    cn.finalteam.galleryfinal.a_2 functionConfig;
-    cn.finalteam.galleryfinal.b_2 galleryOptionsPlain, galleryOptions, galleryOptionsWithLimit;
+    cn.finalteam.galleryfinal.CoreConfig functionConfig;
+    cn.finalteam.galleryfinal.FunctionConfig galleryOptionsPlain, galleryOptions, galleryOptionsWithLimit;
 
-    cn.finalteam.galleryfinal.e imageLoader;
+    cn.finalteam.galleryfinal.ImageLoader imageLoader;
 
     InterstitialAd interstitialAd;
     Intent launchIntent;
@@ -67,7 +67,7 @@ public class GalleryFragment extends Fragment
         pickRequestCode = 1000;
         cropRequestCode = 2000;
 
-        themeConfig = new cn.finalteam.galleryfinal.i.a()
+        themeConfig = new cn.finalteam.galleryfinal.ThemeConfig.Builder()
         .a(getActivity().getResources().getDrawable(R.drawable.background_image))
                 .b(getActivity().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -83,19 +83,19 @@ public class GalleryFragment extends Fragment
 
         // Same option chain as the two below, plus the a(10) call.
         galleryOptionsWithLimit =
-                new cn.finalteam.galleryfinal.b_2.a()
+                new cn.finalteam.galleryfinal.FunctionConfig.Builder()
                         .d(true).a(true).c(true)
                         .h(true).e(false).g(false)
                         .a(10).a();
 
         // galleryOptionsPlain and galleryOptions are built identically; case 1 uses
         // galleryOptionsPlain.
-        galleryOptionsPlain = new cn.finalteam.galleryfinal.b_2.a()
+        galleryOptionsPlain = new cn.finalteam.galleryfinal.FunctionConfig.Builder()
                 .d(true).a(true).c(true)
                 .h(true).e(false).g(false).a();
 
         galleryOptions =
-                new cn.finalteam.galleryfinal.b_2.a()
+                new cn.finalteam.galleryfinal.FunctionConfig.Builder()
                         .d(true).a(true).c(true)
                         .h(true).e(false).g(false).a();
 
@@ -182,14 +182,14 @@ public class GalleryFragment extends Fragment
                                 // galleryOptionsPlain and a new ImageRequestLifecycle rather than
                                 // the photoConfig field.
                                 functionConfig =
-                                        new cn.finalteam.galleryfinal.a_2.a(getActivity(), imageLoader, themeConfig)
+                                        new cn.finalteam.galleryfinal.CoreConfig.Builder(getActivity(), imageLoader, themeConfig)
                                                 .a(galleryOptionsPlain)
                                                 .a(new ImageRequestLifecycle(false, true))
                                                 .a();
                                 // The config is handed over first, then the call with
                                 // cropRequestCode and photoSelectionListener.
-                                cn.finalteam.galleryfinal.c_2.a(functionConfig);
-                                cn.finalteam.galleryfinal.c_2.a(cropRequestCode, photoSelectionListener);
+                                cn.finalteam.galleryfinal.GalleryFinal.init(functionConfig);
+                                cn.finalteam.galleryfinal.GalleryFinal.a(cropRequestCode, photoSelectionListener);
                             }
 
                             @Override
@@ -198,12 +198,12 @@ public class GalleryFragment extends Fragment
                                 // Same steps as onAdClosed, so a failed ad still opens the
                                 // gallery.
                                 functionConfig =
-                                        new cn.finalteam.galleryfinal.a_2.a(getActivity(), imageLoader, themeConfig)
+                                        new cn.finalteam.galleryfinal.CoreConfig.Builder(getActivity(), imageLoader, themeConfig)
                                                 .a(galleryOptionsPlain)
                                                 .a(new ImageRequestLifecycle(false, true))
                                                 .a();
-                                cn.finalteam.galleryfinal.c_2.a(functionConfig);
-                                cn.finalteam.galleryfinal.c_2.a(cropRequestCode, photoSelectionListener);
+                                cn.finalteam.galleryfinal.GalleryFinal.init(functionConfig);
+                                cn.finalteam.galleryfinal.GalleryFinal.a(cropRequestCode, photoSelectionListener);
 
                             }
 
@@ -359,10 +359,10 @@ public class GalleryFragment extends Fragment
     }
 
 
-    private cn.finalteam.galleryfinal.c_2.a photoSelectionListener =
-            new cn.finalteam.galleryfinal.c_2.a() {
+    private cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback photoSelectionListener =
+            new cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback() {
                 @Override
-                public void a(int requestCode, List<b> resultList) {
+                public void onHanlderSuccess(int requestCode, List<b> resultList) {
 
                     // A null list does nothing. Otherwise the whole result is kept in
                     // selectedPhotos, but only the first photo's value is passed on.
@@ -381,7 +381,7 @@ public class GalleryFragment extends Fragment
 
 
                 @Override
-                public void a(int requestCode, String errorMsg) {
+                public void onHanlderFailure(int requestCode, String errorMsg) {
                     // The gallery's error message is shown as a short toast, and no screen is
                     // opened.
                     Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();

@@ -33,13 +33,13 @@ public class HomeFragment extends Fragment{
                                 R.drawable.ic_rateus,R.drawable.ic_moreapp,R.drawable.ic_shareapp};
     Intent intent;
     InterstitialAd interstitialAd;
-    cn.finalteam.galleryfinal.i galleryConfig;
+    cn.finalteam.galleryfinal.ThemeConfig galleryConfig;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        galleryConfig = new cn.finalteam.galleryfinal.i.a()
+        galleryConfig = new cn.finalteam.galleryfinal.ThemeConfig.Builder()
                 .a(getActivity().getResources().getDrawable(R.drawable.background_image))
                 .b(getActivity().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)

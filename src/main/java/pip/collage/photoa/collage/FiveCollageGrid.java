@@ -16,11 +16,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
-import cn.finalteam.galleryfinal.a_2;
+import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.b.b;
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -59,14 +59,14 @@ public class FiveCollageGrid extends AppCompatActivity {
     Toolbar toolbar;
     ImageView backgroundBlur;
     private AdView adView;
-    b_2 coreConfig;
-    i displayConfig;
-    e imageLoader;
+    FunctionConfig coreConfig;
+    ThemeConfig displayConfig;
+    ImageLoader imageLoader;
     ImageRequestLifecycle lifecycle;
     private List<b> pictures;
     Integer delayMillis;
     Integer selectedPosition;
-    a_2 gallerySession;
+    CoreConfig gallerySession;
     private d_2 adHelper;
     /**
      * A grid position is an index into this array, and that index is sent as the Position extra.
@@ -146,7 +146,7 @@ public class FiveCollageGrid extends AppCompatActivity {
             adView.setVisibility(View.VISIBLE);
         }
         delayMillis = 1000;
-        displayConfig = new i.a()
+        displayConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -158,7 +158,7 @@ public class FiveCollageGrid extends AppCompatActivity {
                 .a();
         imageLoader = new GlideImageLoader();
         lifecycle = new ImageRequestLifecycle(false, true);
-        coreConfig = new b_2.a()
+        coreConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -179,11 +179,11 @@ public class FiveCollageGrid extends AppCompatActivity {
                 selectedPosition = position;
                 // A new gallery session is built on every tap, with its own lifecycle that keeps
                 // loading while scrolling and pauses on fling.
-                gallerySession = new a_2.a(getApplicationContext(), imageLoader, displayConfig)
+                gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, displayConfig)
                         .a(coreConfig)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
-                GalleryFinal.a(gallerySession);
+                GalleryFinal.init(gallerySession);
                 // 5 matches this screen's five-frame layouts. The picked images arrive in
                 // resultCallback.
                 GalleryFinal.a(delayMillis, 5, resultCallback);
@@ -208,13 +208,13 @@ public class FiveCollageGrid extends AppCompatActivity {
     /**
      * The error callback is empty, so a failed pick leaves this screen unchanged with no message.
      */
-    private GalleryFinal.a resultCallback = new GalleryFinal.a() {
+    private GalleryFinal.OnHanlderResultCallback resultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
         }
 
         @Override
-        public void a(int requestCode, List<b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<b> resultList) {
             // A null list starts nothing. pictures is cleared first so it holds only the latest
             // pick.
             if (resultList != null) {

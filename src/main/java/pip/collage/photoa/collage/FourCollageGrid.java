@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
-import cn.finalteam.galleryfinal.a_2;
+import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.b.b;
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -60,14 +60,14 @@ public class FourCollageGrid extends AppCompatActivity {
     Toolbar toolbar;
     ImageView backgroundBlur;
     private AdView adView;
-    b_2 coreConfig;
-    i displayConfig;
-    e imageLoader;
+    FunctionConfig coreConfig;
+    ThemeConfig displayConfig;
+    ImageLoader imageLoader;
     ImageRequestLifecycle lifecycle;
     private List<b> pictures;
     Integer delayMillis;
     Integer selectedPosition;
-    a_2 gallerySession;
+    CoreConfig gallerySession;
     private d_2 adHelper;
     /**
      * A grid position is an index into this array, and that index is sent as the Position extra.
@@ -141,7 +141,7 @@ public class FourCollageGrid extends AppCompatActivity {
         }
         GridView mGridView2D = (GridView) findViewById(R.id.art_grid_view);
         delayMillis = 1000;
-        displayConfig = new i.a()
+        displayConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -153,7 +153,7 @@ public class FourCollageGrid extends AppCompatActivity {
                 .a();
         imageLoader = new GlideImageLoader();
         lifecycle = new ImageRequestLifecycle(false, true);
-        coreConfig = new b_2.a()
+        coreConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -174,11 +174,11 @@ public class FourCollageGrid extends AppCompatActivity {
                 selectedPosition = position;
                 // A new gallery session is built on every tap, with its own lifecycle that keeps
                 // loading while scrolling and pauses on fling.
-                gallerySession = new a_2.a(getApplicationContext(), imageLoader, displayConfig)
+                gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, displayConfig)
                         .a(coreConfig)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
-                GalleryFinal.a(gallerySession);
+                GalleryFinal.init(gallerySession);
                 // 4 matches this screen's four-frame layouts. The picked images arrive in
                 // resultCallback.
                 GalleryFinal.a(delayMillis, 4, resultCallback);
@@ -200,15 +200,15 @@ public class FourCollageGrid extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private GalleryFinal.a resultCallback = new GalleryFinal.a() {
+    private GalleryFinal.OnHanlderResultCallback resultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             // Shows GalleryFinal's error text as a short toast. The screen stays open.
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(int requestCode, List<b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<b> resultList) {
             // A null list starts nothing. pictures is cleared first so it holds only the latest
             // pick.
             if (resultList != null) {

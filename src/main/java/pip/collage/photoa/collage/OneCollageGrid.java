@@ -16,12 +16,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.a_2;
+import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.b.b;
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -62,15 +62,15 @@ public class OneCollageGrid extends AppCompatActivity {
 
     ImageView backgroundImage;
 
-    e imageLoader;
+    ImageLoader imageLoader;
 
     ImageRequestLifecycle displayConfig;
 
-    i displayOptions;
+    ThemeConfig displayOptions;
 
-    a_2 galleryConfig;
+    CoreConfig galleryConfig;
 
-    b_2 adConfig;
+    FunctionConfig adConfig;
 
     Integer requestCode;
 
@@ -158,17 +158,17 @@ public class OneCollageGrid extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        if(PremiumChecker.isPremium(getApplicationContext()))
+        if(PremiumChecker.shouldShowAds(getApplicationContext()))
         {
             adView.setVisibility(View.VISIBLE);
         }
 
         GridView thumbnailGrid = (GridView)findViewById(R.id.art_grid_view);
 
-        // Handed to c_2.a on every tap. galleryCallback never reads its int argument.
+        // Handed to GalleryFinal.a on every tap. galleryCallback never reads its int argument.
         requestCode = 1000;
 
-        displayOptions = new i.a()
+        displayOptions = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -183,7 +183,7 @@ public class OneCollageGrid extends AppCompatActivity {
 
         displayConfig = new ImageRequestLifecycle(false, true);
 
-        adConfig = new b_2.a()
+        adConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -211,12 +211,12 @@ public class OneCollageGrid extends AppCompatActivity {
 
                 // Rebuilt on every tap from the shared loader, options and adConfig, with a fresh
                 // ImageRequestLifecycle(false, true).
-                galleryConfig = new a_2.a(getApplicationContext(),
+                galleryConfig = new CoreConfig.Builder(getApplicationContext(),
                         imageLoader, displayOptions).a(adConfig).a(new ImageRequestLifecycle(false, true)).a();
 
-                c_2.a(galleryConfig);
+                GalleryFinal.init(galleryConfig);
 
-                c_2.a(requestCode.intValue(),galleryCallback);
+                GalleryFinal.a(requestCode.intValue(),galleryCallback);
 
             }
         });
@@ -257,10 +257,10 @@ public class OneCollageGrid extends AppCompatActivity {
      * Handles picker results. A null list starts nothing, and the String variant only shows its
      * message as a short toast.
      */
-    private c_2.a galleryCallback = new c_2.a() {
+    private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void a(int i, List<b> list){
+        public void onHanlderSuccess(int i, List<b> list){
 
             if(list != null) {
 
@@ -283,7 +283,7 @@ public class OneCollageGrid extends AppCompatActivity {
         }
 
         @Override
-        public void a(int i, String s){
+        public void onHanlderFailure(int i, String s){
             Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
         }
 

@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.a_2;
+import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.b.b;
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -65,15 +65,15 @@ public class SixCollageGrid extends AppCompatActivity {
 
     ImageView backgroundImage;
 
-    e imageLoader;
+    ImageLoader imageLoader;
 
     ImageRequestLifecycle displayConfig;
 
-    i displayOptions;
+    ThemeConfig displayOptions;
 
-    a_2 galleryConfig;
+    CoreConfig galleryConfig;
 
-    b_2 adConfig;
+    FunctionConfig adConfig;
 
     Integer requestCode;
 
@@ -128,7 +128,7 @@ public class SixCollageGrid extends AppCompatActivity {
         adHelper = new d_2(this);
         adHelper.a();
 
-        if(PremiumChecker.isPremium(getApplicationContext()))
+        if(PremiumChecker.shouldShowAds(getApplicationContext()))
         {
             adView.setVisibility(View.VISIBLE);
         }
@@ -166,10 +166,10 @@ public class SixCollageGrid extends AppCompatActivity {
 
         }
 
-        // Passed to c_2.a on each tap. galleryCallback ignores the int it gets back.
+        // Passed to GalleryFinal.a on each tap. galleryCallback ignores the int it gets back.
         requestCode = 1000;
 
-        displayOptions = new i.a()
+        displayOptions = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -184,7 +184,7 @@ public class SixCollageGrid extends AppCompatActivity {
 
         displayConfig = new ImageRequestLifecycle(false, true);
 
-        adConfig = new b_2.a()
+        adConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -214,14 +214,14 @@ public class SixCollageGrid extends AppCompatActivity {
 
                 // A new config is built per tap, reusing imageLoader, displayOptions and adConfig
                 // from above.
-                galleryConfig = new a_2.a(getApplicationContext(),
+                galleryConfig = new CoreConfig.Builder(getApplicationContext(),
                         imageLoader, displayOptions).a(adConfig).a(new ImageRequestLifecycle(false, true)).a();
 
-                c_2.a(galleryConfig);
+                GalleryFinal.init(galleryConfig);
 
                 // Unlike OneCollageGrid, this call passes 6. The callback forwards however many
                 // items arrive.
-                c_2.a(requestCode.intValue(),6,galleryCallback);
+                GalleryFinal.a(requestCode.intValue(),6,galleryCallback);
 
             }
         });
@@ -257,10 +257,10 @@ public class SixCollageGrid extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private c_2.a galleryCallback = new c_2.a() {
+    private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void a(int i, List<b> list){
+        public void onHanlderSuccess(int i, List<b> list){
 
             if(list != null) {
 
@@ -293,7 +293,7 @@ public class SixCollageGrid extends AppCompatActivity {
 
         // A picker error only shows its message as a short toast and starts nothing.
         @Override
-        public void a(int i, String s){
+        public void onHanlderFailure(int i, String s){
             Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
         }
 

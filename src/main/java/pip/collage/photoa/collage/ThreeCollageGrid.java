@@ -16,12 +16,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.a_2;
+import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.b.b;
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -50,15 +50,15 @@ public class ThreeCollageGrid extends AppCompatActivity {
 
     ImageView backgroundImage;
 
-    e imageLoader;
+    ImageLoader imageLoader;
 
     ImageRequestLifecycle displayConfig;
 
-    i displayOptions;
+    ThemeConfig displayOptions;
 
-    a_2 galleryConfig;
+    CoreConfig galleryConfig;
 
-    b_2 adConfig;
+    FunctionConfig adConfig;
 
     Integer requestCode;
 
@@ -107,14 +107,14 @@ public class ThreeCollageGrid extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        if(PremiumChecker.isPremium(getApplicationContext()))
+        if(PremiumChecker.shouldShowAds(getApplicationContext()))
         {
             adView.setVisibility(View.VISIBLE);
         }
 
         requestCode = 1000;
 
-        displayOptions = new i.a()
+        displayOptions = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -129,7 +129,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
 
         displayConfig = new ImageRequestLifecycle(false, true);
 
-        adConfig = new b_2.a()
+        adConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -155,14 +155,14 @@ public class ThreeCollageGrid extends AppCompatActivity {
                 // stored index later.
                 ThreeCollageGrid.this.position = position;
 
-                galleryConfig = new a_2.a(getApplicationContext(),
+                galleryConfig = new CoreConfig.Builder(getApplicationContext(),
                         imageLoader, displayOptions).a(adConfig).a(new ImageRequestLifecycle(false, true)).a();
 
-                c_2.a(galleryConfig);
+                GalleryFinal.init(galleryConfig);
 
                 // Passes 3 where OneCollageGrid passes no count. The callback forwards whatever
                 // number of items returns.
-                c_2.a(requestCode.intValue(),3,galleryCallback);
+                GalleryFinal.a(requestCode.intValue(),3,galleryCallback);
 
             }
         });
@@ -194,10 +194,10 @@ public class ThreeCollageGrid extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private c_2.a galleryCallback = new c_2.a() {
+    private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void a(int i, List<b> list){
+        public void onHanlderSuccess(int i, List<b> list){
 
             if(list != null) {
 
@@ -224,7 +224,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
         }
 
         @Override
-        public void a(int i, String s){
+        public void onHanlderFailure(int i, String s){
             Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
         }
 

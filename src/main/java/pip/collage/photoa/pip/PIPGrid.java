@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.a_2;
+import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.b.b;
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -51,14 +51,14 @@ public class PIPGrid extends AppCompatActivity {
     GridView artGridView;
     Toolbar toolbar;
     Integer requestCode;
-    b_2 galleryConfig;
-    i themeConfig;
+    FunctionConfig galleryConfig;
+    ThemeConfig themeConfig;
 
     Integer selectedPosition;
     LinearLayout bannerAdContainer;
     ImageRequestLifecycle photoOptions;
-    a_2 galleryOptions;
-    e imageLoader;
+    CoreConfig galleryOptions;
+    ImageLoader imageLoader;
     ImageView backgroundBlurLayer;
     public Integer[] pipThumbnails = {
             R.drawable.thumb_pip_1,
@@ -108,7 +108,7 @@ public class PIPGrid extends AppCompatActivity {
             Tapdaq.getInstance().loadInterstitial(this, "bootup", new InterstitialListener());  //load interstitial
         }
 
-        if (PremiumChecker.isPremium(getApplicationContext()))
+        if (PremiumChecker.shouldShowAds(getApplicationContext()))
         {
             adView.setVisibility(View.VISIBLE);
         }
@@ -120,7 +120,7 @@ public class PIPGrid extends AppCompatActivity {
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
         backgroundBlurLayer.setImageResource(DrawableIds.blurBackground);
 
-        themeConfig = new i.a()
+        themeConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -135,7 +135,7 @@ public class PIPGrid extends AppCompatActivity {
 
         photoOptions = new ImageRequestLifecycle(false,true);
 
-        galleryConfig = new b_2.a()
+        galleryConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -156,13 +156,13 @@ public class PIPGrid extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Gallery options are rebuilt on every tap, each with a new ImageRequestLifecycle
                 // rather than photoOptions.
-                galleryOptions = new a_2.a(getApplicationContext(),imageLoader,themeConfig )
+                galleryOptions = new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig )
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false,true))
                         .a();
 
-                c_2.a(galleryOptions);
-                c_2.a(requestCode,galleryCallback);
+                GalleryFinal.init(galleryOptions);
+                GalleryFinal.a(requestCode,galleryCallback);
                 // galleryCallback puts this value into the PIPFrame intent; it is null until the
                 // first tap.
                 selectedPosition=position;
@@ -177,9 +177,9 @@ public class PIPGrid extends AppCompatActivity {
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
     }
 
-    private c_2.a galleryCallback = new c_2.a(){
+    private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback(){
         @Override
-        public void a(int requestCode, List<b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<b> resultList) {
             // A null list is ignored. An empty one would throw at get(0), and only the first
             // picked photo is passed on.
             if (resultList != null) {
@@ -197,7 +197,7 @@ public class PIPGrid extends AppCompatActivity {
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
