@@ -106,8 +106,10 @@ public class GalleryActivity extends AppCompatActivity {
             }
 
         }
-        // Reverse string order of full paths, for example ".../b.jpg" comes before ".../a.jpg".
+        // Reverse string order of full paths, for example ".../b.jpg" comes before ".../a.jpg";
+        // the files share one folder, so sorting the names the same way keeps index i on one file.
         Arrays.sort(filePaths, Collections.reverseOrder());
+        Arrays.sort(fileNames, Collections.reverseOrder());
 
         galleryAdapter = new ThumbGridAdapter(
                 getApplicationContext(), filePaths, fileNames);
