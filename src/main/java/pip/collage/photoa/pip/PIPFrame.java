@@ -32,14 +32,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.a_2;
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
-import com.a.a.p;
-import com.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.gms.ads.AdRequest;
@@ -71,11 +71,11 @@ import pip.collage.photoa.R;
 import pip.collage.photoa.SelectionState;
 import pip.collage.photoa.ShareActivitySingle;
 import pip.collage.photoa.TextFormatActivity;
-import pip.collage.photoa.ads.TapdaqAdapterA;
-import pip.collage.photoa.ads.TapdaqAdapterB;
-import pip.collage.photoa.ads.TapdaqAdapterC;
-import pip.collage.photoa.ads.TapdaqAdapterD;
-import pip.collage.photoa.ads.TapdaqAdapterE;
+import pip.collage.photoa.adapters.TapdaqAdapterA;
+import pip.collage.photoa.adapters.TapdaqAdapterB;
+import pip.collage.photoa.adapters.TapdaqAdapterC;
+import pip.collage.photoa.adapters.TapdaqAdapterD;
+import pip.collage.photoa.adapters.TapdaqAdapterE;
 import pip.collage.photoa.edit.FilterActivity;
 import pip.collage.photoa.imageload.GlideImageLoader;
 import pip.collage.photoa.imageload.ImageRequestLifecycle;
@@ -121,11 +121,11 @@ public class PIPFrame extends AppCompatActivity {
     ImageView backgroundBlurLayer;
     Integer itemsToPick;
 
-    a_2 coreConfig;
-    i themeConfig;
+    CoreConfig coreConfig;
+    ThemeConfig themeConfig;
     ImageRequestLifecycle imageLoader;
-    e functionsStyle;
-    b_2 functionsConfig;
+    ImageLoader functionsStyle;
+    FunctionConfig functionsConfig;
     FrameLayout rl;
     FrameLayout stickerlayout;
 
@@ -143,15 +143,15 @@ public class PIPFrame extends AppCompatActivity {
     ImageView UnselectedImage;
     ImageView selectedImage;
     Boolean imageSaved = false;
-    private c_2.a mOnHandlerResultListener = new c_2.a() {
+    private GalleryFinal.OnHanlderResultCallback mOnHandlerResultListener = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
-        public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
             // The list holds only the latest pick.
             mPhotoList.clear();
 
@@ -191,8 +191,8 @@ public class PIPFrame extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 mainImageView.setVisibility(View.VISIBLE);
-                mainImageView.a();
-                mainImageView.setImage(ImageSource.b(imagePath));
+                mainImageView.recycle();
+                mainImageView.setImage(ImageSource.uri(imagePath));
 
             }
 
@@ -216,7 +216,7 @@ public class PIPFrame extends AppCompatActivity {
         setupClickListeners();
 
 //          Tapdaq ads initialization
-        if (SelectionState.getSelectionState() == 2) {
+        if (SelectionState.getIndex() == 2) {
             Tapdaq.getInstance().loadInterstitial(this, "bootup",
                     new TapdaqAdListener());
         } else {
@@ -259,7 +259,7 @@ public class PIPFrame extends AppCompatActivity {
         // from it.
         sourcePath = getIntent().getStringExtra("Path");
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
-        backgroundBlurLayer.setImageResource(DrawableIds.blurBg);
+        backgroundBlurLayer.setImageResource(DrawableIds.blurBackground);
 //        screen height, used to map touches onto the sticker layout
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -286,7 +286,7 @@ public class PIPFrame extends AppCompatActivity {
         // This value is both the picker request code and the check in mOnHandlerResultListener.
         itemsToPick = 1000;
 //  setting GalleryFinal themeConfig and color
-        themeConfig = new i.a()
+        themeConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -300,7 +300,7 @@ public class PIPFrame extends AppCompatActivity {
         functionsStyle = new GlideImageLoader();
         imageLoader = new ImageRequestLifecycle(false, true);
 
-        functionsConfig = new b_2.a()
+        functionsConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -367,29 +367,29 @@ public class PIPFrame extends AppCompatActivity {
 
             super.onPostExecute(result);
 
-            mainImageView.setImage(ImageSource.b(imagePath));
+            mainImageView.setImage(ImageSource.uri(imagePath));
 
-            // The progress overlay and gear animations are cleared only in b(), so if it is never
-            // called, the overlay stays up.
-            mainImageView.setOnImageEventListener(new SubsamplingScaleImageView.e() {
+            // The progress overlay and gear animations are cleared only in onImageLoaded(), so if it
+            // is never called, the overlay stays up.
+            mainImageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                 @Override
-                public void a() {
+                public void onReady() {
 
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onPreviewLoadError(Exception e) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onImageLoaded() {
                     // blur the copied image into the background and stop the progress gears
-                    t.a(getApplicationContext())
-                            .a(new File(imagePath))
-                            .a(new jp.a.a.a.a_2(getApplicationContext(), 5, 5))
-                            .a(p.NO_CACHE, new p[0])
-                            .a(blurImageView);
+                    Picasso.with(getApplicationContext())
+                            .load(new File(imagePath))
+                            .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5))
+                            .memoryPolicy(MemoryPolicy.NO_CACHE)
+                            .into(blurImageView);
 
                     gearBig.clearAnimation();
                     gearSmall.clearAnimation();
@@ -398,12 +398,12 @@ public class PIPFrame extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Exception e) {
+                public void onImageLoadError(Exception e) {
 
                 }
 
                 @Override
-                public void c(Exception e) {
+                public void onTileLoadError(Exception e) {
 
                 }
             });
@@ -521,9 +521,9 @@ public class PIPFrame extends AppCompatActivity {
         collageItems.clear();
 
         // Each theme's path holds its own index as text.
-        for (int i = 0; i < DrawableIds.themeImageIds.length; i++) {
+        for (int i = 0; i < DrawableIds.stickerCategoryIds.length; i++) {
             theme = new ThemeItem();
-            theme.setImageId(DrawableIds.themeImageIds[i]);
+            theme.setImageId(DrawableIds.stickerCategoryIds[i]);
             theme.setEnabled(true);
             theme.setPath(i + "");
             themes.add(theme);
@@ -538,12 +538,12 @@ public class PIPFrame extends AppCompatActivity {
                 if (position == 0) {
                     // collageImageIdsA must be at least as long as collageThumbIdsA because both
                     // are indexed by i. The same holds for the B arrays below.
-                    for (int i = 0; i < DrawableIds.collageThumbIdsA.length; i++) {
+                    for (int i = 0; i < DrawableIds.stickerGroup1Thumbs.length; i++) {
                         collageItem = new CollageItem();
                         collageItem.setPath(0 + "");
                         collageItem.setEnabled(true);
-                        collageItem.setThumbId(DrawableIds.collageThumbIdsA[i]);
-                        collageItem.setImageId(DrawableIds.collageImageIdsA[i]);
+                        collageItem.setThumbId(DrawableIds.stickerGroup1Thumbs[i]);
+                        collageItem.setImageId(DrawableIds.stickerGroup1Images[i]);
                         collageItems.add(collageItem);
                         catagoryGrid.setVisibility(View.GONE);
                         bostGrid2.setAdapter(new CollageAdapter(getApplicationContext(), collageItems));
@@ -551,12 +551,12 @@ public class PIPFrame extends AppCompatActivity {
                         back.setVisibility(View.VISIBLE);
                     }
                 } else if (position == 1) {
-                    for (int i = 0; i < DrawableIds.collageThumbIdsB.length; i++) {
+                    for (int i = 0; i < DrawableIds.stickerGroup2Thumbs.length; i++) {
                         collageItem = new CollageItem();
                         collageItem.setPath(1 + "");
                         collageItem.setEnabled(true);
-                        collageItem.setThumbId(DrawableIds.collageThumbIdsB[i]);
-                        collageItem.setImageId(DrawableIds.collageImageIdsB[i]);
+                        collageItem.setThumbId(DrawableIds.stickerGroup2Thumbs[i]);
+                        collageItem.setImageId(DrawableIds.stickerGroup2Images[i]);
                         collageItems.add(collageItem);
                         catagoryGrid.setVisibility(View.GONE);
                         bostGrid2.setAdapter(new CollageAdapter(getApplicationContext(), collageItems));
@@ -757,7 +757,7 @@ public class PIPFrame extends AppCompatActivity {
                     }
 
                     // The path is unchanged, so setImage reloads the newly copied file.
-                    mainImageView.setImage(ImageSource.b(imagePath));
+                    mainImageView.setImage(ImageSource.uri(imagePath));
                 }
             }
         }
@@ -770,10 +770,10 @@ public class PIPFrame extends AppCompatActivity {
             // When imageSaved is true, back does nothing, because super.onBackPressed is never
             // called. Leaving always goes through finish() in these callbacks.
             final SweetAlertDialog alertDialog = new SweetAlertDialog(PIPFrame.this, 3);
-            alertDialog.a("Are you sure?")
-                    .b("Won't be able to recover this file!")
-                    .d("Save")
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+            alertDialog.setTitleText("Are you sure?")
+                    .setContentText("Won't be able to recover this file!")
+                    .setConfirmText("Save")
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             clearStickerFocus();
@@ -804,10 +804,10 @@ public class PIPFrame extends AppCompatActivity {
 
                             // The same dialog is reused and turned into the share prompt after
                             // saving.
-                            sDialog.a("Image Saved")
-                                    .b("Share Image?")
-                                    .d("Share")
-                                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                            sDialog.setTitleText("Image Saved")
+                                    .setContentText("Share Image?")
+                                    .setConfirmText("Share")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
                                             alertDialog.cancel();
@@ -817,18 +817,18 @@ public class PIPFrame extends AppCompatActivity {
                                             finish();
                                         }
                                     })
-                                    .c("Not now")
-                                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                                    .setCancelText("Not now")
+                                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
                                             finish();
                                         }
-                                    }).a(2);
+                                    }).changeAlertType(2);
 
                         }
                     })
-                    .c("Exit")
-                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelText("Exit")
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             finish();
@@ -896,12 +896,12 @@ public class PIPFrame extends AppCompatActivity {
                         if (currentFPosition == 0) {
                             // The gallery config is rebuilt before each pick, and the result
                             // returns through mOnHandlerResultListener.
-                            coreConfig = new a_2.a(getApplicationContext(), functionsStyle, themeConfig)
+                            coreConfig = new CoreConfig.Builder(getApplicationContext(), functionsStyle, themeConfig)
                                     .a(functionsConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
-                            c_2.a(coreConfig);
-                            c_2.a(itemsToPick, functionsConfig, mOnHandlerResultListener);
+                            GalleryFinal.init(coreConfig);
+                            GalleryFinal.a(itemsToPick, functionsConfig, mOnHandlerResultListener);
                         }
 
                         break;
@@ -909,11 +909,11 @@ public class PIPFrame extends AppCompatActivity {
                     case 2:
                         if (currentFPosition == 0) {
                             blurImageView.setImageDrawable(null);
-                            t.a(getApplicationContext())
-                                    .a(new File(imagePath))
-                                    .a(new jp.a.a.a.a_2(getApplicationContext(), 0, 0))
-                                    .a(p.NO_CACHE, new p[0])
-                                    .a(blurImageView);
+                            Picasso.with(getApplicationContext())
+                                    .load(new File(imagePath))
+                                    .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5))
+                                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                    .into(blurImageView);
                         }
 
                         break;
@@ -975,7 +975,7 @@ public class PIPFrame extends AppCompatActivity {
         public void didInitialise() {
             super.didInitialise();
 
-            SelectionState.setSelectionState(2);
+            SelectionState.setIndex(2);
 
         }
     }
