@@ -36,11 +36,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import pip.collage.photoa.adapters.FirstMediationAdapter;
-import pip.collage.photoa.adapters.SecondMediationAdapter;
-import pip.collage.photoa.adapters.ThirdMediationAdapter;
-import pip.collage.photoa.adapters.FourthMediationAdapter;
-import pip.collage.photoa.adapters.FifthMediationAdapter;
+import pip.collage.photoa.adapters.TapdaqAdapterA;
+import pip.collage.photoa.adapters.TapdaqAdapterB;
+import pip.collage.photoa.adapters.TapdaqAdapterC;
+import pip.collage.photoa.adapters.TapdaqAdapterD;
+import pip.collage.photoa.adapters.TapdaqAdapterE;
 import pip.collage.photoa.edit.FilterActivity;
 import pip.collage.photoa.theme.DrawableIds;
 
@@ -205,11 +205,11 @@ public class ShareActivity extends AppCompatActivity {
         else
         {
             //register on tapdaq
-            Tapdaq.getInstance().registerAdapter(this, new FirstMediationAdapter(this));
-            Tapdaq.getInstance().registerAdapter(this, new FourthMediationAdapter(this));
-            Tapdaq.getInstance().registerAdapter(this, new FifthMediationAdapter(this));
-            Tapdaq.getInstance().registerAdapter(this, new SecondMediationAdapter(this));
-            Tapdaq.getInstance().registerAdapter(this, new ThirdMediationAdapter(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterA(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterD(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterE(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterB(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterC(this));
 
             // Each placement tag pairs a name with the creative type it may serve; "settings" is
             // the video tag loaded and shown by SettingsVideoListener.

@@ -30,16 +30,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.b.b;
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
-import cn.pedant.SweetAlert.d;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.a.a.p;
-import com.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.a_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jess.ui.TwoWayGridView;
@@ -74,7 +74,7 @@ import pip.collage.photoa.adapters.TapdaqAdapterC;
 import pip.collage.photoa.adapters.TapdaqAdapterD;
 import pip.collage.photoa.adapters.TapdaqAdapterE;
 import pip.collage.photoa.edit.FilterActivity;
-import pip.collage.photoa.imageload.GalleryImageLoader;
+import pip.collage.photoa.imageload.GlideImageLoader;
 import pip.collage.photoa.imageload.ImageRequestLifecycle;
 import pip.collage.photoa.sticker.StickerView;
 import pip.collage.photoa.theme.CollageAdapter;
@@ -101,10 +101,10 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
     Integer galleryRequestCode;
     String imagePath;
     ImageRequestLifecycle imageRequestLifecycle;
-    cn.finalteam.galleryfinal.a_2 galleryFinalSession;
-    e galleryProvider;
-    b_2 galleryConfig;
-    i galleryTheme;
+    cn.finalteam.galleryfinal.CoreConfig galleryFinalSession;
+    ImageLoader galleryProvider;
+    FunctionConfig galleryConfig;
+    ThemeConfig galleryTheme;
     private List<b> galleryItems;
     private TwoWayGridView categoryGrid, itemGrid;
     private AdView adView;
@@ -439,9 +439,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.frameItems.clear();
         this.frameOptions.clear();
 
-        for (int i = 0; i < DrawableIds.frameIds.length; i++) {
+        for (int i = 0; i < DrawableIds.backgroundCategoryIds.length; i++) {
             this.frameItem = new ThemeItem();
-            this.frameItem.setImageId(Integer.valueOf(DrawableIds.frameIds[i]));
+            this.frameItem.setImageId(Integer.valueOf(DrawableIds.backgroundCategoryIds[i]));
             this.frameItem.setEnabled(Boolean.valueOf(true));
             // The category's index is stored as its path string.
             this.frameItem.setPath(i + "");
@@ -457,9 +457,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 if (position == 0) {
                     // The result goes to blurCallback under blurRequestCode, not to the main
                     // photo.
-                    OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.a_2.a(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                    c_2.a(OneCollageFrame.this.galleryFinalSession);
-                    c_2.a(OneCollageFrame.blurRequestCode, OneCollageFrame.this.galleryConfig, OneCollageFrame.this.blurCallback);
+                    OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
+                    GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
+                    GalleryFinal.a(OneCollageFrame.blurRequestCode, OneCollageFrame.this.galleryConfig, OneCollageFrame.this.blurCallback);
                 } else if (position == 1) {
                     afzkl.development.colorpickerview.a.a dialog = afzkl.development.colorpickerview.a.a.a(0, null, null, Color.BLACK, true);
                     dialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog);
@@ -469,12 +469,12 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                     if (position == 2) {
                         // The thumbnail and image arrays are read in parallel, so each image array
                         // must be at least as long as its thumbnail array.
-                        for (i = 0; i < DrawableIds.frameOptionThumbs0.length; i++) {
+                        for (i = 0; i < DrawableIds.backgroundGroup1Thumbs.length; i++) {
                             OneCollageFrame.this.frameOption = new CollageItem();
                             OneCollageFrame.this.frameOption.setPath("0");
                             OneCollageFrame.this.frameOption.setEnabled(Boolean.valueOf(true));
-                            OneCollageFrame.this.frameOption.setThumbId(Integer.valueOf(DrawableIds.frameOptionThumbs0[i]));
-                            OneCollageFrame.this.frameOption.setImageId(Integer.valueOf(DrawableIds.frameOptionIds0[i]));
+                            OneCollageFrame.this.frameOption.setThumbId(Integer.valueOf(DrawableIds.backgroundGroup1Thumbs[i]));
+                            OneCollageFrame.this.frameOption.setImageId(Integer.valueOf(DrawableIds.backgroundGroup1Images[i]));
                             OneCollageFrame.this.frameOptions.add(OneCollageFrame.this.frameOption);
                         }
                         OneCollageFrame.this.categoryGrid.setVisibility(View.GONE);
@@ -482,12 +482,12 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         OneCollageFrame.this.itemGrid.setVisibility(View.VISIBLE);
                         OneCollageFrame.backButton.setVisibility(View.VISIBLE);
                     } else if (position == 3) {
-                        for (i = 0; i < DrawableIds.frameOptionThumbs1.length; i++) {
+                        for (i = 0; i < DrawableIds.backgroundGroup2Thumbs.length; i++) {
                             OneCollageFrame.this.frameOption = new CollageItem();
                             OneCollageFrame.this.frameOption.setPath("1");
                             OneCollageFrame.this.frameOption.setEnabled(Boolean.valueOf(true));
-                            OneCollageFrame.this.frameOption.setThumbId(Integer.valueOf(DrawableIds.frameOptionThumbs1[i]));
-                            OneCollageFrame.this.frameOption.setImageId(Integer.valueOf(DrawableIds.frameOptionIds1[i]));
+                            OneCollageFrame.this.frameOption.setThumbId(Integer.valueOf(DrawableIds.backgroundGroup2Thumbs[i]));
+                            OneCollageFrame.this.frameOption.setImageId(Integer.valueOf(DrawableIds.backgroundGroup2Images[i]));
                             OneCollageFrame.this.frameOptions.add(OneCollageFrame.this.frameOption);
                             OneCollageFrame.this.categoryGrid.setVisibility(View.GONE);
                             OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.frameOptions));
@@ -520,9 +520,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.overlayItems.clear();
         this.overlayOptions.clear();
 
-        for (int i = 0; i < DrawableIds.overlayIds.length; i++) {
+        for (int i = 0; i < DrawableIds.overlayCategoryIds.length; i++) {
             this.backgroundItem = new ThemeItem();
-            this.backgroundItem.setImageId(Integer.valueOf(DrawableIds.overlayIds[i]));
+            this.backgroundItem.setImageId(Integer.valueOf(DrawableIds.overlayCategoryIds[i]));
             this.backgroundItem.setEnabled(Boolean.valueOf(true));
             this.backgroundItem.setPath(i + "");
             this.overlayItems.add(this.backgroundItem);
@@ -540,12 +540,12 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
                 int i;
                 if (position == 1) {
-                    for (i = 0; i < DrawableIds.overlayOptionThumbs0.length; i++) {
+                    for (i = 0; i < DrawableIds.overlayGroup1Thumbs.length; i++) {
                         OneCollageFrame.this.overlayOption = new CollageItem();
                         OneCollageFrame.this.overlayOption.setPath("0");
                         OneCollageFrame.this.overlayOption.setEnabled(Boolean.valueOf(true));
-                        OneCollageFrame.this.overlayOption.setThumbId(Integer.valueOf(DrawableIds.overlayOptionThumbs0[i]));
-                        OneCollageFrame.this.overlayOption.setImageId(Integer.valueOf(DrawableIds.overlayOptionIds0[i]));
+                        OneCollageFrame.this.overlayOption.setThumbId(Integer.valueOf(DrawableIds.overlayGroup1Thumbs[i]));
+                        OneCollageFrame.this.overlayOption.setImageId(Integer.valueOf(DrawableIds.overlayGroup1Images[i]));
                         OneCollageFrame.this.overlayOptions.add(OneCollageFrame.this.overlayOption);
                         OneCollageFrame.this.categoryGrid.setVisibility(View.GONE);
                         OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.overlayOptions));
@@ -554,12 +554,12 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                     }
                     return;
                 } else if (position == 2) {
-                    for (i = 0; i < DrawableIds.overlayOptionThumbs1.length; i++) {
+                    for (i = 0; i < DrawableIds.overlayGroup2Thumbs.length; i++) {
                         OneCollageFrame.this.overlayOption = new CollageItem();
                         OneCollageFrame.this.overlayOption.setPath("1");
                         OneCollageFrame.this.overlayOption.setEnabled(Boolean.valueOf(true));
-                        OneCollageFrame.this.overlayOption.setThumbId(Integer.valueOf(DrawableIds.overlayOptionThumbs1[i]));
-                        OneCollageFrame.this.overlayOption.setImageId(Integer.valueOf(DrawableIds.overlayOptionIds1[i]));
+                        OneCollageFrame.this.overlayOption.setThumbId(Integer.valueOf(DrawableIds.overlayGroup2Thumbs[i]));
+                        OneCollageFrame.this.overlayOption.setImageId(Integer.valueOf(DrawableIds.overlayGroup2Images[i]));
                         OneCollageFrame.this.overlayOptions.add(OneCollageFrame.this.overlayOption);
                         OneCollageFrame.this.categoryGrid.setVisibility(View.GONE);
                         OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.overlayOptions));
@@ -591,9 +591,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
     private void loadStickerGrid() {
         this.backgroundItems.clear();
         this.backgroundOptions.clear();
-        for (int i = 0; i < DrawableIds.backgroundIds.length; i++) {
+        for (int i = 0; i < DrawableIds.stickerCategoryIds.length; i++) {
             this.overlayItem = new ThemeItem();
-            this.overlayItem.setImageId(Integer.valueOf(DrawableIds.backgroundIds[i]));
+            this.overlayItem.setImageId(Integer.valueOf(DrawableIds.stickerCategoryIds[i]));
             this.overlayItem.setEnabled(Boolean.valueOf(true));
             this.overlayItem.setPath(i + "");
             this.backgroundItems.add(this.overlayItem);
@@ -605,12 +605,12 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 OneCollageFrame.this.selectedLabel = (TextView) view.findViewById(R.id.IDText);
                 OneCollageFrame.this.backgroundOptions.clear();
                 if (position == 0) {
-                    for (int i = 0; i < DrawableIds.backgroundOptionThumbs0.length; i++) {
+                    for (int i = 0; i < DrawableIds.stickerGroup1Thumbs.length; i++) {
                         OneCollageFrame.this.backgroundOption = new CollageItem();
                         OneCollageFrame.this.backgroundOption.setPath("0");
                         OneCollageFrame.this.backgroundOption.setEnabled(Boolean.valueOf(true));
-                        OneCollageFrame.this.backgroundOption.setThumbId(Integer.valueOf(DrawableIds.backgroundOptionThumbs0[i]));
-                        OneCollageFrame.this.backgroundOption.setImageId(Integer.valueOf(DrawableIds.backgroundOptionIds0[i]));
+                        OneCollageFrame.this.backgroundOption.setThumbId(Integer.valueOf(DrawableIds.stickerGroup1Thumbs[i]));
+                        OneCollageFrame.this.backgroundOption.setImageId(Integer.valueOf(DrawableIds.stickerGroup1Images[i]));
                         OneCollageFrame.this.backgroundOptions.add(OneCollageFrame.this.backgroundOption);
                         OneCollageFrame.this.categoryGrid.setVisibility(View.GONE);
                         OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.backgroundOptions));
@@ -619,12 +619,12 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         Log.e("1", "1");
                     }
                 } else if (position == 1) {
-                    for (int i = 0; i < DrawableIds.backgroundOptionThumbs1.length; i++) {
+                    for (int i = 0; i < DrawableIds.stickerGroup2Thumbs.length; i++) {
                         OneCollageFrame.this.backgroundOption = new CollageItem();
                         OneCollageFrame.this.backgroundOption.setPath("1");
                         OneCollageFrame.this.backgroundOption.setEnabled(Boolean.valueOf(true));
-                        OneCollageFrame.this.backgroundOption.setThumbId(Integer.valueOf(DrawableIds.backgroundOptionThumbs1[i]));
-                        OneCollageFrame.this.backgroundOption.setImageId(Integer.valueOf(DrawableIds.backgroundOptionIds1[i]));
+                        OneCollageFrame.this.backgroundOption.setThumbId(Integer.valueOf(DrawableIds.stickerGroup2Thumbs[i]));
+                        OneCollageFrame.this.backgroundOption.setImageId(Integer.valueOf(DrawableIds.stickerGroup2Images[i]));
                         OneCollageFrame.this.backgroundOptions.add(OneCollageFrame.this.backgroundOption);
                         OneCollageFrame.this.categoryGrid.setVisibility(View.GONE);
                         OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.backgroundOptions));
@@ -734,15 +734,15 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         OneCollageFrame.this.startActivityForResult(editIntent, 11);
                         return;
                     case 1:
-                        OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.a_2.a(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                        c_2.a(OneCollageFrame.this.galleryFinalSession);
-                        c_2.a(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                        OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
+                        GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
+                        GalleryFinal.a(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
                         return;
                     case 2:
                         OneCollageFrame.this.blurImageView.setImageDrawable(null);
                         // The file behind tempImagePath is rewritten in place by edits and picks,
                         // and it is blurred into blurImageView here.
-                        t.a(OneCollageFrame.this.getApplicationContext()).a(new File(OneCollageFrame.this.tempImagePath)).a(new jp.a.a.a.a_2(OneCollageFrame.this.getApplicationContext(), 5, 5)).a(p.NO_CACHE, new p[0]).a(OneCollageFrame.this.blurImageView);
+                        Picasso.with(OneCollageFrame.this.getApplicationContext()).load(new File(OneCollageFrame.this.tempImagePath)).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(OneCollageFrame.this.getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(OneCollageFrame.this.blurImageView);
                         return;
                     case 3:
                         // "Delete" only hides the photo and shows the pick placeholder again; the
@@ -788,9 +788,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         OneCollageFrame.this.startActivityForResult(editIntent, 11);
                         return;
                     case 1:
-                        OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.a_2.a(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                        c_2.a(OneCollageFrame.this.galleryFinalSession);
-                        c_2.a(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                        OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
+                        GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
+                        GalleryFinal.a(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
                         return;
                     case 2:
                         OneCollageFrame.this.photoView.setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                this.photoView.setImage(a_2.b(this.tempImagePath));
+                this.photoView.setImage(ImageSource.uri(this.tempImagePath));
                 return;
             } else {
                 return;
@@ -913,9 +913,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         // When saveDisabled is true, back does nothing at all. super.onBackPressed is never
         // called, so in every case leaving goes through finish() in the dialog callbacks.
         if (!saveDisabled) {
-            new d(this, 3).a("Are you sure?").b("Won't be able to recover this file!").d("Save").b(new d.a() {
+            new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("Won't be able to recover this file!").setConfirmText("Save").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(d sweetAlertDialog) {
+                public void onClick(SweetAlertDialog sweetAlertDialog) {
                     hideStickerFocus();
                     Bitmap bm = getViewBitmap(fullImageLayout);
                     Date date = new Date();
@@ -944,25 +944,25 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                     Toast.makeText(getApplicationContext(), "Image Saved in " + imageFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
                     // The confirm dialog is reused: after saving, it is reconfigured into a share
                     // prompt instead of a second dialog being opened.
-                    sweetAlertDialog.a("Image Saved").b("Share Image?").d("Share").b(new d.a() {
+                    sweetAlertDialog.setTitleText("Image Saved").setContentText("Share Image?").setConfirmText("Share").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(d shareDialog) {
+                        public void onClick(SweetAlertDialog shareDialog) {
                             sweetAlertDialog.cancel();
                             Intent trial = new Intent(getApplicationContext(), ShareActivitySingle.class);
                             trial.putExtra("ImagePath", filePath);
                             startActivity(trial);
                             finish();
                         }
-                    }).c("Not now").a(new d.a() {
+                    }).setCancelText("Not now").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(d shareDialog) {
+                        public void onClick(SweetAlertDialog shareDialog) {
                             finish();
                         }
-                    }).a(2);
+                    }).changeAlertType(2);
                 }
-            }).c("Exit").a(new d.a() {
+            }).setCancelText("Exit").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(d sweetAlertDialog) {
+                public void onClick(SweetAlertDialog sweetAlertDialog) {
                     finish();
                 }
             }).show();
@@ -1044,10 +1044,10 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.selectCard4.setVisibility(View.GONE);
         this.galleryItems = new ArrayList();
         this.galleryItems.clear();
-        this.galleryTheme = new i.a().a(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).b(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).a(R.color.transpent).d(R.color.transpent).b(R.color.transpent).a(R.color.white).g(R.color.transpent).c(Color.BLACK).a();
-        this.galleryProvider = new GalleryImageLoader();
+        this.galleryTheme = new ThemeConfig.Builder().a(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).b(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).a(R.color.transpent).d(R.color.transpent).b(R.color.transpent).a(R.color.white).g(R.color.transpent).c(Color.BLACK).a();
+        this.galleryProvider = new GlideImageLoader();
         this.imageRequestLifecycle = new ImageRequestLifecycle(false, true);
-        this.galleryConfig = new b_2.a().d(true).a(true).b(true).c(true).h(true).f(false).e(false).g(false).a();
+        this.galleryConfig = new FunctionConfig.Builder().d(true).a(true).b(true).c(true).h(true).f(false).e(false).g(false).a();
         this.jumpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         this.jumpAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         this.rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
@@ -1055,9 +1055,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.mainSelectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.a_2.a(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                c_2.a(OneCollageFrame.this.galleryFinalSession);
-                c_2.a(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
+                GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
+                GalleryFinal.a(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
             }
         });
         // A long press on the photo opens the option dialog that matches presetEnabled. Only the
@@ -1190,15 +1190,15 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         }
     }
 
-    private c_2.a photoCallback = new c_2.a() {
+    private GalleryFinal.OnHanlderResultCallback photoCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(OneCollageFrame.this.getApplicationContext(), errorMsg, 0).show();
         }
 
         @Override
-        public void a(int requestCode, List<b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<b> resultList) {
             OneCollageFrame.this.galleryItems.clear();
             OneCollageFrame.this.galleryItems.addAll(resultList);
             // The first picked item is read before resultList is checked for null, so this
@@ -1233,19 +1233,19 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 // rewritten temp file into it.
                 OneCollageFrame.this.mainSelectImage.setVisibility(View.GONE);
                 OneCollageFrame.this.photoView.setVisibility(View.VISIBLE);
-                OneCollageFrame.this.photoView.a();
-                OneCollageFrame.this.photoView.setImage(a_2.b(tempImagePath));
+                OneCollageFrame.this.photoView.recycle();
+                OneCollageFrame.this.photoView.setImage(ImageSource.uri(tempImagePath));
             }
         }
     };
-    private c_2.a blurCallback = new c_2.a() {
+    private GalleryFinal.OnHanlderResultCallback blurCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(OneCollageFrame.this.getApplicationContext(), errorMsg, 0).show();
         }
 
         @Override
-        public void a(int requestCode, List<b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<b> resultList) {
             OneCollageFrame.this.galleryItems.clear();
             OneCollageFrame.this.galleryItems.addAll(resultList);
             String path = ((b) OneCollageFrame.this.galleryItems.get(0)).a();
@@ -1253,7 +1253,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
             // blurImageView. Clearing colorChanged records that the background is an image again,
             // not a flat color.
             if (requestCode == OneCollageFrame.blurRequestCode && resultList != null) {
-                t.a(OneCollageFrame.this.getApplicationContext()).a(new File(path)).a(p.NO_CACHE, new p[0]).a(OneCollageFrame.blurImageView);
+                Picasso.with(OneCollageFrame.this.getApplicationContext()).load(new File(path)).memoryPolicy(MemoryPolicy.NO_CACHE).into(OneCollageFrame.blurImageView);
                 OneCollageFrame.this.colorChanged = Boolean.valueOf(false);
             }
         }
@@ -1318,28 +1318,28 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
 
             // Runs on the UI thread after the copy, whether it succeeded or not. If it failed,
             // photoView loads whatever tempImagePath already holds.
-            OneCollageFrame.this.photoView.setImage(a_2.b(tempImagePath));
+            OneCollageFrame.this.photoView.setImage(ImageSource.uri(tempImagePath));
             OneCollageFrame.this.photoView.setVisibility(View.VISIBLE);
             OneCollageFrame.this.mainSelectImage.setVisibility(View.GONE);
 
-            OneCollageFrame.this.photoView.setOnImageEventListener(new SubsamplingScaleImageView.e() {
+            OneCollageFrame.this.photoView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                 @Override
-                public void a() {
+                public void onReady() {
 
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onPreviewLoadError(Exception e) {
 
                 }
 
                 // The gears and the overlay are cleared only here; none of the other image event
                 // callbacks hide them.
                 @Override
-                public void b() {
+                public void onImageLoaded() {
                     // Display image to background also
                     if (presetEnabled) {
-                        t.a(OneCollageFrame.this.getApplicationContext()).a(new File(tempImagePath)).a(new jp.a.a.a.a_2(OneCollageFrame.this.getApplicationContext(), 5, 5)).a(p.NO_CACHE, new p[0]).a(OneCollageFrame.blurImageView);
+                        Picasso.with(OneCollageFrame.this.getApplicationContext()).load(new File(tempImagePath)).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(OneCollageFrame.this.getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(OneCollageFrame.blurImageView);
                     }
 
                     // Stop processing Animation
@@ -1349,12 +1349,12 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
 
                 @Override
-                public void b(Exception e) {
+                public void onImageLoadError(Exception e) {
 
                 }
 
                 @Override
-                public void c(Exception e) {
+                public void onTileLoadError(Exception e) {
 
                 }
             });

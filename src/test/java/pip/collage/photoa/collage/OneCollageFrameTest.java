@@ -1,0 +1,153 @@
+package pip.collage.photoa.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import pip.collage.photoa.R;
+import pip.collage.photoa.Screens;
+import pip.collage.photoa.TextFormatActivity;
+import pip.collage.photoa.edit.FilterActivity;
+import pip.collage.photoa.theme.DrawableIds;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OneCollageFrameTest {
+
+    private OneCollageFrame open(int position, String path) throws InterruptedException {
+        return Editors.open(OneCollageFrame.class, "Position", position, path);
+    }
+
+    /** The photo shows in its slot; Save writes the composed picture and opens the share screen. */
+    @Test
+    public void showsThePhotoAndSavesTheCollage() throws Exception {
+        OneCollageFrame editor = open(0, Screens.photo("red", Color.RED));
+        SubsamplingScaleImageView slot = Editors.slots(editor).get(0);
+        assertTrue(slot.isImageLoaded());
+        assertEquals(View.GONE, editor.findViewById(R.id.img_main_select).getVisibility());
+
+        Bitmap saved = Editors.saved(Editors.save(editor));
+
+        assertTrue(Editors.near(Color.RED, Editors.pixelAt(saved, slot)));
+        assertTrue(editor.isFinishing());
+    }
+
+    /** Back asks first: Save saves and offers Share, which opens the share screen; Exit just leaves. */
+    @Test
+    public void backAsksToSaveOrExit() throws Exception {
+        String red = Screens.photo("red", Color.RED);
+        OneCollageFrame editor = open(0, red);
+        SweetAlertDialog dialog = Editors.back(editor);
+        assertEquals("Are you sure?", dialog.getTitleText());
+
+        Editors.answer(dialog, true);
+        assertEquals("Image Saved", dialog.getTitleText());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "PIPCollage").list().length);
+        Editors.answer(dialog, true);
+        Bitmap saved = Editors.saved(Screens.nextStarted());
+        assertTrue(Editors.near(Color.RED, Editors.pixelAt(saved, Editors.slots(editor).get(0))));
+        assertTrue(editor.isFinishing());
+
+        OneCollageFrame other = open(0, red);
+        Editors.answer(Editors.back(other), false);
+        assertTrue(other.isFinishing());
+        assertNull(Screens.nextStarted());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "PIPCollage").list().length);
+    }
+
+    /** Background from a photo, from the colour picker and from the photo's blur; overlays; stickers. */
+    @Test
+    public void decorates() throws Exception {
+        String green = Screens.photo("green", Color.GREEN);
+        OneCollageFrame editor = open(0, Screens.photo("red", Color.RED));
+        ImageView background = editor.findViewById(R.id.img_blur);
+        ImageView overlay = editor.findViewById(R.id.Overlay);
+
+        Editors.card(editor, 1);
+        Editors.category(editor, 0);
+        Screens.pick(green);
+        Editors.delivered(background);
+        assertTrue(Editors.near(Color.GREEN, Editors.centre(background)));
+        Editors.category(editor, 1);
+        Editors.colour(Color.BLUE);
+        assertTrue(Editors.near(Color.BLUE, Editors.centre(background)));
+        Editors.option(Editors.slots(editor).get(0), "Set as blur background");
+        Editors.delivered(background);
+        assertTrue(Editors.near(Color.RED, Editors.centre(background)));
+
+        Editors.card(editor, 2);
+        Editors.category(editor, 1);
+        Editors.item(editor, 0);
+        assertTrue(Editors.shows(overlay, DrawableIds.overlayGroup1Images[0]));
+        editor.findViewById(R.id.back).performClick();
+        Editors.category(editor, 0);
+        assertTrue(Editors.shows(overlay, R.drawable.none));
+
+        Editors.card(editor, 3);
+        Editors.category(editor, 1);
+        Editors.item(editor, 0);
+        assertEquals(1, Editors.stickers(editor).size());
+        Editors.delete(Editors.stickers(editor).get(0));
+        assertEquals(0, Editors.stickers(editor).size());
+
+        Editors.card(editor, 4);
+        Activity text = Screens.start(Screens.nextStarted());
+        assertTrue(text instanceof TextFormatActivity);
+        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
+        text.findViewById(R.id.text_format_done).performClick();
+        Editors.result(editor, text);
+        assertEquals(1, Editors.stickers(editor).size());
+    }
+
+    /**
+     * A layout without blurred background: its long-press options (no blur entry, so the later
+     * ones sit one place earlier) Edit takes the filtered photo, Change a new one; Rotate; Delete.
+     */
+    @Test
+    public void longPressOptions() throws Exception {
+        String green = Screens.photo("green", Color.GREEN);
+        OneCollageFrame editor = open(2, Screens.photo("red", Color.RED));
+        SubsamplingScaleImageView slot = Editors.slots(editor).get(0);
+        assertEquals(View.GONE, editor.findViewById(R.id.rlout_background).getVisibility());
+
+        Editors.option(slot, "Edit");
+        Activity filter = Screens.start(Screens.nextStarted());
+        assertTrue(filter instanceof FilterActivity);
+        ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
+        filter.findViewById(R.id.filter_save).performClick();
+        Editors.result(editor, filter);
+        assertTrue(Editors.near(Color.CYAN, Editors.centre(slot)));
+
+        Editors.option(slot, "Change");
+        Screens.pick(green);
+        Editors.shown(editor);
+        assertTrue(Editors.near(Color.GREEN, Editors.centre(slot)));
+
+        Editors.option(slot, "Rotate");
+        assertEquals(90, slot.getOrientation());
+
+        Editors.option(slot, "Delete");
+        assertEquals(View.GONE, slot.getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.img_main_select).getVisibility());
+    }
+}
