@@ -1,0 +1,146 @@
+package pip.collage.photoa.pip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import pip.collage.photoa.R;
+import pip.collage.photoa.Screens;
+import pip.collage.photoa.TextFormatActivity;
+import pip.collage.photoa.collage.Editors;
+import pip.collage.photoa.edit.FilterActivity;
+import pip.collage.photoa.sticker.StickerView;
+import pip.collage.photoa.theme.DrawableIds;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PIPFrameTest {
+
+    /** As PIPGrid starts it ("position", one photo under "Path"), with its blurred background shown. */
+    private static PIPFrame open(int colour) throws Exception {
+        PIPFrame frame = Editors.open(PIPFrame.class, "position", 3, Screens.photo("photo" + colour, colour));
+        Editors.delivered(frame.blurImageView);
+        return frame;
+    }
+
+    /** The photo shows, blurred behind too; Save writes the composed picture and opens the share screen. */
+    @Test
+    public void composeAndSave() throws Exception {
+        PIPFrame frame = open(Color.RED);
+        SubsamplingScaleImageView slot = Editors.slots(frame).get(0);
+        assertTrue(Editors.near(Color.RED, Editors.centre(slot)));
+        assertTrue(Editors.near(Color.RED, Editors.centre(frame.blurImageView)));
+
+        Intent share = Editors.save(frame);
+        Bitmap saved = Editors.saved(share);
+        assertEquals(new File(share.getStringExtra("ImagePath")).getName(), share.getStringExtra("FileName"));
+        assertTrue(Editors.near(Color.RED, Editors.pixelAt(saved, slot)));
+        assertTrue(frame.isFinishing());
+    }
+
+    /** Back asks: Save saves and offers Share, which opens the share screen; Exit just leaves. */
+    @Test
+    public void backAsksToSaveOrExit() throws Exception {
+        PIPFrame frame = open(Color.RED);
+        SweetAlertDialog dialog = Editors.back(frame);
+        Editors.answer(dialog, true);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "PIPCollage").listFiles();
+        assertEquals(1, saved.length);
+        Editors.answer(dialog, true);
+        assertEquals(saved[0].getPath(), Screens.nextStarted().getStringExtra("ImagePath"));
+        assertTrue(frame.isFinishing());
+
+        PIPFrame other = open(Color.RED);
+        Editors.answer(Editors.back(other), false);
+        assertTrue(other.isFinishing());
+        assertEquals(1, saved[0].getParentFile().list().length);
+    }
+
+    /** A sticker from a set, a text sticker; a touch selects the first again, its handle deletes it. */
+    @Test
+    public void stickersFromSetAndText() throws Exception {
+        PIPFrame frame = open(Color.RED);
+        Editors.card(frame, 1);
+        assertEquals(DrawableIds.stickerCategoryIds.length,
+                ((GridView) frame.findViewById(R.id.gridviewForBOSTCatagory)).getCount());
+        Editors.category(frame, 0);
+        assertEquals(DrawableIds.stickerGroup1Thumbs.length,
+                ((GridView) frame.findViewById(R.id.gridviewForBOSTItem)).getCount());
+        Editors.item(frame, 0);
+        StickerView fromSet = Editors.stickers(frame).get(0);
+
+        Editors.card(frame, 2);
+        Activity text = Screens.start(Screens.nextStarted());
+        assertTrue(text instanceof TextFormatActivity);
+        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
+        text.findViewById(R.id.text_format_done).performClick();
+        Editors.result(frame, text);
+        assertEquals(2, Editors.stickers(frame).size());
+
+        // Window touches, which the editor maps into the sticker layer: beside the text sticker
+        // (selects the first one), then on the first one's handle (deletes it).
+        int[] at = new int[2];
+        frame.findViewById(R.id.StickerLayout).getLocationInWindow(at);
+        Rect rect = fromSet.getContentRect();
+        for (int[] xy : new int[][]{{rect.left + 4, rect.bottom - 4}, {rect.right, rect.top}}) {
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                long now = SystemClock.uptimeMillis();
+                frame.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + xy[0], at[1] + xy[1], 0));
+            }
+        }
+        assertEquals(1, Editors.stickers(frame).size());
+        assertNotSame(fromSet, Editors.stickers(frame).get(0));
+    }
+
+    /** Long press on the photo: Set as blur background, Edit, Change and Rotate reach it. */
+    @Test
+    public void longPressOptions() throws Exception {
+        String blue = Screens.photo("blue", Color.BLUE);
+        PIPFrame frame = open(Color.RED);
+        SubsamplingScaleImageView slot = Editors.slots(frame).get(0);
+        Drawable loaded = frame.blurImageView.getDrawable();
+        Editors.option(slot, "Set as blur background");
+        Screens.waitFor(() -> frame.blurImageView.getDrawable() != loaded);
+        Editors.delivered(frame.blurImageView);
+        assertTrue(Editors.near(Color.RED, Editors.centre(frame.blurImageView)));
+
+        Editors.option(slot, "Edit");
+        Activity filter = Screens.start(Screens.nextStarted());
+        assertTrue(filter instanceof FilterActivity);
+        ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
+        filter.findViewById(R.id.filter_save).performClick();
+        Editors.result(frame, filter);
+        assertTrue(Editors.near(Color.CYAN, Editors.centre(slot)));
+
+        Editors.option(slot, "Change");
+        Screens.pick(blue);
+        Editors.shown(frame);
+        assertTrue(Editors.near(Color.BLUE, Editors.centre(slot)));
+
+        Editors.option(slot, "Rotate");
+        assertEquals(90, slot.getOrientation());
+    }
+}
