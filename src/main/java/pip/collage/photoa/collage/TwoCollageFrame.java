@@ -33,15 +33,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
-import com.a.a.p;
-import com.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.a_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jess.ui.TwoWayGridView;
@@ -100,12 +100,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     RelativeLayout processLayout;
     ImageView bigGear;
     ImageView smallGear;
-    cn.finalteam.galleryfinal.a_2 gallerySession;
+    cn.finalteam.galleryfinal.CoreConfig gallerySession;
     Integer requestCode1;
     Integer requestCode2;
-    i galleryTheme;
-    e galleryProvider;
-    b_2 galleryConfig;
+    ThemeConfig galleryTheme;
+    ImageLoader galleryProvider;
+    FunctionConfig galleryConfig;
     RelativeLayout fullImageLayout;
     pip.collage.photoa.theme.ThemeItem categoryModel;
     pip.collage.photoa.theme.ThemeItem overlayCategoryModel;
@@ -167,14 +167,14 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
      * One callback serves both slots; the request code decides which slot and temp file are
      * updated. Errors are only shown as a toast.
      */
-    private c_2.a imageCallbackSlot =  new c_2.a() {
+    private GalleryFinal.OnHanlderResultCallback imageCallbackSlot =  new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b> photos) {
+        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.b.b> photos) {
             // Only the first selected photo is used, so the list must hold at least one entry. The
             // shared galleryPhotos list is overwritten on every pick.
             galleryPhotos.clear();
@@ -211,8 +211,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
                     mainSelectImageView1.setVisibility(View.GONE);
                     mainImage1.setVisibility(View.VISIBLE);
-                    mainImage1.a();
-                    mainImage1.setImage(a_2.b(savedImagePaths[0]));
+                    mainImage1.recycle();
+                    mainImage1.setImage(ImageSource.uri(savedImagePaths[0]));
                 }
             } else if (requestCode == requestCode2) {
                 // Same steps as slot 1, writing IMG2.jpeg, which equals savedImagePaths[1].
@@ -238,19 +238,19 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
                 mainSelectImageView2.setVisibility(View.GONE);
                 mainImage2.setVisibility(View.VISIBLE);
-                mainImage2.a();
-                mainImage2.setImage(a_2.b(savedImagePaths[1]));
+                mainImage2.recycle();
+                mainImage2.setImage(ImageSource.uri(savedImagePaths[1]));
 
             }
         }
     };
-    private c_2.a imageCallbackBlur =  new c_2.a() {
+    private GalleryFinal.OnHanlderResultCallback imageCallbackBlur =  new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
         @Override
-        public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b> photos) {
+        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.b.b> photos) {
             galleryPhotos.clear();
             galleryPhotos.addAll(photos);
             String imagePath = galleryPhotos.get(0).a();
@@ -258,10 +258,10 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             // reset.
             if (requestCode == blurRequestCode) {
                 if (photos != null) {
-                    t.a(getApplicationContext())
-                            .a(new File(imagePath))
-                            .a(p.NO_CACHE, new p[0])
-                            .a(blurImageView);
+                    Picasso.with(getApplicationContext())
+                            .load(new File(imagePath))
+                            .memoryPolicy(MemoryPolicy.NO_CACHE)
+                            .into(blurImageView);
                     colorChanged = false;
                 }
             }
@@ -586,9 +586,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         blurCategories.clear();
         blurOptions.clear();
         // Each category's path holds its index as a string, for example "2" for the third icon.
-        for (int i=0; i< DrawableIds.blurCategoryIcons.length; i++) {
+        for (int i=0; i< DrawableIds.backgroundCategoryIds.length; i++) {
             categoryModel = new pip.collage.photoa.theme.ThemeItem();
-            categoryModel.setImageId(DrawableIds.blurCategoryIcons[i]);
+            categoryModel.setImageId(DrawableIds.backgroundCategoryIds[i]);
             categoryModel.setEnabled(true);
             categoryModel.setPath("" + i);
             blurCategories.add(categoryModel);
@@ -600,12 +600,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 idText = (TextView) view.findViewById(R.id.IDText);
                 blurOptions.clear();
                 if (position == 0) {
-                    gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryProvider, galleryTheme)
+                    gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
                             .a(galleryConfig)
                             .a(new ImageRequestLifecycle(false, true))
                             .a();
-                    c_2.a(gallerySession);
-                    c_2.a(blurRequestCode, galleryConfig, imageCallbackBlur);
+                    GalleryFinal.init(gallerySession);
+                    GalleryFinal.a(blurRequestCode, galleryConfig, imageCallbackBlur);
                 } else if (position == 1) {
                     // Dialog id 0 with black as the starting colour. The picked colour is applied
                     // in a(int, int) below.
@@ -616,12 +616,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 } else if (position == 2) {
                     // Thumbs and Icons are read with the same index, so each Icons array must be
                     // at least as long as its Thumbs array.
-                    for (int j=0; j< DrawableIds.blurSet1Thumbs.length; j++) {
+                    for (int j=0; j< DrawableIds.backgroundGroup1Thumbs.length; j++) {
                         frameItem = new CollageItem();
                         frameItem.setPath("" + 0);
                         frameItem.setEnabled(true);
-                        frameItem.setThumbId(DrawableIds.blurSet1Thumbs[j]);
-                        frameItem.setImageId(DrawableIds.blurSet1Icons[j]);
+                        frameItem.setThumbId(DrawableIds.backgroundGroup1Thumbs[j]);
+                        frameItem.setImageId(DrawableIds.backgroundGroup1Images[j]);
                         blurOptions.add(frameItem);
                     }
                     categoryGrid.setVisibility(View.GONE);
@@ -629,12 +629,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                     itemGrid.setVisibility(View.VISIBLE);
                     backButton.setVisibility(View.VISIBLE);
                 } else if (position == 3) {
-                    for (int j=0; j< DrawableIds.blurSet2Thumbs.length; j++) {
+                    for (int j=0; j< DrawableIds.backgroundGroup2Thumbs.length; j++) {
                         frameItem = new CollageItem();
                         frameItem.setPath("" + 1);
                         frameItem.setEnabled(true);
-                        frameItem.setThumbId(DrawableIds.blurSet2Thumbs[j]);
-                        frameItem.setImageId(DrawableIds.blurSet2Icons[j]);
+                        frameItem.setThumbId(DrawableIds.backgroundGroup2Thumbs[j]);
+                        frameItem.setImageId(DrawableIds.backgroundGroup2Images[j]);
                         blurOptions.add(frameItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), blurOptions));
@@ -663,9 +663,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     private void showOverlayOptions() {
         overlayCategories.clear();
         overlayOptions.clear();
-        for (int i=0; i< DrawableIds.overlayCategoryIcons.length; i++) {
+        for (int i=0; i< DrawableIds.overlayCategoryIds.length; i++) {
             overlayCategoryModel = new pip.collage.photoa.theme.ThemeItem();
-            overlayCategoryModel.setImageId(DrawableIds.overlayCategoryIcons[i]);
+            overlayCategoryModel.setImageId(DrawableIds.overlayCategoryIds[i]);
             overlayCategoryModel.setEnabled(true);
             overlayCategoryModel.setPath("" + i);
             overlayCategories.add(overlayCategoryModel);
@@ -681,12 +681,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 if (position == 0) {
                     overlayImageView.setImageResource(R.drawable.none);
                 } else if (position == 1) {
-                    for (int j=0; j< DrawableIds.overlaySet1Thumbs.length; j++) {
+                    for (int j=0; j< DrawableIds.overlayGroup1Thumbs.length; j++) {
                         overlayItem = new CollageItem();
                         overlayItem.setPath("" + 0);
                         overlayItem.setEnabled(true);
-                        overlayItem.setThumbId(DrawableIds.overlaySet1Thumbs[j]);
-                        overlayItem.setImageId(DrawableIds.overlaySet1Icons[j]);
+                        overlayItem.setThumbId(DrawableIds.overlayGroup1Thumbs[j]);
+                        overlayItem.setImageId(DrawableIds.overlayGroup1Images[j]);
                         overlayOptions.add(overlayItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), overlayOptions));
@@ -694,13 +694,13 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         backButton.setVisibility(View.VISIBLE);
                     }
                 } else if (position == 2) {
-                    for (int j=0; j< DrawableIds.overlaySet2Thumbs.length; j++) {
+                    for (int j=0; j< DrawableIds.overlayGroup2Thumbs.length; j++) {
                         overlayItem = new CollageItem();
                         overlayItem.setPath("" + 1);
                         overlayItem.setEnabled(true);
                         overlayItem.setEnabled(true);
-                        overlayItem.setThumbId(DrawableIds.overlaySet2Thumbs[j]);
-                        overlayItem.setImageId(DrawableIds.overlaySet2Icons[j]);
+                        overlayItem.setThumbId(DrawableIds.overlayGroup2Thumbs[j]);
+                        overlayItem.setImageId(DrawableIds.overlayGroup2Images[j]);
                         overlayOptions.add(overlayItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), overlayOptions));
@@ -726,9 +726,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     private void showStickerOptions() {
         stickerCategories.clear();
         stickerOptions.clear();
-        for (int i=0; i< DrawableIds.stickerCategoryIcons.length; i++) {
+        for (int i=0; i< DrawableIds.stickerCategoryIds.length; i++) {
             stickerCategoryModel = new pip.collage.photoa.theme.ThemeItem();
-            stickerCategoryModel.setImageId(DrawableIds.stickerCategoryIcons[i]);
+            stickerCategoryModel.setImageId(DrawableIds.stickerCategoryIds[i]);
             stickerCategoryModel.setEnabled(true);
             stickerCategoryModel.setPath("" + i);
             stickerCategories.add(stickerCategoryModel);
@@ -740,12 +740,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 idText = (TextView) view.findViewById(R.id.IDText);
                 stickerOptions.clear();
                 if (position == 0) {
-                    for (int j=0; j< DrawableIds.stickerSet1Thumbs.length; j++) {
+                    for (int j=0; j< DrawableIds.stickerGroup1Thumbs.length; j++) {
                         stickerItem = new CollageItem();
                         stickerItem.setPath("" + 0);
                         stickerItem.setEnabled(true);
-                        stickerItem.setThumbId(DrawableIds.stickerSet1Thumbs[j]);
-                        stickerItem.setImageId(DrawableIds.stickerSet1Icons[j]);
+                        stickerItem.setThumbId(DrawableIds.stickerGroup1Thumbs[j]);
+                        stickerItem.setImageId(DrawableIds.stickerGroup1Images[j]);
                         stickerOptions.add(stickerItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), stickerOptions));
@@ -754,12 +754,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         Log.e("1","1");
                     }
                 } else if (position == 1) {
-                    for (int j=0; j< DrawableIds.stickerSet2Thumbs.length; j++) {
+                    for (int j=0; j< DrawableIds.stickerGroup2Thumbs.length; j++) {
                         stickerItem = new CollageItem();
                         stickerItem.setPath("" + 1);
                         stickerItem.setEnabled(true);
-                        stickerItem.setThumbId(DrawableIds.stickerSet2Thumbs[j]);
-                        stickerItem.setImageId(DrawableIds.stickerSet2Icons[j]);
+                        stickerItem.setThumbId(DrawableIds.stickerGroup2Thumbs[j]);
+                        stickerItem.setImageId(DrawableIds.stickerGroup2Images[j]);
                         stickerOptions.add(stickerItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), stickerOptions));
@@ -886,30 +886,30 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         break;
                     case 1:
                         if (imageIndex == 0) {
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryProvider, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
-                            c_2.a(gallerySession);
-                            c_2.a(requestCode1, galleryConfig, imageCallbackSlot);
+                            GalleryFinal.init(gallerySession);
+                            GalleryFinal.a(requestCode1, galleryConfig, imageCallbackSlot);
                         } else {
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryProvider, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
-                            c_2.a(gallerySession);
-                            c_2.a(requestCode2, galleryConfig, imageCallbackSlot);
+                            GalleryFinal.init(gallerySession);
+                            GalleryFinal.a(requestCode2, galleryConfig, imageCallbackSlot);
                         }
                         break;
                     case 2:
                         // Reads the slot's temp file, not the original gallery file. Edits and
                         // re-picks already applied to the slot are therefore included.
                         blurImageView.setImageDrawable(null);
-                        t.a(getApplicationContext())
-                                .a(new File(savedImagePaths[imageIndex]))
-                                .a(new jp.a.a.a.a_2(getApplicationContext(), 5,5))
-                                .a(p.NO_CACHE, new p[0])
-                                .a(blurImageView);
+                        Picasso.with(getApplicationContext())
+                                .load(new File(savedImagePaths[imageIndex]))
+                                .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5,5))
+                                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                .into(blurImageView);
                         break;
                     case 3:
                         // Delete only hides the image and shows the placeholder again. The temp
@@ -963,19 +963,19 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         break;
                     case 1:
                         if (imageIndex == 0) {
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryProvider, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
-                            c_2.a(gallerySession);
-                            c_2.a(requestCode1, galleryConfig, imageCallbackSlot);
+                            GalleryFinal.init(gallerySession);
+                            GalleryFinal.a(requestCode1, galleryConfig, imageCallbackSlot);
                         } else {
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryProvider, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
-                            c_2.a(gallerySession);
-                            c_2.a(requestCode2, galleryConfig, imageCallbackSlot);
+                            GalleryFinal.init(gallerySession);
+                            GalleryFinal.a(requestCode2, galleryConfig, imageCallbackSlot);
                         }
                         break;
                     case 2:
@@ -1058,36 +1058,36 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             // shows the photo and slot 1 stays a tap-to-pick placeholder.
             for (int i = 0; i < placeholderViews.length; i++) {
                 if(i < imagePaths.length) {
-                    imageViews[i].setImage(a_2.b(savedImagePaths[i]));
+                    imageViews[i].setImage(ImageSource.uri(savedImagePaths[i]));
                     imageViews[i].setVisibility(View.VISIBLE);
                     placeholderViews[i].setVisibility(View.GONE);
                     // Only the last filled slot gets the listener. The loading overlay disappears
-                    // when that slot calls b(), even if the other slot is still loading.
+                    // when that slot calls onImageLoaded(), even if the other slot is still loading.
                     if (i == imagePaths.length-1) {
-                        imageViews[i].setOnImageEventListener(new SubsamplingScaleImageView.e() {
+                        imageViews[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                             @Override
-                            public void a() {
+                            public void onReady() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onImageLoaded() {
                                 bigGear.clearAnimation();
                                 smallGear.clearAnimation();
                                 processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onImageLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onTileLoadError(Exception e) {
 
                             }
                         });
@@ -1173,7 +1173,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                             e.printStackTrace();
                         }
                         // The slot is redisplayed from the refreshed temp file.
-                        mainImage1.setImage(a_2.b(savedImagePaths[0]));
+                        mainImage1.setImage(ImageSource.uri(savedImagePaths[0]));
                     }
                     break;
                 case 11:
@@ -1186,7 +1186,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        mainImage2.setImage(a_2.b(savedImagePaths[1]));
+                        mainImage2.setImage(ImageSource.uri(savedImagePaths[1]));
                     }
                     break;
                 default:
@@ -1202,13 +1202,13 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     @Override
     public void onBackPressed() {
         if (!isSaving) {
-            new cn.pedant.SweetAlert.d(this, 3)
-                    .a("Are you sure?")
-                    .b("Won't be able to recover this file!")
-                    .d("Save")
-                    .b(new cn.pedant.SweetAlert.d.a() {
+            new cn.pedant.SweetAlert.SweetAlertDialog(this, 3)
+                    .setTitleText("Are you sure?")
+                    .setContentText("Won't be able to recover this file!")
+                    .setConfirmText("Save")
+                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(final cn.pedant.SweetAlert.d sDialog) {
+                        public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                             clearStickerFocus();
                             Bitmap bitmap=captureView(fullImageLayout);
                             Date date = new Date();
@@ -1238,12 +1238,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
                             // The same dialog is reused to offer sharing. Both Share and Not now
                             // close the activity.
-                            sDialog.a("Image Saved")
-                                    .b("Share Image?")
-                                    .d("Share")
-                                    .b(new cn.pedant.SweetAlert.d.a() {
+                            sDialog.setTitleText("Image Saved")
+                                    .setContentText("Share Image?")
+                                    .setConfirmText("Share")
+                                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void a(cn.pedant.SweetAlert.d dialog) {
+                                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog dialog) {
                                             sDialog.cancel();
                                             Intent ShareFB = new Intent(getApplicationContext(), ShareActivitySingle.class);
                                             ShareFB.putExtra("ImagePath",savedImagePath );
@@ -1251,20 +1251,20 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                                             finish();
                                         }
                                     })
-                                    .c("Not now")
-                                    .a(new cn.pedant.SweetAlert.d.a() {
+                                    .setCancelText("Not now")
+                                    .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                             finish();
                                         }
                                     })
-                                    .a(2);
+                                    .changeAlertType(2);
                         }
                     })
-                    .c("Exit")
-                    .a(new cn.pedant.SweetAlert.d.a() {
+                    .setCancelText("Exit")
+                    .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(cn.pedant.SweetAlert.d sDialog) {
+                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                             // Exit closes without saving; the temp slot files are left in place.
                             finish();
                         }
@@ -1330,7 +1330,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         cardSelect2.setVisibility(View.GONE);
         cardSelect3.setVisibility(View.GONE);
         cardSelect4.setVisibility(View.GONE);
-        galleryTheme = new i.a()
+        galleryTheme = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -1341,7 +1341,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 .c(Color.BLACK)
                 .a();
         galleryProvider = new GlideImageLoader();
-        galleryConfig = new b_2.a()
+        galleryConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -1364,23 +1364,23 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         mainSelectImageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryProvider, galleryTheme)
+                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
-                c_2.a(gallerySession);
-                c_2.a(requestCode1, galleryConfig, imageCallbackSlot);
+                GalleryFinal.init(gallerySession);
+                GalleryFinal.a(requestCode1, galleryConfig, imageCallbackSlot);
             }
         });
         mainSelectImageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryProvider, galleryTheme)
+                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
-                c_2.a(gallerySession);
-                c_2.a(requestCode2, galleryConfig, imageCallbackSlot);
+                GalleryFinal.init(gallerySession);
+                GalleryFinal.a(requestCode2, galleryConfig, imageCallbackSlot);
             }
         });
 

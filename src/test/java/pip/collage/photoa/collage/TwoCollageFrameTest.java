@@ -1,0 +1,177 @@
+package pip.collage.photoa.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import pip.collage.photoa.R;
+import pip.collage.photoa.Screens;
+import pip.collage.photoa.TextFormatActivity;
+import pip.collage.photoa.edit.FilterActivity;
+import pip.collage.photoa.theme.DrawableIds;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TwoCollageFrameTest {
+
+    /** Starts the editor as its grid does, with a red photo for the first slot and a blue one for the second. */
+    private TwoCollageFrame open(int position) throws Exception {
+        String[] paths = {Screens.photo("red", Color.RED), Screens.photo("blue", Color.BLUE)};
+        return Editors.open(TwoCollageFrame.class, "Position", position, paths);
+    }
+
+    /** Each photo shows in its own slot; Save writes the composed picture and opens the share screen. */
+    @Test
+    public void showsThePhotosAndSavesTheCollage() throws Exception {
+        TwoCollageFrame editor = open(0);
+        List<SubsamplingScaleImageView> slots = Editors.slots(editor);
+        assertEquals(View.GONE, editor.findViewById(R.id.img_main_select1).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.img_main_select2).getVisibility());
+
+        Bitmap saved = Editors.saved(Editors.save(editor));
+
+        assertTrue(Editors.near(Color.RED, Editors.pixelAt(saved, slots.get(0))));
+        assertTrue(Editors.near(Color.BLUE, Editors.pixelAt(saved, slots.get(1))));
+        assertTrue(editor.isFinishing());
+    }
+
+    /** Back asks first: Save saves and offers Share, which opens the share screen; Exit just leaves. */
+    @Test
+    public void backAsksToSaveOrExit() throws Exception {
+        TwoCollageFrame editor = open(3);
+        SweetAlertDialog dialog = Editors.back(editor);
+        assertEquals("Are you sure?", dialog.getTitleText());
+
+        Editors.answer(dialog, true);
+        assertEquals("Image Saved", dialog.getTitleText());
+        Editors.answer(dialog, true);
+        Bitmap saved = Editors.saved(Screens.nextStarted());
+        assertTrue(Editors.near(Color.BLUE, Editors.pixelAt(saved, Editors.slots(editor).get(1))));
+        assertTrue(editor.isFinishing());
+
+        TwoCollageFrame other = open(3);
+        Editors.answer(Editors.back(other), false);
+        assertTrue(other.isFinishing());
+        assertNull(Screens.nextStarted());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "PIPCollage").list().length);
+    }
+
+    /** Background from a photo, the colour picker and a set; overlay from a set and none; stickers. */
+    @Test
+    public void decorates() throws Exception {
+        String green = Screens.photo("green", Color.GREEN);
+        TwoCollageFrame editor = open(3);
+        ImageView background = editor.findViewById(R.id.img_blur);
+        ImageView overlay = editor.findViewById(R.id.Overlay);
+
+        Editors.card(editor, 1);
+        Editors.category(editor, 0);
+        Screens.pick(green);
+        Editors.delivered(background);
+        assertTrue(Editors.near(Color.GREEN, Editors.centre(background)));
+        Editors.category(editor, 1);
+        Editors.colour(Color.MAGENTA);
+        assertTrue(Editors.near(Color.MAGENTA, Editors.centre(background)));
+        Editors.category(editor, 2);
+        Editors.item(editor, 1);
+        assertTrue(Editors.shows(background, DrawableIds.backgroundGroup1Images[1]));
+
+        Editors.card(editor, 2);
+        Editors.category(editor, 2);
+        Editors.item(editor, 0);
+        assertTrue(Editors.shows(overlay, DrawableIds.overlayGroup2Images[0]));
+        editor.findViewById(R.id.back).performClick();
+        Editors.category(editor, 0);
+        assertTrue(Editors.shows(overlay, R.drawable.none));
+
+        Editors.card(editor, 3);
+        Editors.category(editor, 0);
+        Editors.item(editor, 0);
+        assertEquals(1, Editors.stickers(editor).size());
+        Editors.delete(Editors.stickers(editor).get(0));
+        assertEquals(0, Editors.stickers(editor).size());
+
+        Editors.card(editor, 4);
+        Activity text = Screens.start(Screens.nextStarted());
+        assertTrue(text instanceof TextFormatActivity);
+        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
+        text.findViewById(R.id.text_format_done).performClick();
+        Editors.result(editor, text);
+        assertEquals(1, Editors.stickers(editor).size());
+    }
+
+    /** Each long-press option reaches the pressed slot and leaves the other one as it was. */
+    @Test
+    public void longPressOptionsReachTheirSlot() throws Exception {
+        TwoCollageFrame editor = open(3);
+        List<SubsamplingScaleImageView> slots = Editors.slots(editor);
+        ImageView background = editor.findViewById(R.id.img_blur);
+        int[] colours = {Color.RED, Color.BLUE};
+        for (int i = 0; i < 2; i++) {
+            Editors.option(slots.get(i), "Set as blur background");
+            Editors.delivered(background);
+            assertTrue(Editors.near(colours[i], Editors.centre(background)));
+            Editors.option(slots.get(i), "Rotate");
+            assertEquals(90, slots.get(i).getOrientation());
+            assertEquals(i == 0 ? 0 : 90, slots.get(1 - i).getOrientation());
+        }
+
+        Editors.option(slots.get(1), "Edit");
+        Activity filter = Screens.start(Screens.nextStarted());
+        assertTrue(filter instanceof FilterActivity);
+        ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
+        filter.findViewById(R.id.filter_save).performClick();
+        Editors.result(editor, filter);
+        assertTrue(Editors.near(Color.YELLOW, Editors.centre(slots.get(1))));
+        assertTrue(Editors.near(Color.RED, Editors.centre(slots.get(0))));
+
+        Editors.option(slots.get(0), "Change");
+        Screens.pick(Screens.photo("green", Color.GREEN));
+        Editors.shown(editor);
+        assertTrue(Editors.near(Color.GREEN, Editors.centre(slots.get(0))));
+        assertTrue(Editors.near(Color.YELLOW, Editors.centre(slots.get(1))));
+
+        Editors.option(slots.get(1), "Delete");
+        assertEquals(View.GONE, slots.get(1).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.img_main_select2).getVisibility());
+        assertEquals(View.VISIBLE, slots.get(0).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.img_main_select1).getVisibility());
+    }
+
+    /** Without the blurred background the options lack its entry; the later ones still reach their slot. */
+    @Test
+    public void optionsWithoutBlurBackground() throws Exception {
+        TwoCollageFrame editor = open(0);
+        List<SubsamplingScaleImageView> slots = Editors.slots(editor);
+        assertEquals(View.GONE, editor.findViewById(R.id.rlout_background).getVisibility());
+
+        Editors.option(slots.get(1), "Rotate");
+        Editors.option(slots.get(0), "Delete");
+
+        assertEquals(0, slots.get(0).getOrientation());
+        assertEquals(90, slots.get(1).getOrientation());
+        assertEquals(View.GONE, slots.get(0).getVisibility());
+        assertEquals(View.VISIBLE, slots.get(1).getVisibility());
+    }
+}
