@@ -39,8 +39,8 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
 
-import com.a.a.p;
-import com.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.gms.ads.AdRequest;
@@ -406,39 +406,39 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
             super.onPostExecute(result);
             for (int index = 0; index < selectButtons.length; index++) {
                 if (index < imagePaths.length) {
-                    collageImages[index].setImage(ImageSource.b(outputPaths[index]));
+                    collageImages[index].setImage(ImageSource.uri(outputPaths[index]));
                     collageImages[index].setVisibility(View.VISIBLE);
                     selectButtons[index].setVisibility(View.GONE);
                     // Only the last filled slot gets this listener, so the gear overlay stays up
                     // until that slot's image calls back. With an empty path array no listener is
                     // attached and nothing here hides the overlay.
                     if (index == imagePaths.length - 1) {
-                        collageImages[index].setOnImageEventListener(new SubsamplingScaleImageView.e() {
+                        collageImages[index].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                             @Override
-                            public void a() {
+                            public void onReady() {
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
 
                             }
 
                             // Stops both gear animations before hiding their layout, ending the
                             // overlay started in onPreExecute.
                             @Override
-                            public void b() {
+                            public void onImageLoaded() {
                                 bigGear.clearAnimation();
                                 smallGear.clearAnimation();
                                 processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onImageLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onTileLoadError(Exception e) {
 
                             }
                         });
@@ -546,15 +546,15 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
     }
 
     /**
-     * Fills the category grid from frameCategoryIcons. Position 0 picks a background photo, 1
+     * Fills the category grid from backgroundCategoryIds. Position 0 picks a background photo, 1
      * opens the colour picker, and 2 and 3 open item lists; any other position does nothing.
      */
     private void showFrameOptions() {
         frameItems.clear();
         frameOptions.clear();
-        for (int index = 0; index < DrawableIds.frameCategoryIcons.length; index++) {
+        for (int index = 0; index < DrawableIds.backgroundCategoryIds.length; index++) {
             frameItem = new ThemeItem();
-            frameItem.setImageId(DrawableIds.frameCategoryIcons[index]);
+            frameItem.setImageId(DrawableIds.backgroundCategoryIds[index]);
             frameItem.setEnabled(true);
             frameItem.setPath("" + index);
             frameItems.add(frameItem);
@@ -583,12 +583,12 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
                     fragment.show(getFragmentManager(), "d");
                 } else if (position == 2) {
-                    for (int index = 0; index < DrawableIds.frameThumbs0.length; index++) {
+                    for (int index = 0; index < DrawableIds.backgroundGroup1Thumbs.length; index++) {
                         frameOption = new CollageItem();
                         frameOption.setPath("0");
                         frameOption.setEnabled(true);
-                        frameOption.setThumbId(DrawableIds.frameThumbs0[index]);
-                        frameOption.setImageId(DrawableIds.frameImages0[index]);
+                        frameOption.setThumbId(DrawableIds.backgroundGroup1Thumbs[index]);
+                        frameOption.setImageId(DrawableIds.backgroundGroup1Images[index]);
                         frameOptions.add(frameOption);
                     }
                     categoryGrid.setVisibility(View.GONE);
@@ -596,12 +596,12 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     itemGrid.setVisibility(View.VISIBLE);
                     backButton.setVisibility(View.VISIBLE);
                 } else if (position == 3) {
-                    for (int index = 0; index < DrawableIds.frameThumbs1.length; index++) {
+                    for (int index = 0; index < DrawableIds.backgroundGroup2Thumbs.length; index++) {
                         frameOption = new CollageItem();
                         frameOption.setPath("1");
                         frameOption.setEnabled(true);
-                        frameOption.setThumbId(DrawableIds.frameThumbs1[index]);
-                        frameOption.setImageId(DrawableIds.frameImages1[index]);
+                        frameOption.setThumbId(DrawableIds.backgroundGroup2Thumbs[index]);
+                        frameOption.setImageId(DrawableIds.backgroundGroup2Images[index]);
                         frameOptions.add(frameOption);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), frameOptions));
@@ -630,9 +630,9 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
     private void showBlurOptions() {
         blurItems.clear();
         blurOptions.clear();
-        for (int index = 0; index < DrawableIds.blurCategoryIcons.length; index++) {
+        for (int index = 0; index < DrawableIds.overlayCategoryIds.length; index++) {
             blurItem = new ThemeItem();
-            blurItem.setImageId(DrawableIds.blurCategoryIcons[index]);
+            blurItem.setImageId(DrawableIds.overlayCategoryIds[index]);
             blurItem.setEnabled(true);
             blurItem.setPath("" + index);
             blurItems.add(blurItem);
@@ -648,12 +648,12 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     // list; 1 and 2 open the two overlay lists.
                     overlayImage.setImageResource(R.drawable.none);
                 } else if (position == 1) {
-                    for (int index = 0; index < DrawableIds.blurThumbs0.length; index++) {
+                    for (int index = 0; index < DrawableIds.overlayGroup1Thumbs.length; index++) {
                         blurOption = new CollageItem();
                         blurOption.setPath("0");
                         blurOption.setEnabled(true);
-                        blurOption.setThumbId(DrawableIds.blurThumbs0[index]);
-                        blurOption.setImageId(DrawableIds.blurImages0[index]);
+                        blurOption.setThumbId(DrawableIds.overlayGroup1Thumbs[index]);
+                        blurOption.setImageId(DrawableIds.overlayGroup1Images[index]);
                         blurOptions.add(blurOption);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), blurOptions));
@@ -661,12 +661,12 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         backButton.setVisibility(View.VISIBLE);
                     }
                 } else if (position == 2) {
-                    for (int index = 0; index < DrawableIds.blurThumbs1.length; index++) {
+                    for (int index = 0; index < DrawableIds.overlayGroup2Thumbs.length; index++) {
                         blurOption = new CollageItem();
                         blurOption.setPath("1");
                         blurOption.setEnabled(true);
-                        blurOption.setThumbId(DrawableIds.blurThumbs1[index]);
-                        blurOption.setImageId(DrawableIds.blurImages1[index]);
+                        blurOption.setThumbId(DrawableIds.overlayGroup2Thumbs[index]);
+                        blurOption.setImageId(DrawableIds.overlayGroup2Images[index]);
                         blurOptions.add(blurOption);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), blurOptions));
@@ -691,9 +691,9 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
     private void showStickerOptions() {
         stickerItems.clear();
         stickerOptions.clear();
-        for (int index = 0; index < DrawableIds.stickerCategoryIcons.length; index++) {
+        for (int index = 0; index < DrawableIds.stickerCategoryIds.length; index++) {
             stickerItem = new ThemeItem();
-            stickerItem.setImageId(DrawableIds.stickerCategoryIcons[index]);
+            stickerItem.setImageId(DrawableIds.stickerCategoryIds[index]);
             stickerItem.setEnabled(true);
             stickerItem.setPath("" + index);
             stickerItems.add(stickerItem);
@@ -705,12 +705,12 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                 idText = (TextView) view.findViewById(R.id.IDText);
                 stickerOptions.clear();
                 if (position == 0) {
-                    for (int index = 0; index < DrawableIds.stickerThumbs0.length; index++) {
+                    for (int index = 0; index < DrawableIds.stickerGroup1Thumbs.length; index++) {
                         stickerOption = new CollageItem();
                         stickerOption.setPath("0");
                         stickerOption.setEnabled(true);
-                        stickerOption.setThumbId(DrawableIds.stickerThumbs0[index]);
-                        stickerOption.setImageId(DrawableIds.stickerImages0[index]);
+                        stickerOption.setThumbId(DrawableIds.stickerGroup1Thumbs[index]);
+                        stickerOption.setImageId(DrawableIds.stickerGroup1Images[index]);
                         stickerOptions.add(stickerOption);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), stickerOptions));
@@ -719,12 +719,12 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         Log.e("1", "1");
                     }
                 } else if (position == 1) {
-                    for (int index = 0; index < DrawableIds.stickerThumbs1.length; index++) {
+                    for (int index = 0; index < DrawableIds.stickerGroup2Thumbs.length; index++) {
                         stickerOption = new CollageItem();
                         stickerOption.setPath("1");
                         stickerOption.setEnabled(true);
-                        stickerOption.setThumbId(DrawableIds.stickerThumbs1[index]);
-                        stickerOption.setImageId(DrawableIds.stickerImages1[index]);
+                        stickerOption.setThumbId(DrawableIds.stickerGroup2Thumbs[index]);
+                        stickerOption.setImageId(DrawableIds.stickerGroup2Images[index]);
                         stickerOptions.add(stickerOption);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), stickerOptions));
@@ -786,10 +786,10 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
             String firstImagePath = selectedPhotos.get(0).a();
             if (reqeustCode == albumRequestCode) {
                 if (resultList != null) {
-                    t.a(getApplicationContext())
-                            .a(new File(firstImagePath))
-                            .a(p.NO_CACHE, new p[0])
-                            .a(blurImage);
+                    Picasso.with(getApplicationContext())
+                            .load(new File(firstImagePath))
+                            .memoryPolicy(MemoryPolicy.NO_CACHE)
+                            .into(blurImage);
                     colorChanged = false;
                 }
             }
@@ -841,8 +841,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     }
                     selectButton1.setVisibility(View.GONE);
                     collageImage1.setVisibility(View.VISIBLE);
-                    collageImage1.a();
-                    collageImage1.setImage(ImageSource.b(outputPaths[0]));
+                    collageImage1.recycle();
+                    collageImage1.setImage(ImageSource.uri(outputPaths[0]));
                 }
             } else if (reqeustCode == requestCode2) {
                 if (resultList != null) {
@@ -866,8 +866,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     }
                     selectButton2.setVisibility(View.GONE);
                     collageImage2.setVisibility(View.VISIBLE);
-                    collageImage2.a();
-                    collageImage2.setImage(ImageSource.b(outputPaths[1]));
+                    collageImage2.recycle();
+                    collageImage2.setImage(ImageSource.uri(outputPaths[1]));
                 }
             } else if (reqeustCode == requestCode3) {
                 if (resultList != null) {
@@ -891,8 +891,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     }
                     selectButton3.setVisibility(View.GONE);
                     collageImage3.setVisibility(View.VISIBLE);
-                    collageImage3.a();
-                    collageImage3.setImage(ImageSource.b(outputPaths[2]));
+                    collageImage3.recycle();
+                    collageImage3.setImage(ImageSource.uri(outputPaths[2]));
                 }
             } else if (reqeustCode == requestCode4) {
                 if (resultList != null) {
@@ -916,8 +916,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     }
                     selectButton4.setVisibility(View.GONE);
                     collageImage4.setVisibility(View.VISIBLE);
-                    collageImage4.a();
-                    collageImage4.setImage(ImageSource.b(outputPaths[3]));
+                    collageImage4.recycle();
+                    collageImage4.setImage(ImageSource.uri(outputPaths[3]));
                 }
             } else if (reqeustCode == requestCode5) {
                 if (resultList != null) {
@@ -941,8 +941,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     }
                     selectButton5.setVisibility(View.GONE);
                     collageImage5.setVisibility(View.VISIBLE);
-                    collageImage5.a();
-                    collageImage5.setImage(ImageSource.b(outputPaths[4]));
+                    collageImage5.recycle();
+                    collageImage5.setImage(ImageSource.uri(outputPaths[4]));
                 }
             }
         }
@@ -1091,11 +1091,11 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         // Reads the slot's temp file, so the blurred background shows the slot's
                         // latest saved content, filter edits included.
                         blurImage.setImageDrawable(null);
-                        t.a(getApplicationContext())
-                                .a(new File(outputPaths[position]))
-                                .a(new jp.a.a.a.a_2(getApplicationContext(), 5, 5))
-                                .a(p.NO_CACHE, new p[0])
-                                .a(blurImage);
+                        Picasso.with(getApplicationContext())
+                                .load(new File(outputPaths[position]))
+                                .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5))
+                                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                .into(blurImage);
                         break;
                     case 3:                                                                     //Delete
                         // Delete only hides the slot view and brings back its select button. The
@@ -1225,7 +1225,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    collageImage1.setImage(ImageSource.b(outputPaths[0]));
+                    collageImage1.setImage(ImageSource.uri(outputPaths[0]));
                 }
             } else if (requestCode == 12) {
                 if (resultCode == RESULT_OK) {
@@ -1238,7 +1238,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    collageImage2.setImage(ImageSource.b(outputPaths[1]));
+                    collageImage2.setImage(ImageSource.uri(outputPaths[1]));
                 }
             } else if (requestCode == 13) {
                 if (resultCode == RESULT_OK) {
@@ -1251,7 +1251,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    collageImage3.setImage(ImageSource.b(outputPaths[2]));
+                    collageImage3.setImage(ImageSource.uri(outputPaths[2]));
                 }
             } else if (requestCode == 14) {
                 if (resultCode == RESULT_OK) {
@@ -1264,7 +1264,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    collageImage4.setImage(ImageSource.b(outputPaths[3]));
+                    collageImage4.setImage(ImageSource.uri(outputPaths[3]));
                 }
             } else if (requestCode == 15) {
                 if (resultCode == RESULT_OK) {
@@ -1277,7 +1277,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    collageImage5.setImage(ImageSource.b(outputPaths[4]));
+                    collageImage5.setImage(ImageSource.uri(outputPaths[4]));
                 }
             }
         }
@@ -1290,10 +1290,10 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
         // even finish.
         if (!isSaved) {
             new SweetAlertDialog(this, 3)
-                    .a("Are you sure?")
-                    .b("Won't be able to recover this file!")
-                    .d("Save")
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                    .setTitleText("Are you sure?")
+                    .setContentText("Won't be able to recover this file!")
+                    .setConfirmText("Save")
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(final SweetAlertDialog sweetAlertDialog) {
                             // Same capture and write as saveCollage, but on success the dialog
@@ -1324,10 +1324,10 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                             sendBroadcast(intentMediaScan);
                             Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
                             sweetAlertDialog
-                                    .a("Image Saved")
-                                    .b("Share Image?")
-                                    .d("Share")
-                                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                                    .setTitleText("Image Saved")
+                                    .setContentText("Share Image?")
+                                    .setConfirmText("Share")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
                                             sweetAlertDialog.cancel();
@@ -1337,18 +1337,18 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                                             finish();
                                         }
                                     })
-                                    .c("Not now")
-                                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                                    .setCancelText("Not now")
+                                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog com) {
                                             finish();
                                         }
                                     })
-                                    .a(2);
+                                    .changeAlertType(2);
                         }
                     })
-                    .c("Exit")
-                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelText("Exit")
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog com) {
                             finish();

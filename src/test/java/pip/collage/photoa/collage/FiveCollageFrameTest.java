@@ -1,0 +1,189 @@
+package pip.collage.photoa.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import pip.collage.photoa.R;
+import pip.collage.photoa.Screens;
+import pip.collage.photoa.TextFormatActivity;
+import pip.collage.photoa.edit.FilterActivity;
+import pip.collage.photoa.theme.DrawableIds;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FiveCollageFrameTest {
+
+    /** One colour per photo, so each slot can be told apart. */
+    private static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA};
+
+    private FiveCollageFrame open(int position) throws Exception {
+        String[] paths = new String[COLOURS.length];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = Screens.photo("five" + i, COLOURS[i]);
+        }
+        return Editors.open(FiveCollageFrame.class, "Position", position, paths);
+    }
+
+    private static File collageFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "PIPCollage");
+    }
+
+    /** Each photo shows in its own slot; Save writes the composed picture and opens the share screen. */
+    @Test
+    public void showsEachPhotoInItsSlotAndSaves() throws Exception {
+        FiveCollageFrame editor = open(3);
+        List<SubsamplingScaleImageView> slots = Editors.slots(editor);
+        assertEquals(5, slots.size());
+        for (int i = 0; i < 5; i++) {
+            assertTrue(slots.get(i).isImageLoaded());
+            assertTrue(Editors.near(COLOURS[i], Editors.centre(slots.get(i))));
+        }
+
+        Bitmap saved = Editors.saved(Editors.save(editor));
+
+        for (int i = 0; i < 5; i++) {
+            assertTrue("slot " + i, Editors.near(COLOURS[i], Editors.pixelAt(saved, slots.get(i))));
+        }
+        assertTrue(editor.isFinishing());
+    }
+
+    /** Back asks first: Save saves and offers Share, which opens the share screen; Exit just leaves. */
+    @Test
+    public void backAsksToSaveOrExit() throws Exception {
+        FiveCollageFrame editor = open(0);
+        SweetAlertDialog dialog = Editors.back(editor);
+        assertEquals("Are you sure?", dialog.getTitleText());
+        Editors.answer(dialog, true);
+        assertEquals("Image Saved", dialog.getTitleText());
+        assertEquals(1, collageFolder().list().length);
+        Editors.answer(dialog, true);
+        Bitmap saved = Editors.saved(Screens.nextStarted());
+        assertTrue(Editors.near(COLOURS[4], Editors.pixelAt(saved, Editors.slots(editor).get(4))));
+        assertTrue(editor.isFinishing());
+
+        FiveCollageFrame other = open(0);
+        Editors.answer(Editors.back(other), false);
+        assertTrue(other.isFinishing());
+        assertNull(Screens.nextStarted());
+        assertEquals(1, collageFolder().list().length);
+    }
+
+    /** Background from a photo, the colour picker and a set; overlay from a set and none; stickers; text. */
+    @Test
+    public void decorates() throws Exception {
+        String white = Screens.photo("white", Color.WHITE);
+        FiveCollageFrame editor = open(0);
+        ImageView background = editor.findViewById(R.id.img_blur);
+        ImageView overlay = editor.findViewById(R.id.Overlay);
+
+        Editors.card(editor, 1);
+        Editors.category(editor, 0);
+        Screens.pick(white);
+        Editors.delivered(background);
+        assertTrue(Editors.near(Color.WHITE, Editors.centre(background)));
+        Editors.category(editor, 1);
+        Editors.colour(Color.BLUE);
+        assertTrue(Editors.near(Color.BLUE, Editors.centre(background)));
+        Editors.category(editor, 3);
+        Editors.item(editor, 1);
+        assertTrue(Editors.shows(background, DrawableIds.backgroundGroup2Images[1]));
+
+        Editors.card(editor, 2);
+        Editors.category(editor, 1);
+        Editors.item(editor, 0);
+        assertTrue(Editors.shows(overlay, DrawableIds.overlayGroup1Images[0]));
+        editor.findViewById(R.id.back).performClick();
+        Editors.category(editor, 0);
+        assertTrue(Editors.shows(overlay, R.drawable.none));
+
+        Editors.card(editor, 3);
+        Editors.category(editor, 0);
+        Editors.item(editor, 2);
+        assertEquals(1, Editors.stickers(editor).size());
+        Editors.delete(Editors.stickers(editor).get(0));
+        assertEquals(0, Editors.stickers(editor).size());
+
+        Editors.card(editor, 4);
+        Activity text = Screens.start(Screens.nextStarted());
+        assertTrue(text instanceof TextFormatActivity);
+        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
+        text.findViewById(R.id.text_format_done).performClick();
+        Editors.result(editor, text);
+        assertEquals(1, Editors.stickers(editor).size());
+    }
+
+    /**
+     * Each long-press option reaches the pressed slot and no other: in turn on every slot, Change
+     * (a white photo), Edit (inverted to black) and Rotate; Set as blur background and Delete on
+     * one slot.
+     */
+    @Test
+    public void longPressOptionsReachThatSlotOnly() throws Exception {
+        String white = Screens.photo("white", Color.WHITE);
+        FiveCollageFrame editor = open(0);
+        List<SubsamplingScaleImageView> slots = Editors.slots(editor);
+        ImageView background = editor.findViewById(R.id.img_blur);
+
+        Editors.option(slots.get(2), "Set as blur background");
+        Editors.delivered(background);
+        assertTrue(Editors.near(COLOURS[2], Editors.centre(background)));
+
+        int[] expected = COLOURS.clone();
+        for (int i = 0; i < 5; i++) {
+            Editors.option(slots.get(i), "Change");
+            Screens.pick(white);
+            Editors.shown(editor);
+            expected[i] = Color.WHITE;
+            assertSlots(slots, expected, i - 1);
+
+            Editors.option(slots.get(i), "Edit");
+            Activity filter = Screens.start(Screens.nextStarted());
+            assertTrue(filter instanceof FilterActivity);
+            ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
+            filter.findViewById(R.id.filter_save).performClick();
+            Editors.result(editor, filter);
+            expected[i] = Color.BLACK;
+            assertSlots(slots, expected, i - 1);
+
+            Editors.option(slots.get(i), "Rotate");
+            assertSlots(slots, expected, i);
+        }
+
+        Editors.option(slots.get(3), "Delete");
+        for (int i = 0; i < 5; i++) {
+            int select = editor.getResources().getIdentifier("img_main_select" + (i + 1), "id", editor.getPackageName());
+            assertEquals(i == 3 ? View.GONE : View.VISIBLE, slots.get(i).getVisibility());
+            assertEquals(i == 3 ? View.VISIBLE : View.GONE, editor.findViewById(select).getVisibility());
+        }
+    }
+
+    /** Every slot shows its expected colour; slots up to lastTurned are turned by 90 degrees, the rest not. */
+    private static void assertSlots(List<SubsamplingScaleImageView> slots, int[] expected, int lastTurned) {
+        for (int j = 0; j < slots.size(); j++) {
+            assertTrue("slot " + j, Editors.near(expected[j], Editors.centre(slots.get(j))));
+            assertEquals("slot " + j, j <= lastTurned ? 90 : 0, slots.get(j).getOrientation());
+        }
+    }
+}
