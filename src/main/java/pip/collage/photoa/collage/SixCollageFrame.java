@@ -33,15 +33,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
-import com.a.a.p;
-import com.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.a_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jess.ui.TwoWayGridView;
@@ -120,11 +120,11 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
     private static ImageView pickButton5;
     private static ImageView pickButton6;
     Animation jumpAnimation1, jumpAnimation2, jumpAnimation3, jumpAnimation4;
-    cn.finalteam.galleryfinal.a_2 galleryHolder;
-    e functionConfig;
+    cn.finalteam.galleryfinal.CoreConfig galleryHolder;
+    ImageLoader functionConfig;
     ImageRequestLifecycle cropConfig;
-    i themeConfig;
-    b_2 galleryConfig;
+    ThemeConfig themeConfig;
+    FunctionConfig galleryConfig;
     SubsamplingScaleImageView mainImage1, mainImage2, mainImage3, mainImage4, mainImage5, mainImage6;
     ImageView backgroundBlurLayer;
     private static ImageView overlayView;
@@ -181,14 +181,14 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
     /**
      * One callback serves all six slots; the request code alone selects which slot is written.
      */
-    private c_2.a imagePickCallback = new c_2.a() {
+    private GalleryFinal.OnHanlderResultCallback imagePickCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int reqeustCode, String errorMsg) {
+        public void onHanlderFailure(int reqeustCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> resultlist) {
+        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> resultlist) {
             FileOutputStream fileOutputStream = null;
             // Only the first entry of the result is used, even if several were picked, and it
             // replaces the contents of selectedImages.
@@ -223,8 +223,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     }
                     pickButton1.setVisibility(View.GONE);
                     mainImage1.setVisibility(View.VISIBLE);
-                    mainImage1.a();
-                    mainImage1.setImage(a_2.b(tempImagePaths[0]));
+                    mainImage1.recycle();
+                    mainImage1.setImage(ImageSource.uri(tempImagePaths[0]));
                 }
             } else if (reqeustCode == pickRequest2) {
                 if (resultlist != null) {
@@ -248,8 +248,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     }
                     pickButton2.setVisibility(View.GONE);
                     mainImage2.setVisibility(View.VISIBLE);
-                    mainImage2.a();
-                    mainImage2.setImage(a_2.b(tempImagePaths[1]));
+                    mainImage2.recycle();
+                    mainImage2.setImage(ImageSource.uri(tempImagePaths[1]));
                 }
             } else if (reqeustCode == pickRequest3) {
                 if (resultlist != null) {
@@ -273,8 +273,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     }
                     pickButton3.setVisibility(View.GONE);
                     mainImage3.setVisibility(View.VISIBLE);
-                    mainImage3.a();
-                    mainImage3.setImage(a_2.b(tempImagePaths[2]));
+                    mainImage3.recycle();
+                    mainImage3.setImage(ImageSource.uri(tempImagePaths[2]));
                 }
             } else if (reqeustCode == pickRequest4) {
                 if (resultlist != null) {
@@ -298,8 +298,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     }
                     pickButton4.setVisibility(View.GONE);
                     mainImage4.setVisibility(View.VISIBLE);
-                    mainImage4.a();
-                    mainImage4.setImage(a_2.b(tempImagePaths[3]));
+                    mainImage4.recycle();
+                    mainImage4.setImage(ImageSource.uri(tempImagePaths[3]));
                 }
             } else if (reqeustCode == pickRequest5) {
                 if (resultlist != null) {
@@ -323,8 +323,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     }
                     pickButton5.setVisibility(View.GONE);
                     mainImage5.setVisibility(View.VISIBLE);
-                    mainImage5.a();
-                    mainImage5.setImage(a_2.b(tempImagePaths[4]));
+                    mainImage5.recycle();
+                    mainImage5.setImage(ImageSource.uri(tempImagePaths[4]));
                 }
             } else if (reqeustCode == pickRequest6) {
                 if (resultlist != null) {
@@ -348,20 +348,20 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     }
                     pickButton6.setVisibility(View.GONE);
                     mainImage6.setVisibility(View.VISIBLE);
-                    mainImage6.a();
-                    mainImage6.setImage(a_2.b(tempImagePaths[5]));
+                    mainImage6.recycle();
+                    mainImage6.setImage(ImageSource.uri(tempImagePaths[5]));
                 }
             }
         }
     };
-    private c_2.a backgroundPickCallback = new c_2.a() {
+    private GalleryFinal.OnHanlderResultCallback backgroundPickCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int reqeustCode, String errorMsg) {
+        public void onHanlderFailure(int reqeustCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> resultlist) {
+        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> resultlist) {
             selectedImages.clear();
             selectedImages.addAll(resultlist);
             String imagePath = selectedImages.get(0).a();
@@ -369,7 +369,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
             // background is now an image, not a picked colour.
             if (reqeustCode == backgroundRequestCode) {
                 if (resultlist != null) {
-                    t.a(getApplicationContext()).a(new File(imagePath)).a(p.NO_CACHE, new p[0]).a(blurView);
+                    Picasso.with(getApplicationContext()).load(new File(imagePath)).memoryPolicy(MemoryPolicy.NO_CACHE).into(blurView);
                     colorChanged = false;
                 }
             }
@@ -689,11 +689,11 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 idText = (TextView) view.findViewById(R.id.IDText);
                 backgroundOptions.clear();
                 if (position == 0) {
-                    galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                    galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                             .a(galleryConfig)
                             .a(new ImageRequestLifecycle(false, true)).a();
-                    c_2.a(galleryHolder);
-                    c_2.a(backgroundRequestCode, galleryConfig, backgroundPickCallback);
+                    GalleryFinal.init(galleryHolder);
+                    GalleryFinal.a(backgroundRequestCode, galleryConfig, backgroundPickCallback);
 
                 } else if (position == 1) {
                     afzkl.development.colorpickerview.a.a aclor = afzkl.development.colorpickerview.a.a.a(0, null, null, Color.BLACK, true);
@@ -985,49 +985,49 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         // Change reopens the picker with the slot's own code, so imagePickCallback
                         // writes back into the same slot.
                         if (index == 0) {
-                            galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            c_2.a(galleryHolder);
-                            c_2.a(pickRequest1, galleryConfig, imagePickCallback);
+                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.a(pickRequest1, galleryConfig, imagePickCallback);
 
                         } else if (index == 1) {
-                            galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            c_2.a(galleryHolder);
-                            c_2.a(pickRequest2, galleryConfig, imagePickCallback);
+                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.a(pickRequest2, galleryConfig, imagePickCallback);
                         } else if (index == 2) {
-                            galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            c_2.a(galleryHolder);
-                            c_2.a(pickRequest3, galleryConfig, imagePickCallback);
+                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.a(pickRequest3, galleryConfig, imagePickCallback);
                         } else if (index == 3) {
-                            galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            c_2.a(galleryHolder);
-                            c_2.a(pickRequest4, galleryConfig, imagePickCallback);
+                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.a(pickRequest4, galleryConfig, imagePickCallback);
                         } else if (index == 4) {
-                            galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            c_2.a(galleryHolder);
-                            c_2.a(pickRequest5, galleryConfig, imagePickCallback);
+                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.a(pickRequest5, galleryConfig, imagePickCallback);
                         } else if (index == 5) {
-                            galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            c_2.a(galleryHolder);
-                            c_2.a(pickRequest6, galleryConfig, imagePickCallback);
+                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.a(pickRequest6, galleryConfig, imagePickCallback);
                         }
                         break;
                     case 2:
                         // Reads the slot's temp file, so the background follows the latest pick or
                         // edit of that slot.
                         blurView.setImageDrawable(null);
-                        t.a(getApplicationContext()).a(new File(tempImagePaths[index])).a(new jp.a.a.a.a_2(getApplicationContext(), 5, 5)).a(p.NO_CACHE, new p[0]).a(blurView);
+                        Picasso.with(getApplicationContext()).load(new File(tempImagePaths[index])).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(blurView);
                         break;
                     case 3:
                         // Delete only hides the image view and shows the pick button again. The
@@ -1157,7 +1157,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         e.printStackTrace();
 
                     }
-                    mainImage1.setImage(a_2.b(tempImagePaths[0]));
+                    mainImage1.setImage(ImageSource.uri(tempImagePaths[0]));
 
 
                 }
@@ -1175,7 +1175,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         e.printStackTrace();
 
                     }
-                    mainImage2.setImage(a_2.b(tempImagePaths[1]));
+                    mainImage2.setImage(ImageSource.uri(tempImagePaths[1]));
 
 
                 }
@@ -1193,7 +1193,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         e.printStackTrace();
 
                     }
-                    mainImage3.setImage(a_2.b(tempImagePaths[2]));
+                    mainImage3.setImage(ImageSource.uri(tempImagePaths[2]));
 
 
                 }
@@ -1211,7 +1211,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         e.printStackTrace();
 
                     }
-                    mainImage4.setImage(a_2.b(tempImagePaths[3]));
+                    mainImage4.setImage(ImageSource.uri(tempImagePaths[3]));
 
 
                 }
@@ -1229,7 +1229,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         e.printStackTrace();
 
                     }
-                    mainImage5.setImage(a_2.b(tempImagePaths[4]));
+                    mainImage5.setImage(ImageSource.uri(tempImagePaths[4]));
 
 
                 }
@@ -1247,7 +1247,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         e.printStackTrace();
 
                     }
-                    mainImage6.setImage(a_2.b(tempImagePaths[5]));
+                    mainImage6.setImage(ImageSource.uri(tempImagePaths[5]));
 
 
                 }
@@ -1262,13 +1262,13 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
         // Save writes the image and turns the same dialog into a share prompt, and Exit finishes
         // without saving.
         if (!saveInProgress) {
-            cn.pedant.SweetAlert.d pDialog = new cn.pedant.SweetAlert.d(SixCollageFrame.this, 3);
-            pDialog.a("Are you sure?");
-            pDialog.b("Won't be able to recover this file!");
-            pDialog.d("Save");
-            pDialog.b(new cn.pedant.SweetAlert.d.a() {
+            cn.pedant.SweetAlert.SweetAlertDialog pDialog = new cn.pedant.SweetAlert.SweetAlertDialog(SixCollageFrame.this, 3);
+            pDialog.setTitleText("Are you sure?");
+            pDialog.setContentText("Won't be able to recover this file!");
+            pDialog.setConfirmText("Save");
+            pDialog.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(final cn.pedant.SweetAlert.d sweetAlertDialog) {
+                public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                     clearStickerFocus();
                     Bitmap bitmap = captureView(fullImageLayout);
                     Date todaysDate = new Date();
@@ -1295,12 +1295,12 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     Toast.makeText(getApplicationContext(), "Image Saved in " + finalImage.getAbsolutePath(), Toast.LENGTH_LONG).show();
                     // The dialog is reused with its text and buttons replaced in place. Share
                     // opens ShareActivitySingle with the saved path; Not now just finishes.
-                    sweetAlertDialog.a("Image Saved")
-                            .b("Share Image?")
-                            .d("Share")
-                            .b(new cn.pedant.SweetAlert.d.a() {
+                    sweetAlertDialog.setTitleText("Image Saved")
+                            .setContentText("Share Image?")
+                            .setConfirmText("Share")
+                            .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.d dialog) {
+                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog dialog) {
                                     sweetAlertDialog.cancel();
                                     Intent shareImageIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
                                     shareImageIntent.putExtra("ImagePath", imagePath);
@@ -1308,21 +1308,21 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                                     finish();
                                 }
                             })
-                            .c("Not now")
-                            .a(new cn.pedant.SweetAlert.d.a() {
+                            .setCancelText("Not now")
+                            .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.d dialog) {
+                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog dialog) {
                                     finish();
                                 }
                             })
-                            .a(2);
+                            .changeAlertType(2);
                 }
 
             });
-            pDialog.c("Exit");
-            pDialog.a(new cn.pedant.SweetAlert.d.a() {
+            pDialog.setCancelText("Exit");
+            pDialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                     finish();
                 }
             });
@@ -1418,7 +1418,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
         selectCard2.setVisibility(View.GONE);
         selectCard3.setVisibility(View.GONE);
         selectCard4.setVisibility(View.GONE);
-        themeConfig = new i.a()
+        themeConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -1430,7 +1430,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 .a();
         functionConfig = new GlideImageLoader();
         cropConfig = new ImageRequestLifecycle(false, true);
-        galleryConfig = new b_2.a()
+        galleryConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -1447,62 +1447,62 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
         pickButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                c_2.a(galleryHolder);
-                c_2.a(pickRequest1, galleryConfig, imagePickCallback);
+                GalleryFinal.init(galleryHolder);
+                GalleryFinal.a(pickRequest1, galleryConfig, imagePickCallback);
             }
         });
         pickButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                c_2.a(galleryHolder);
-                c_2.a(pickRequest2, galleryConfig, imagePickCallback);
+                GalleryFinal.init(galleryHolder);
+                GalleryFinal.a(pickRequest2, galleryConfig, imagePickCallback);
             }
         });
         pickButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                c_2.a(galleryHolder);
-                c_2.a(pickRequest3, galleryConfig, imagePickCallback);
+                GalleryFinal.init(galleryHolder);
+                GalleryFinal.a(pickRequest3, galleryConfig, imagePickCallback);
             }
         });
         pickButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                c_2.a(galleryHolder);
-                c_2.a(pickRequest4, galleryConfig, imagePickCallback);
+                GalleryFinal.init(galleryHolder);
+                GalleryFinal.a(pickRequest4, galleryConfig, imagePickCallback);
             }
         });
         pickButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                c_2.a(galleryHolder);
-                c_2.a(pickRequest5, galleryConfig, imagePickCallback);
+                GalleryFinal.init(galleryHolder);
+                GalleryFinal.a(pickRequest5, galleryConfig, imagePickCallback);
             }
         });
         pickButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), functionConfig, themeConfig)
+                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
 
-                c_2.a(galleryHolder);
-                c_2.a(pickRequest6, galleryConfig, imagePickCallback);
+                GalleryFinal.init(galleryHolder);
+                GalleryFinal.a(pickRequest6, galleryConfig, imagePickCallback);
             }
         });
 
@@ -1636,38 +1636,38 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
             for (int i = 0; i < selectImages.length; i++) {
                 // Slots beyond the number of incoming paths keep their pick buttons.
                 if (i < imagePaths.length) {
-                    mainImages[i].setImage(a_2.b(tempImagePaths[i]));
+                    mainImages[i].setImage(ImageSource.uri(tempImagePaths[i]));
                     mainImages[i].setVisibility(View.VISIBLE);
                     selectImages[i].setVisibility(View.GONE);
                     // Only the last filled slot gets this listener, so the progress overlay and
-                    // gear animations are cleared from its callback b. With an empty Path array no
+                    // gear animations are cleared from its onImageLoaded. With an empty Path array no
                     // listener is attached, and nothing here hides processLayout.
                     if (i == imagePaths.length - 1) {
-                        mainImages[i].setOnImageEventListener(new SubsamplingScaleImageView.e() {
+                        mainImages[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                             @Override
-                            public void a() {
+                            public void onReady() {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onImageLoaded() {
                                 bigGearView.clearAnimation();
                                 smallGearView.clearAnimation();
                                 processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onImageLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onTileLoadError(Exception e) {
 
                             }
                         });
