@@ -35,10 +35,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
-import cn.finalteam.galleryfinal.b_2;
+import cn.finalteam.galleryfinal.FunctionConfig;
 
-import com.a.a.p;
-import com.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.gms.ads.AdRequest;
@@ -145,13 +145,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         if(!saved)
         {
             //show sweet dialog
-            final cn.pedant.SweetAlert.d sweetAlertDialog = new cn.pedant.SweetAlert.d(this, 3);
-            sweetAlertDialog.a("Are you sure?");
-            sweetAlertDialog.b("Won't be able to recover this file!");
-            sweetAlertDialog.d("Save");
-            sweetAlertDialog.b(new cn.pedant.SweetAlert.d.a() {
+            final cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 3);
+            sweetAlertDialog.setTitleText("Are you sure?");
+            sweetAlertDialog.setContentText("Won't be able to recover this file!");
+            sweetAlertDialog.setConfirmText("Save");
+            sweetAlertDialog.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(final cn.pedant.SweetAlert.d sweetAlertDialog) {
+                public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                     // Focus is cleared before the capture so that every sticker is drawn in its
                     // unfocused state in the saved image.
                     clearStickerFocus();
@@ -186,14 +186,14 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     sendBroadcast(intent);
                     Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
                     //ask user for sharing image
-                    sweetAlertDialog.a("Image Saved");
+                    sweetAlertDialog.setTitleText("Image Saved");
                     // The same dialog object is reused for the share question instead of opening a
                     // new one.
-                    sweetAlertDialog.b("Share Image?");
-                    sweetAlertDialog.d("Share");
-                    sweetAlertDialog.b(new cn.pedant.SweetAlert.d.a() {
+                    sweetAlertDialog.setContentText("Share Image?");
+                    sweetAlertDialog.setConfirmText("Share");
+                    sweetAlertDialog.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(cn.pedant.SweetAlert.d shareDialog) {
+                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog shareDialog) {
                             sweetAlertDialog.cancel();
                             Intent intent = new Intent(getApplicationContext(), ShareActivitySingle.class);
                             intent.putExtra("ImagePath", photoPath);
@@ -203,20 +203,20 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                             finish();
                         }
                     });
-                    sweetAlertDialog.c("Not now");
-                    sweetAlertDialog.a(new cn.pedant.SweetAlert.d.a() {
+                    sweetAlertDialog.setCancelText("Not now");
+                    sweetAlertDialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(cn.pedant.SweetAlert.d d) {
+                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog d) {
                             finish();
                         }
                     });
-                    sweetAlertDialog.a(2);
+                    sweetAlertDialog.changeAlertType(2);
                 }
             });
-            sweetAlertDialog.c("Exit");
-            sweetAlertDialog.a(new cn.pedant.SweetAlert.d.a() {
+            sweetAlertDialog.setCancelText("Exit");
+            sweetAlertDialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                     finish();
                 }
             });
@@ -351,7 +351,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         selectCard3.setVisibility(View.GONE);
         selectCard4.setVisibility(View.GONE);
         //the theme for the gallery in which we select a photo
-        galleryTheme = new cn.finalteam.galleryfinal.i.a()
+        galleryTheme = new cn.finalteam.galleryfinal.ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -365,7 +365,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         galleryImageLoader = new GlideImageLoader();
         //this is the option for the gallery
         galleryFeatures = new ImageRequestLifecycle(false, true);
-        galleryOptions = new b_2.a()
+        galleryOptions = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -388,12 +388,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             public void onClick(View view)
             {
                 //the core configuration of the gallery
-                gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryImageLoader, galleryTheme)
+                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                         .a(galleryOptions)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 //set the supported provider in the GalleryFinal
-                GalleryFinal.a(gallerySession);
+                GalleryFinal.init(gallerySession);
                 // This slot's request code routes the result in slotPickCallback. The gallery
                 // session is rebuilt just above on every tap.
                 GalleryFinal.a(photoRequest1, galleryOptions, slotPickCallback);
@@ -404,12 +404,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             public void onClick(View view)
             {
                 //the core configuration of the gallery
-                gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryImageLoader, galleryTheme)
+                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                         .a(galleryOptions)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 //set the supported provider in the GalleryFinal
-                GalleryFinal.a(gallerySession);
+                GalleryFinal.init(gallerySession);
                 GalleryFinal.a(photoRequest2, galleryOptions, slotPickCallback);
             }
         });
@@ -418,12 +418,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             public void onClick(View view)
             {
                 //the core configuration of the gallery
-                gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryImageLoader, galleryTheme)
+                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                         .a(galleryOptions)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 //set the supported provider in the GalleryFinal
-                GalleryFinal.a(gallerySession);
+                GalleryFinal.init(gallerySession);
                 GalleryFinal.a(photoRequest3, galleryOptions, slotPickCallback);
             }
         });
@@ -580,10 +580,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
     {
         categoryItems1.clear();
         optionItems1.clear();
-        for (int i = 0; i < DrawableIds.themeImageIds1.length; i++)
+        for (int i = 0; i < DrawableIds.backgroundCategoryIds.length; i++)
         {
             categoryItem1 = new ThemeItem();
-            categoryItem1.setImageId(DrawableIds.themeImageIds1[i]);
+            categoryItem1.setImageId(DrawableIds.backgroundCategoryIds[i]);
             categoryItem1.setEnabled(true);
             categoryItem1.setPath("" + i);
             categoryItems1.add(categoryItem1);
@@ -598,12 +598,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 if (position == 0)
                 {
                     //the core configuration of the gallery
-                    gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryImageLoader, galleryTheme)
+                    gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                             .a(galleryOptions)
                             .a(new ImageRequestLifecycle(false, true))
                             .a();
                     //set the supported provider in the GalleryFinal
-                    GalleryFinal.a(gallerySession);
+                    GalleryFinal.init(gallerySession);
                     GalleryFinal.a(blurRequestCode, galleryOptions, blurPickCallback);
                 }
                 else if (position == 1) {
@@ -614,13 +614,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 }
                 else if (position == 2) {
                     // Thumb and image arrays are walked with the same index, so in every set each
-                    // collageImageIds array must be at least as long as its collageThumbIds array.
-                    for (int i = 0; i < DrawableIds.collageThumbIds1.length; i++) {
+                    // Images array must be at least as long as its Thumbs array.
+                    for (int i = 0; i < DrawableIds.backgroundGroup1Thumbs.length; i++) {
                         optionItem1 = new CollageItem();
                         optionItem1.setPath("0");
                         optionItem1.setEnabled(true);
-                        optionItem1.setThumbId(DrawableIds.collageThumbIds1[i]);
-                        optionItem1.setImageId(DrawableIds.collageImageIds1[i]);
+                        optionItem1.setThumbId(DrawableIds.backgroundGroup1Thumbs[i]);
+                        optionItem1.setImageId(DrawableIds.backgroundGroup1Images[i]);
                         optionItems1.add(optionItem1);
                     }
                     categoryGrid.setVisibility(View.GONE);
@@ -630,13 +630,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 }
                 else if (position == 3)
                 {
-                    for (int i = 0; i < DrawableIds.collageThumbIds2.length; i++) {
+                    for (int i = 0; i < DrawableIds.backgroundGroup2Thumbs.length; i++) {
                         optionItem1 = new CollageItem();
                         optionItem1.setPath("1");
                         optionItem1.setEnabled(true);
                         optionItem1.setEnabled(true);
-                        optionItem1.setThumbId(DrawableIds.collageThumbIds2[i]);
-                        optionItem1.setImageId(DrawableIds.collageImageIds2[i]);
+                        optionItem1.setThumbId(DrawableIds.backgroundGroup2Thumbs[i]);
+                        optionItem1.setImageId(DrawableIds.backgroundGroup2Images[i]);
                         optionItems1.add(optionItem1);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), optionItems1));
@@ -669,9 +669,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
     {
         categoryItems2.clear();
         optionItems2.clear();
-        for (int i = 0; i < DrawableIds.themeImageIds2.length; i++) {
+        for (int i = 0; i < DrawableIds.overlayCategoryIds.length; i++) {
             categoryItem2 = new ThemeItem();
-            categoryItem2.setImageId(DrawableIds.themeImageIds2[i]);
+            categoryItem2.setImageId(DrawableIds.overlayCategoryIds[i]);
             categoryItem2.setEnabled(true);
             categoryItem2.setPath("" + i);
             categoryItems2.add(categoryItem2);
@@ -688,12 +688,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     overlayImage.setImageResource(R.drawable.none);
                 }
                 else if (position == 1) {
-                    for (int i = 0; i < DrawableIds.collageThumbIds3.length; i++) {
+                    for (int i = 0; i < DrawableIds.overlayGroup1Thumbs.length; i++) {
                         optionItem2 = new CollageItem();
                         optionItem2.setPath("0");
                         optionItem2.setEnabled(true);
-                        optionItem2.setThumbId(DrawableIds.collageThumbIds3[i]);
-                        optionItem2.setImageId(DrawableIds.collageImageIds3[i]);
+                        optionItem2.setThumbId(DrawableIds.overlayGroup1Thumbs[i]);
+                        optionItem2.setImageId(DrawableIds.overlayGroup1Images[i]);
                         optionItems2.add(optionItem2);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), optionItems2));
@@ -702,12 +702,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     }
                 }
                 else if (position == 2) {
-                    for (int i = 0; i < DrawableIds.collageThumbIds4.length; i++) {
+                    for (int i = 0; i < DrawableIds.overlayGroup2Thumbs.length; i++) {
                         optionItem2 = new CollageItem();
                         optionItem2.setPath("1");
                         optionItem2.setEnabled(true);
-                        optionItem2.setThumbId(DrawableIds.collageThumbIds4[i]);
-                        optionItem2.setImageId(DrawableIds.collageImageIds4[i]);
+                        optionItem2.setThumbId(DrawableIds.overlayGroup2Thumbs[i]);
+                        optionItem2.setImageId(DrawableIds.overlayGroup2Images[i]);
                         optionItems2.add(optionItem2);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), optionItems2));
@@ -735,10 +735,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
     {
         categoryItems3.clear();
         optionItems3.clear();
-        for (int i = 0; i < DrawableIds.themeImageIds3.length; i++)
+        for (int i = 0; i < DrawableIds.stickerCategoryIds.length; i++)
         {
             categoryItem3 = new ThemeItem();
-            categoryItem3.setImageId(DrawableIds.themeImageIds3[i]);
+            categoryItem3.setImageId(DrawableIds.stickerCategoryIds[i]);
             categoryItem3.setEnabled(true);
             categoryItem3.setPath("" + i);
             categoryItems3.add(categoryItem3);
@@ -752,12 +752,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 optionItems3.clear();
                 if (position == 0)
                 {
-                    for (int i = 0; i < DrawableIds.collageThumbIds5.length; i++) {
+                    for (int i = 0; i < DrawableIds.stickerGroup1Thumbs.length; i++) {
                         optionItem3 = new CollageItem();
                         optionItem3.setPath("0");
                         optionItem3.setEnabled(true);
-                        optionItem3.setThumbId(DrawableIds.collageThumbIds5[i]);
-                        optionItem3.setImageId(DrawableIds.collageImageIds5[i]);
+                        optionItem3.setThumbId(DrawableIds.stickerGroup1Thumbs[i]);
+                        optionItem3.setImageId(DrawableIds.stickerGroup1Images[i]);
                         optionItems3.add(optionItem3);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), optionItems3));
@@ -767,12 +767,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     }
                 }
                 else if (position == 1) {
-                    for (int i = 0; i < DrawableIds.collageThumbIds6.length; i++) {
+                    for (int i = 0; i < DrawableIds.stickerGroup2Thumbs.length; i++) {
                         optionItem3 = new CollageItem();
                         optionItem3.setPath("1");
                         optionItem3.setEnabled(true);
-                        optionItem3.setThumbId(DrawableIds.collageThumbIds6[i]);
-                        optionItem3.setImageId(DrawableIds.collageImageIds6[i]);
+                        optionItem3.setThumbId(DrawableIds.stickerGroup2Thumbs[i]);
+                        optionItem3.setImageId(DrawableIds.stickerGroup2Images[i]);
                         optionItems3.add(optionItem3);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), optionItems3));
@@ -877,11 +877,11 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
 
     private static int blurRequestCode = 150;
     //the area which the gallery provider and options
-    cn.finalteam.galleryfinal.i galleryTheme;
-    cn.finalteam.galleryfinal.e galleryImageLoader;
+    cn.finalteam.galleryfinal.ThemeConfig galleryTheme;
+    cn.finalteam.galleryfinal.ImageLoader galleryImageLoader;
     ImageRequestLifecycle galleryFeatures;
-    b_2 galleryOptions;
-    cn.finalteam.galleryfinal.a_2 gallerySession;
+    FunctionConfig galleryOptions;
+    cn.finalteam.galleryfinal.CoreConfig gallerySession;
     //the collection for storing all the selected photos
     private List<cn.finalteam.galleryfinal.b.b> selectedPhotos;
     //the request codes for opening the gallery
@@ -897,10 +897,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
     //the option card icons with text
     ImageView backgroundTextImage, overlayTextImage, stickerTextImage;
     //the call back keep track of the success of piking image from the gallery
-    private GalleryFinal.a slotPickCallback = new GalleryFinal.a()
+    private GalleryFinal.OnHanlderResultCallback slotPickCallback = new GalleryFinal.OnHanlderResultCallback()
     {
         @Override
-        public void a(int reqeustCode, String errorMsg)
+        public void onHanlderFailure(int reqeustCode, String errorMsg)
         {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
@@ -909,7 +909,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         // quality 100 into the slot's temp file. The slot, Edit and the blur option then all read
         // from .pipcollagetemp and not from the gallery file.
         @Override
-        public void a(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> photoInfoList)
+        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> photoInfoList)
         {
             //add the selected photos to the selected photo collection
             selectedPhotos.clear();
@@ -955,8 +955,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     }
                     selectImage1.setVisibility(View.GONE);
                     photoView1.setVisibility(View.VISIBLE);
-                    photoView1.a();
-                    photoView1.setImage(ImageSource.b(tempImagePaths[0]));
+                    photoView1.recycle();
+                    photoView1.setImage(ImageSource.uri(tempImagePaths[0]));
                 }
             }
             else if(reqeustCode == photoRequest2)
@@ -992,8 +992,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     }
                     selectImage2.setVisibility(View.GONE);
                     photoView2.setVisibility(View.VISIBLE);
-                    photoView2.a();
-                    photoView2.setImage(ImageSource.b(tempImagePaths[1]));
+                    photoView2.recycle();
+                    photoView2.setImage(ImageSource.uri(tempImagePaths[1]));
                 }
             }
             else if(reqeustCode == photoRequest3)
@@ -1022,17 +1022,17 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
 
                     selectImage3.setVisibility(View.GONE);
                     photoView3.setVisibility(View.VISIBLE);
-                    photoView3.a();
-                    photoView3.setImage(ImageSource.b(tempImagePaths[2]));
+                    photoView3.recycle();
+                    photoView3.setImage(ImageSource.uri(tempImagePaths[2]));
                 }
             }
         }
     };
     //this is the callback which get called when an image is choosen for the blur background
-    private GalleryFinal.a blurPickCallback = new GalleryFinal.a()
+    private GalleryFinal.OnHanlderResultCallback blurPickCallback = new GalleryFinal.OnHanlderResultCallback()
     {
         @Override
-        public void a(int reqeustCode, String errorMsg)
+        public void onHanlderFailure(int reqeustCode, String errorMsg)
         {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
@@ -1040,7 +1040,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         // The picked file goes straight into blurImage without a copy into the temp folder, and
         // colorChanged marks the blur layer as a photo rather than a colour.
         @Override
-        public void a(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> photoInfoList)
+        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> photoInfoList)
         {
             //add the selected photos to the selected photo collection
             selectedPhotos.clear();
@@ -1052,8 +1052,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             {
                 if (photoInfoList != null)
                 {
-                    t.a(getApplicationContext()).a(new File(photoPath)).a(
-                            p.NO_CACHE, new p[0]).a(blurImage);
+                    Picasso.with(getApplicationContext()).load(new File(photoPath)).memoryPolicy(
+                            MemoryPolicy.NO_CACHE).into(blurImage);
                     colorChanged = false;
                 }
             }
@@ -1132,25 +1132,25 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             {
                 if(i < imagePaths.length)
                 {
-                    photoViews[i].setImage(ImageSource.b(tempImagePaths[i]));
+                    photoViews[i].setImage(ImageSource.uri(tempImagePaths[i]));
                     photoViews[i].setVisibility(View.VISIBLE);
                     selectImages[i].setVisibility(View.GONE);
                     //check if its the last image
                     if(i==(imagePaths.length-1))
                     {
-                        // Only the last filled slot gets a listener, and only its b() callback
+                        // Only the last filled slot gets a listener, and only its onImageLoaded() callback
                         // hides the loading layout. With an empty path array no listener is
                         // attached, and the loading layout stays visible.
-                        photoViews[i].setOnImageEventListener(new SubsamplingScaleImageView.e()
+                        photoViews[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener()
                         {
                             @Override
-                            public void a()
+                            public void onReady()
                             {
 
                             }
 
                             @Override
-                            public void b()
+                            public void onImageLoaded()
                             {
                                 //clear the animation
                                 bigGear.clearAnimation();
@@ -1160,19 +1160,19 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                             }
 
                             @Override
-                            public void a(Exception e)
+                            public void onPreviewLoadError(Exception e)
                             {
 
                             }
 
                             @Override
-                            public void b(Exception e)
+                            public void onImageLoadError(Exception e)
                             {
 
                             }
 
                             @Override
-                            public void c(Exception e)
+                            public void onTileLoadError(Exception e)
                             {
 
                             }
@@ -1269,34 +1269,34 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         if (slot == 0)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             //set the supported provider in the GalleryFinal
-                            GalleryFinal.a(gallerySession);
+                            GalleryFinal.init(gallerySession);
                             GalleryFinal.a(photoRequest1, galleryOptions, slotPickCallback);
                         }
                         else if (slot == 1)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             //set the supported provider in the GalleryFinal
-                            GalleryFinal.a(gallerySession);
+                            GalleryFinal.init(gallerySession);
                             GalleryFinal.a(photoRequest2, galleryOptions, slotPickCallback);
                         }
                         else if (slot == 2)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             //set the supported provider in the GalleryFinal
-                            GalleryFinal.a(gallerySession);
+                            GalleryFinal.init(gallerySession);
                             GalleryFinal.a(photoRequest3, galleryOptions, slotPickCallback);
                         }
                         break;
@@ -1305,8 +1305,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         // The blur source is the slot's temp file and not the original photo, so
                         // edits copied back from the filter screen also show in the blurred
                         // background.
-                        t.a(getApplicationContext()).a(new File(tempImagePaths[slot])).a(new jp.a.a.a.a_2(getApplicationContext(), 5, 5)).a(
-                                p.NO_CACHE, new p[0]).a(blurImage);
+                        Picasso.with(getApplicationContext()).load(new File(tempImagePaths[slot])).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5)).memoryPolicy(
+                                MemoryPolicy.NO_CACHE).into(blurImage);
                         break;
                     // Delete only swaps the photo view for the picker icon. The temp file stays on
                     // disk until a new photo for the slot overwrites it.
@@ -1379,34 +1379,34 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         if (slot == 0)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             //set the supported provider in the GalleryFinal
-                            GalleryFinal.a(gallerySession);
+                            GalleryFinal.init(gallerySession);
                             GalleryFinal.a(photoRequest1, galleryOptions, slotPickCallback);
                         }
                         else if (slot == 1)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             //set the supported provider in the GalleryFinal
-                            GalleryFinal.a(gallerySession);
+                            GalleryFinal.init(gallerySession);
                             GalleryFinal.a(photoRequest2, galleryOptions, slotPickCallback);
                         }
                         else if (slot == 2)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             //set the supported provider in the GalleryFinal
-                            GalleryFinal.a(gallerySession);
+                            GalleryFinal.init(gallerySession);
                             GalleryFinal.a(photoRequest3, galleryOptions, slotPickCallback);
                         }
                         break;
@@ -1561,7 +1561,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     {
                         e.printStackTrace();
                     }
-                    photoView1.setImage(ImageSource.b(tempImagePaths[0]));
+                    photoView1.setImage(ImageSource.uri(tempImagePaths[0]));
                 }
             }
             else if(requestCode == 12)
@@ -1581,7 +1581,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     {
                         e.printStackTrace();
                     }
-                    photoView2.setImage(ImageSource.b(tempImagePaths[1]));
+                    photoView2.setImage(ImageSource.uri(tempImagePaths[1]));
                 }
             }
             else if(requestCode == 13)
@@ -1601,7 +1601,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     {
                         e.printStackTrace();
                     }
-                    photoView3.setImage(ImageSource.b(tempImagePaths[2]));
+                    photoView3.setImage(ImageSource.uri(tempImagePaths[2]));
                 }
             }
         }

@@ -1,0 +1,196 @@
+package pip.collage.photoa.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import pip.collage.photoa.R;
+import pip.collage.photoa.Screens;
+import pip.collage.photoa.TextFormatActivity;
+import pip.collage.photoa.edit.FilterActivity;
+import pip.collage.photoa.theme.DrawableIds;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThreeCollageFrameTest {
+
+    private static final int[] PHOTOS = {Color.RED, Color.GREEN, Color.BLUE};
+
+    /** Starts the editor as its grid does, with a photo of each colour of PHOTOS in turn. */
+    private ThreeCollageFrame open(int position) throws Exception {
+        String[] paths = new String[PHOTOS.length];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = Screens.photo("photo" + i, PHOTOS[i]);
+        }
+        return Editors.open(ThreeCollageFrame.class, "Position", position, paths);
+    }
+
+    /** Slot i shows colours[i]. */
+    private static void assertSlots(List<SubsamplingScaleImageView> slots, int... colours) {
+        for (int i = 0; i < colours.length; i++) {
+            assertTrue("slot " + i, Editors.near(colours[i], Editors.centre(slots.get(i))));
+        }
+    }
+
+    /** Each photo shows in its own slot; Save writes the composed picture and opens the share screen. */
+    @Test
+    public void showsEachPhotoInItsSlotAndSaves() throws Exception {
+        ThreeCollageFrame editor = open(1);
+        List<SubsamplingScaleImageView> slots = Editors.slots(editor);
+        Bitmap saved = Editors.saved(Editors.save(editor));
+
+        for (int i = 0; i < slots.size(); i++) {
+            assertTrue(slots.get(i).isImageLoaded());
+            assertTrue("slot " + i, Editors.near(PHOTOS[i], Editors.pixelAt(saved, slots.get(i))));
+        }
+        assertTrue(editor.isFinishing());
+    }
+
+    /** Back asks first: Save saves and offers Share, which opens the share screen; Exit just leaves. */
+    @Test
+    public void backAsksToSaveOrExit() throws Exception {
+        ThreeCollageFrame editor = open(1);
+        SweetAlertDialog dialog = Editors.back(editor);
+        assertEquals("Are you sure?", dialog.getTitleText());
+
+        Editors.answer(dialog, true);
+        assertEquals("Image Saved", dialog.getTitleText());
+        Editors.answer(dialog, true);
+        Bitmap saved = Editors.saved(Screens.nextStarted());
+        assertTrue(Editors.near(Color.BLUE, Editors.pixelAt(saved, Editors.slots(editor).get(2))));
+        assertTrue(editor.isFinishing());
+
+        ThreeCollageFrame other = open(1);
+        Editors.answer(Editors.back(other), false);
+        assertTrue(other.isFinishing());
+        assertNull(Screens.nextStarted());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "PIPCollage").list().length);
+    }
+
+    /** Background from a photo, the colour picker and a set; overlay from a set and none; stickers; text. */
+    @Test
+    public void decorates() throws Exception {
+        String yellow = Screens.photo("yellow", Color.YELLOW);
+        ThreeCollageFrame editor = open(1);
+        ImageView background = editor.findViewById(R.id.img_blur);
+        ImageView overlay = editor.findViewById(R.id.Overlay);
+
+        Editors.card(editor, 1);
+        Editors.category(editor, 0);
+        Screens.pick(yellow);
+        Editors.delivered(background);
+        assertTrue(Editors.near(Color.YELLOW, Editors.centre(background)));
+        Editors.category(editor, 1);
+        Editors.colour(Color.BLUE);
+        assertTrue(Editors.near(Color.BLUE, Editors.centre(background)));
+        Editors.category(editor, 2);
+        Editors.item(editor, 0);
+        assertTrue(Editors.shows(background, DrawableIds.backgroundGroup1Images[0]));
+
+        Editors.card(editor, 2);
+        Editors.category(editor, 1);
+        Editors.item(editor, 0);
+        assertTrue(Editors.shows(overlay, DrawableIds.overlayGroup1Images[0]));
+        editor.findViewById(R.id.back).performClick();
+        Editors.category(editor, 0);
+        assertTrue(Editors.shows(overlay, R.drawable.none));
+
+        Editors.card(editor, 3);
+        Editors.category(editor, 0);
+        Editors.item(editor, 0);
+        assertEquals(1, Editors.stickers(editor).size());
+        Editors.delete(Editors.stickers(editor).get(0));
+        assertEquals(0, Editors.stickers(editor).size());
+
+        Editors.card(editor, 4);
+        Activity text = Screens.start(Screens.nextStarted());
+        assertTrue(text instanceof TextFormatActivity);
+        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
+        text.findViewById(R.id.text_format_done).performClick();
+        Editors.result(editor, text);
+        assertEquals(1, Editors.stickers(editor).size());
+    }
+
+    /**
+     * A layout with blurred background: on each slot Rotate, Set as blur background, Edit (the
+     * inverted photo comes back) and Delete reach that slot only; Change puts a new photo there.
+     */
+    @Test
+    public void longPressOptionsReachThatSlotOnly() throws Exception {
+        String yellow = Screens.photo("yellow", Color.YELLOW);
+        ThreeCollageFrame editor = open(1);
+        List<SubsamplingScaleImageView> slots = Editors.slots(editor);
+        ImageView background = editor.findViewById(R.id.img_blur);
+        int[] shown = PHOTOS.clone();
+
+        for (int i = 0; i < slots.size(); i++) {
+            Editors.option(slots.get(i), "Rotate");
+            for (int j = 0; j < slots.size(); j++) {
+                assertEquals("slot " + j, j <= i ? 90 : 0, slots.get(j).getOrientation());
+            }
+            Editors.option(slots.get(i), "Set as blur background");
+            Editors.delivered(background);
+            assertTrue("slot " + i, Editors.near(PHOTOS[i], Editors.centre(background)));
+
+            Editors.option(slots.get(i), "Edit");
+            Activity filter = Screens.start(Screens.nextStarted());
+            assertTrue(filter instanceof FilterActivity);
+            ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
+            filter.findViewById(R.id.filter_save).performClick();
+            Editors.result(editor, filter);
+            shown[i] = 0xFFFFFF ^ PHOTOS[i];
+            assertSlots(slots, shown);
+        }
+
+        Editors.option(slots.get(1), "Change");
+        Screens.pick(yellow);
+        Editors.shown(editor);
+        shown[1] = Color.YELLOW;
+        assertSlots(slots, shown);
+
+        for (int i = 0; i < slots.size(); i++) {
+            Editors.option(slots.get(i), "Delete");
+            for (int j = 0; j < slots.size(); j++) {
+                assertEquals("slot " + j, j <= i ? View.GONE : View.VISIBLE, slots.get(j).getVisibility());
+            }
+        }
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.img_main_select3).getVisibility());
+    }
+
+    /** The first layout, without blurred background, has the short menu: Rotate and Delete reach their slot only. */
+    @Test
+    public void firstLayoutOptionsReachThatSlotOnly() throws Exception {
+        ThreeCollageFrame editor = open(0);
+        List<SubsamplingScaleImageView> slots = Editors.slots(editor);
+        assertEquals(View.GONE, editor.findViewById(R.id.rlout_background).getVisibility());
+
+        Editors.option(slots.get(2), "Rotate");
+        Editors.option(slots.get(1), "Delete");
+
+        for (int j = 0; j < slots.size(); j++) {
+            assertEquals(j == 2 ? 90 : 0, slots.get(j).getOrientation());
+            assertEquals(j == 1 ? View.GONE : View.VISIBLE, slots.get(j).getVisibility());
+        }
+    }
+}
