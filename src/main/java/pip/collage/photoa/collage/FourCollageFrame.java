@@ -35,14 +35,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.e;
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
-import com.a.a.p;
-import com.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.a_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jess.ui.TwoWayGridView;
@@ -69,11 +69,11 @@ import pip.collage.photoa.R;
 import pip.collage.photoa.SelectionState;
 import pip.collage.photoa.ShareActivitySingle;
 import pip.collage.photoa.TextFormatActivity;
-import pip.collage.photoa.ads.FifthNetworkAdapter;
-import pip.collage.photoa.ads.FirstNetworkAdapter;
-import pip.collage.photoa.ads.FourthNetworkAdapter;
-import pip.collage.photoa.ads.SecondNetworkAdapter;
-import pip.collage.photoa.ads.ThirdNetworkAdapter;
+import pip.collage.photoa.adapters.TapdaqAdapterE;
+import pip.collage.photoa.adapters.TapdaqAdapterA;
+import pip.collage.photoa.adapters.TapdaqAdapterD;
+import pip.collage.photoa.adapters.TapdaqAdapterB;
+import pip.collage.photoa.adapters.TapdaqAdapterC;
 import pip.collage.photoa.edit.FilterActivity;
 import pip.collage.photoa.imageload.GlideImageLoader;
 import pip.collage.photoa.imageload.ImageRequestLifecycle;
@@ -100,11 +100,11 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
     LinearLayout cardUnselect3, cardUnselect4;
     ImageView blurBackground;
     Integer requestId1, requestId2, requestId3, requestId4;
-    cn.finalteam.galleryfinal.a_2 gallerySession;
-    e imageLoader;
+    cn.finalteam.galleryfinal.CoreConfig gallerySession;
+    ImageLoader imageLoader;
     ImageRequestLifecycle pickOptions;
-    i galleryTheme;
-    b_2 galleryOptions;
+    ThemeConfig galleryTheme;
+    FunctionConfig galleryOptions;
     String[] inputPaths;
     FrameLayout stickerLayout, textLayout;
     LinearLayout bannerLayout;
@@ -157,9 +157,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
      * Receives gallery picks for the four slots. The request code (requestId1..requestId4) tells
      * which slot the photo belongs to.
      */
-    private GalleryFinal.a slotPickCallback = new GalleryFinal.a() {
+    private GalleryFinal.OnHanlderResultCallback slotPickCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, String s) {
+        public void onHanlderFailure(int requestCode, String s) {
             Toast.makeText(FourCollageFrame.this.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         }
 
@@ -169,7 +169,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
          * @param resultList the selected photos
          */
         @Override
-        public void a(final int requestCode, final List<cn.finalteam.galleryfinal.b.b> resultList) {
+        public void onHanlderSuccess(final int requestCode, final List<cn.finalteam.galleryfinal.b.b> resultList) {
             // Shared by all four branches. Only one branch runs per callback, so it is opened and
             // closed once.
             FileOutputStream fOut = null;
@@ -205,8 +205,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 }
                 selectImage1.setVisibility(View.GONE);
                 mainImage1.setVisibility(View.VISIBLE);
-                mainImage1.a();
-                mainImage1.setImage(a_2.b(tempImagePaths[0]));
+                mainImage1.recycle();
+                mainImage1.setImage(ImageSource.uri(tempImagePaths[0]));
             } else if (requestCode == requestId2 && resultList != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
 
@@ -229,8 +229,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 }
                 selectImage2.setVisibility(View.GONE);
                 mainImage2.setVisibility(View.VISIBLE);
-                mainImage2.a();
-                mainImage2.setImage(a_2.b(tempImagePaths[1]));
+                mainImage2.recycle();
+                mainImage2.setImage(ImageSource.uri(tempImagePaths[1]));
 
             } else if (requestCode == requestId3 && resultList != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -254,8 +254,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 }
                 selectImage3.setVisibility(View.GONE);
                 mainImage3.setVisibility(View.VISIBLE);
-                mainImage3.a();
-                mainImage3.setImage(a_2.b(tempImagePaths[2]));
+                mainImage3.recycle();
+                mainImage3.setImage(ImageSource.uri(tempImagePaths[2]));
             } else if (requestCode == requestId4 && resultList != null) {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -279,28 +279,28 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 }
                 selectImage4.setVisibility(View.GONE);
                 mainImage4.setVisibility(View.VISIBLE);
-                mainImage4.a();
-                mainImage4.setImage(a_2.b(tempImagePaths[3]));
+                mainImage4.recycle();
+                mainImage4.setImage(ImageSource.uri(tempImagePaths[3]));
             }
         }
     };
     /**
      * Receives the gallery pick that becomes the background behind the slots.
      */
-    private GalleryFinal.a blurPickCallback = new GalleryFinal.a() {
+    private GalleryFinal.OnHanlderResultCallback blurPickCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, String s) {
+        public void onHanlderFailure(int requestCode, String s) {
             Toast.makeText(FourCollageFrame.this.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
             galleryPhotos.clear();
             galleryPhotos.addAll(resultList);
             String path = galleryPhotos.get(0).a();
             if (requestCode == galleryRequestCode && resultList != null) {
                 // The picked file replaces any chosen colour, so colorChanged is reset below.
-                t.a(FourCollageFrame.this.getApplicationContext()).a(new File(path)).a(p.NO_CACHE, new p[0]).a(blurImageView);
+                Picasso.with(FourCollageFrame.this.getApplicationContext()).load(new File(path)).memoryPolicy(MemoryPolicy.NO_CACHE).into(blurImageView);
                 colorChanged = false;
             }
         }
@@ -606,9 +606,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
     private void setupLayoutCategories() {
         layoutItems.clear();
         layoutSubItems.clear();
-        for (int index = 0; index < DrawableIds.backgroundCategories.length; index++) {
+        for (int index = 0; index < DrawableIds.backgroundCategoryIds.length; index++) {
             layoutCategory = new ThemeItem();
-            layoutCategory.setImageId(DrawableIds.backgroundCategories[index]);
+            layoutCategory.setImageId(DrawableIds.backgroundCategoryIds[index]);
             layoutCategory.setEnabled(true);
             // The path holds the category index as a string, for example "3" for the fourth
             // category.
@@ -624,8 +624,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 if (position == 0) {
                     // A fresh gallery session is built and installed before each pick, so the pick
                     // runs with the current loader, theme and options.
-                    gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
-                    GalleryFinal.a(gallerySession);
+                    gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
+                    GalleryFinal.init(gallerySession);
                     GalleryFinal.a(galleryRequestCode, galleryOptions, blurPickCallback);
                 } else if (position == 1) {
                     // color picker
@@ -633,12 +633,12 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     colorPickerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
                     colorPickerDialog.show(getFragmentManager(), "d");
                 } else if (position == 2) {
-                    for (int index2 = 0; index2 < DrawableIds.firstBackgroundThumbs.length; index2++) {
+                    for (int index2 = 0; index2 < DrawableIds.backgroundGroup1Thumbs.length; index2++) {
                         layoutSubItem = new CollageItem();
                         layoutSubItem.setPath("0");
                         layoutSubItem.setEnabled(true);
-                        layoutSubItem.setThumbId(DrawableIds.firstBackgroundThumbs[index2]);
-                        layoutSubItem.setImageId(DrawableIds.firstBackgroundImages[index2]);
+                        layoutSubItem.setThumbId(DrawableIds.backgroundGroup1Thumbs[index2]);
+                        layoutSubItem.setImageId(DrawableIds.backgroundGroup1Images[index2]);
                         layoutSubItems.add(layoutSubItem);
                     }
                     categoryGrid.setVisibility(View.GONE);
@@ -646,13 +646,13 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     itemGrid.setVisibility(View.VISIBLE);
                     backButton.setVisibility(View.VISIBLE);
                 } else if (position == 3) {
-                    for (int index2 = 0; index2 < DrawableIds.secondBackgroundThumbs.length; index2++) {
+                    for (int index2 = 0; index2 < DrawableIds.backgroundGroup2Thumbs.length; index2++) {
                         layoutSubItem = new CollageItem();
                         layoutSubItem.setPath("1");
                         layoutSubItem.setEnabled(true);
                         layoutSubItem.setEnabled(true);
-                        layoutSubItem.setThumbId(DrawableIds.secondBackgroundThumbs[index2]);
-                        layoutSubItem.setImageId(DrawableIds.secondBackgroundImages[index2]);
+                        layoutSubItem.setThumbId(DrawableIds.backgroundGroup2Thumbs[index2]);
+                        layoutSubItem.setImageId(DrawableIds.backgroundGroup2Images[index2]);
                         layoutSubItems.add(layoutSubItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), layoutSubItems));
@@ -684,9 +684,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
     private void setupOverlayCategories() {
         overlayItems.clear();
         overlaySubItems.clear();
-        for (int index = 0; index < DrawableIds.overlayCategories.length; index++) {
+        for (int index = 0; index < DrawableIds.overlayCategoryIds.length; index++) {
             overlayCategory = new ThemeItem();
-            overlayCategory.setImageId(DrawableIds.overlayCategories[index]);
+            overlayCategory.setImageId(DrawableIds.overlayCategoryIds[index]);
             overlayCategory.setEnabled(true);
             overlayCategory.setPath(index + "");
             overlayItems.add(overlayCategory);
@@ -702,12 +702,12 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     // always holds a resource.
                     overlayImageView.setImageResource(R.drawable.none);
                 } else if (position == 1) {
-                    for (int index2 = 0; index2 < DrawableIds.firstOverlayThumbs.length; index2++) {
+                    for (int index2 = 0; index2 < DrawableIds.overlayGroup1Thumbs.length; index2++) {
                         overlaySubItem = new CollageItem();
                         overlaySubItem.setPath("0");
                         overlaySubItem.setEnabled(true);
-                        overlaySubItem.setThumbId(DrawableIds.firstOverlayThumbs[index2]);
-                        overlaySubItem.setImageId(DrawableIds.firstOverlayImages[index2]);
+                        overlaySubItem.setThumbId(DrawableIds.overlayGroup1Thumbs[index2]);
+                        overlaySubItem.setImageId(DrawableIds.overlayGroup1Images[index2]);
                         overlaySubItems.add(overlaySubItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), overlaySubItems));
@@ -715,13 +715,13 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                         backButton.setVisibility(View.VISIBLE);
                     }
                 } else if (position == 2) {
-                    for (int index2 = 0; index2 < DrawableIds.secondOverlayThumbs.length; index2++) {
+                    for (int index2 = 0; index2 < DrawableIds.overlayGroup2Thumbs.length; index2++) {
                         overlaySubItem = new CollageItem();
                         overlaySubItem.setPath("1");
                         overlaySubItem.setEnabled(true);
                         overlaySubItem.setEnabled(true);
-                        overlaySubItem.setThumbId(DrawableIds.secondOverlayThumbs[index2]);
-                        overlaySubItem.setImageId(DrawableIds.secondOverlayImages[index2]);
+                        overlaySubItem.setThumbId(DrawableIds.overlayGroup2Thumbs[index2]);
+                        overlaySubItem.setImageId(DrawableIds.overlayGroup2Images[index2]);
                         overlaySubItems.add(overlaySubItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), overlaySubItems));
@@ -749,9 +749,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
     private void setupStickerCategories() {
         stickerItems.clear();
         stickerSubItems.clear();
-        for (int index = 0; index < DrawableIds.stickerCategories.length; index++) {
+        for (int index = 0; index < DrawableIds.stickerCategoryIds.length; index++) {
             stickerCategory = new ThemeItem();
-            stickerCategory.setImageId(DrawableIds.stickerCategories[index]);
+            stickerCategory.setImageId(DrawableIds.stickerCategoryIds[index]);
             stickerCategory.setEnabled(true);
             stickerCategory.setPath(index + "");
             stickerItems.add(stickerCategory);
@@ -763,12 +763,12 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 idText = (TextView) view.findViewById(R.id.IDText);
                 stickerSubItems.clear();
                 if (position == 0) {
-                    for (int index2 = 0; index2 < DrawableIds.firstStickerThumbs.length; index2++) {
+                    for (int index2 = 0; index2 < DrawableIds.stickerGroup1Thumbs.length; index2++) {
                         stickerSubItem = new CollageItem();
                         stickerSubItem.setPath("0");
                         stickerSubItem.setEnabled(true);
-                        stickerSubItem.setThumbId(DrawableIds.firstStickerThumbs[index2]);
-                        stickerSubItem.setImageId(DrawableIds.firstStickerImages[index2]);
+                        stickerSubItem.setThumbId(DrawableIds.stickerGroup1Thumbs[index2]);
+                        stickerSubItem.setImageId(DrawableIds.stickerGroup1Images[index2]);
                         stickerSubItems.add(stickerSubItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), stickerSubItems));
@@ -777,12 +777,12 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                         Log.e("1", "1");
                     }
                 } else if (position == 1) {
-                    for (int index2 = 0; index2 < DrawableIds.secondStickerThumbs.length; index2++) {
+                    for (int index2 = 0; index2 < DrawableIds.stickerGroup2Thumbs.length; index2++) {
                         stickerSubItem = new CollageItem();
                         stickerSubItem.setPath("1");
                         stickerSubItem.setEnabled(true);
-                        stickerSubItem.setThumbId(DrawableIds.secondStickerThumbs[index2]);
-                        stickerSubItem.setImageId(DrawableIds.secondStickerImages[index2]);
+                        stickerSubItem.setThumbId(DrawableIds.stickerGroup2Thumbs[index2]);
+                        stickerSubItem.setImageId(DrawableIds.stickerGroup2Images[index2]);
                         stickerSubItems.add(stickerSubItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new CollageAdapter(getApplicationContext(), stickerSubItems));
@@ -912,20 +912,20 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                         break;
                     case 1:
                         if (option == 0) {
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.a(gallerySession);
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
+                            GalleryFinal.init(gallerySession);
                             GalleryFinal.a(requestId1, galleryOptions, slotPickCallback);
                         } else if (option == 1) {
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.a(gallerySession);
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
+                            GalleryFinal.init(gallerySession);
                             GalleryFinal.a(requestId2, galleryOptions, slotPickCallback);
                         } else if (option == 2) {
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.a(gallerySession);
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
+                            GalleryFinal.init(gallerySession);
                             GalleryFinal.a(requestId3, galleryOptions, slotPickCallback);
                         } else if (option == 3) {
-                            gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.a(gallerySession);
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
+                            GalleryFinal.init(gallerySession);
                             GalleryFinal.a(requestId4, galleryOptions, slotPickCallback);
                         }
                         break;
@@ -935,11 +935,11 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                         blurImageView.setImageDrawable(null);
                         // Reads the slot's temp file, so the background shows that slot's latest
                         // edit.
-                        t.a(getApplicationContext())
-                                .a(new File(tempImagePaths[option]))
-                                .a(new jp.a.a.a.a_2(getApplicationContext(), 5, 5))
-                                .a(p.NO_CACHE, new p[0])
-                                .a(blurImageView);
+                        Picasso.with(getApplicationContext())
+                                .load(new File(tempImagePaths[option]))
+                                .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5))
+                                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                .into(blurImageView);
                         break;
                     case 3:
                         // Delete only swaps back to the select placeholder. The temp file stays,
@@ -1061,7 +1061,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    mainImage1.setImage(a_2.b(tempImagePaths[0]));
+                    mainImage1.setImage(ImageSource.uri(tempImagePaths[0]));
                 }
             } else if (requestCode == 12) {
                 if (resultCode == RESULT_OK) {
@@ -1073,7 +1073,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    mainImage2.setImage(a_2.b(tempImagePaths[1]));
+                    mainImage2.setImage(ImageSource.uri(tempImagePaths[1]));
                 }
             } else if (requestCode == 13) {
                 if (resultCode == RESULT_OK) {
@@ -1085,7 +1085,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    mainImage3.setImage(a_2.b(tempImagePaths[2]));
+                    mainImage3.setImage(ImageSource.uri(tempImagePaths[2]));
                 }
             } else if (requestCode == 14) {
                 if (resultCode == RESULT_OK) {
@@ -1097,7 +1097,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    mainImage4.setImage(a_2.b(tempImagePaths[3]));
+                    mainImage4.setImage(ImageSource.uri(tempImagePaths[3]));
                 }
             }
         }
@@ -1111,13 +1111,13 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
     public void onBackPressed() {
 
         if (!saved) {
-            new cn.pedant.SweetAlert.d(FourCollageFrame.this, 3)
-                    .a("Are you sure?")
-                    .b("Won't be able to recover this file!")
-                    .d("Save")
-                    .b(new cn.pedant.SweetAlert.d.a() {
+            new cn.pedant.SweetAlert.SweetAlertDialog(FourCollageFrame.this, 3)
+                    .setTitleText("Are you sure?")
+                    .setContentText("Won't be able to recover this file!")
+                    .setConfirmText("Save")
+                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(final cn.pedant.SweetAlert.d sDialog) {
+                        public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                             clearStickerFocus();
                             Bitmap returnedBitmap = captureView(fullImageLayout);
                             Date date = new Date();
@@ -1143,12 +1143,12 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                             mediaScanIntent.setData(contentUri);
                             sendBroadcast(mediaScanIntent);
                             Toast.makeText(FourCollageFrame.this.getApplicationContext(), "Image Saved in " + outputFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
-                            sDialog.a("Image Saved")
-                                    .b("Share Image?")
-                                    .d("Share")
-                                    .b(new cn.pedant.SweetAlert.d.a() {
+                            sDialog.setTitleText("Image Saved")
+                                    .setContentText("Share Image?")
+                                    .setConfirmText("Share")
+                                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void a(cn.pedant.SweetAlert.d dialog) {
+                                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog dialog) {
                                             // The dialog is cancelled before leaving so it is not
                                             // still showing over the share screen.
                                             sDialog.cancel();
@@ -1157,18 +1157,18 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                                             startActivity(intent);
                                             finish();
                                         }
-                                    }).c("Not now").a(new cn.pedant.SweetAlert.d.a() {
+                                    }).setCancelText("Not now").setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                     finish();
                                 }
-                            }).a(2);
+                            }).changeAlertType(2);
                         }
                     })
-                    .c("Exit")
-                    .a(new cn.pedant.SweetAlert.d.a() {
+                    .setCancelText("Exit")
+                    .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(cn.pedant.SweetAlert.d sDialog) {
+                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                     finish();
                 }
             }).show();
@@ -1198,11 +1198,11 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
         if (SelectionState.getIndex() == 2) {
             Tapdaq.getInstance().loadInterstitial(this, "bootup", new InterstitialListener());
         } else {
-            Tapdaq.getInstance().registerAdapter(this, new FirstNetworkAdapter(this));
-            Tapdaq.getInstance().registerAdapter(this, new FourthNetworkAdapter(this));
-            Tapdaq.getInstance().registerAdapter(this, new FifthNetworkAdapter(this));
-            Tapdaq.getInstance().registerAdapter(this, new SecondNetworkAdapter(this));
-            Tapdaq.getInstance().registerAdapter(this, new ThirdNetworkAdapter(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterA(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterD(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterE(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterB(this));
+            Tapdaq.getInstance().registerAdapter(this, new TapdaqAdapterC(this));
 
             List<TapdaqPlacement> placements = new ArrayList<>();
             // Each placement ties a creative type to a tag. "bootup" is the interstitial tag
@@ -1255,13 +1255,13 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
         cardSelect4.setVisibility(View.GONE);
 
 
-        galleryTheme = new i.a()
+        galleryTheme = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent).d(R.color.transpent).b(R.color.transpent).a(R.color.white)
                 .g(R.color.transpent).c(Color.BLACK).a();
         imageLoader = new GlideImageLoader();
         pickOptions = new ImageRequestLifecycle(false, true);
-        b_2 galleryfinalConfig = new b_2.a().d(true).a(true).b(true).c(true).h(true).f(false).e(false).g(false).a();
+        FunctionConfig galleryfinalConfig = new FunctionConfig.Builder().d(true).a(true).b(true).c(true).h(true).f(false).e(false).g(false).a();
         galleryOptions = galleryfinalConfig;
         // Each tab gets its own Animation instance, so cardAnim's listener and running state stay
         // separate from the other three.
@@ -1272,24 +1272,24 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
         selectImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.a(gallerySession);
+                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
+                GalleryFinal.init(gallerySession);
                 GalleryFinal.a(requestId1, galleryOptions, slotPickCallback);
             }
         });
         selectImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.a(gallerySession);
+                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
+                GalleryFinal.init(gallerySession);
                 GalleryFinal.a(requestId2, galleryOptions, slotPickCallback);
             }
         });
         selectImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.a(gallerySession);
+                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
+                GalleryFinal.init(gallerySession);
                 GalleryFinal.a(requestId3, galleryOptions, slotPickCallback);
 
             }
@@ -1297,8 +1297,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
         selectImage4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gallerySession = new cn.finalteam.galleryfinal.a_2.a(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.a(gallerySession);
+                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
+                GalleryFinal.init(gallerySession);
                 GalleryFinal.a(requestId4, galleryOptions, slotPickCallback);
 
             }
@@ -1492,37 +1492,37 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             for (int index = 0; index < selectImageViews.length; index++) {
                 // Slots without an input photo keep their select placeholder.
                 if (index < inputPaths.length) {
-                    mainImageViews[index].setImage(a_2.b(tempImagePaths[index]));
+                    mainImageViews[index].setImage(ImageSource.uri(tempImagePaths[index]));
                     mainImageViews[index].setVisibility(View.VISIBLE);
                     selectImageViews[index].setVisibility(View.GONE);
-                    // Only the last loaded slot gets the listener whose b() hides the overlay.
+                    // Only the last loaded slot gets the listener whose onImageLoaded() hides the overlay.
                     // With no input paths no listener is set and the overlay stays visible.
                     if (index == inputPaths.length - 1) {
-                        mainImageViews[index].setOnImageEventListener(new SubsamplingScaleImageView.e() {
+                        mainImageViews[index].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                             @Override
-                            public void a() {
+                            public void onReady() {
 
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onImageLoaded() {
                                 bigGearView.clearAnimation();
                                 smallGearView.clearAnimation();
                                 processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onImageLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onTileLoadError(Exception e) {
 
                             }
                         });

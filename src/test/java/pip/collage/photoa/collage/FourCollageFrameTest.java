@@ -1,0 +1,182 @@
+package pip.collage.photoa.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import pip.collage.photoa.R;
+import pip.collage.photoa.Screens;
+import pip.collage.photoa.TextFormatActivity;
+import pip.collage.photoa.edit.FilterActivity;
+import pip.collage.photoa.theme.DrawableIds;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FourCollageFrameTest {
+
+    /** One colour per photo; their inverts (the filter Edit applies below) and ORANGE differ from all of them. */
+    private static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE, Color.rgb(128, 0, 255)};
+    private static final int ORANGE = Color.rgb(255, 128, 0);
+
+    private FourCollageFrame open() throws Exception {
+        String[] paths = new String[COLOURS.length];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = Screens.photo("photo" + i, COLOURS[i]);
+        }
+        return Editors.open(FourCollageFrame.class, "Position", 3, paths);
+    }
+
+    private static void assertSlots(List<SubsamplingScaleImageView> slots, int[] colours) {
+        for (int i = 0; i < slots.size(); i++) {
+            assertTrue("slot " + i, Editors.near(colours[i], Editors.centre(slots.get(i))));
+        }
+    }
+
+    /** Each photo shows in its own slot; Save writes the composed picture and opens the share screen. */
+    @Test
+    public void composesAndSaves() throws Exception {
+        FourCollageFrame editor = open();
+        List<SubsamplingScaleImageView> slots = Editors.slots(editor);
+        assertEquals(4, slots.size());
+        assertEquals(View.GONE, editor.findViewById(R.id.img_main_select4).getVisibility());
+
+        Bitmap saved = Editors.saved(Editors.save(editor));
+
+        for (int i = 0; i < slots.size(); i++) {
+            assertTrue("slot " + i, Editors.near(COLOURS[i], Editors.pixelAt(saved, slots.get(i))));
+        }
+        assertTrue(editor.isFinishing());
+    }
+
+    /** Back asks first: Save saves and offers Share, which opens the share screen; Exit just leaves. */
+    @Test
+    public void backAsksToSaveOrExit() throws Exception {
+        FourCollageFrame editor = open();
+        SweetAlertDialog dialog = Editors.back(editor);
+        assertEquals("Are you sure?", dialog.getTitleText());
+        Editors.answer(dialog, true);
+        assertEquals("Image Saved", dialog.getTitleText());
+        Editors.answer(dialog, true);
+        Bitmap saved = Editors.saved(Screens.nextStarted());
+        assertTrue(Editors.near(COLOURS[3], Editors.pixelAt(saved, Editors.slots(editor).get(3))));
+        assertTrue(editor.isFinishing());
+
+        FourCollageFrame other = open();
+        Editors.answer(Editors.back(other), false);
+        assertTrue(other.isFinishing());
+        assertNull(Screens.nextStarted());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "PIPCollage").list().length);
+    }
+
+    /** Background from a photo, the colour picker and a set; overlay from a set and none; stickers. */
+    @Test
+    public void decorates() throws Exception {
+        String orange = Screens.photo("orange", ORANGE);
+        FourCollageFrame editor = open();
+        ImageView background = editor.findViewById(R.id.img_blur);
+        ImageView overlay = editor.findViewById(R.id.Overlay);
+
+        Editors.card(editor, 1);
+        Editors.category(editor, 0);
+        Screens.pick(orange);
+        Editors.delivered(background);
+        assertTrue(Editors.near(ORANGE, Editors.centre(background)));
+        Editors.category(editor, 1);
+        Editors.colour(Color.BLUE);
+        assertTrue(Editors.near(Color.BLUE, Editors.centre(background)));
+        Editors.category(editor, 3);
+        Editors.item(editor, 1);
+        assertTrue(Editors.shows(background, DrawableIds.backgroundGroup2Images[1]));
+
+        Editors.card(editor, 2);
+        Editors.category(editor, 2);
+        Editors.item(editor, 0);
+        assertTrue(Editors.shows(overlay, DrawableIds.overlayGroup2Images[0]));
+        editor.findViewById(R.id.back).performClick();
+        Editors.category(editor, 0);
+        assertTrue(Editors.shows(overlay, R.drawable.none));
+
+        Editors.card(editor, 3);
+        Editors.category(editor, 0);
+        Editors.item(editor, 2);
+        Editors.item(editor, 0);
+        assertEquals(2, Editors.stickers(editor).size());
+        Editors.delete(Editors.stickers(editor).get(1));
+        assertEquals(1, Editors.stickers(editor).size());
+
+        Editors.card(editor, 4);
+        Activity text = Screens.start(Screens.nextStarted());
+        assertTrue(text instanceof TextFormatActivity);
+        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
+        text.findViewById(R.id.text_format_done).performClick();
+        Editors.result(editor, text);
+        assertEquals(2, Editors.stickers(editor).size());
+    }
+
+    /**
+     * Each long-press option reaches the pressed slot and no other: Edit (inverted by the filter),
+     * Set as blur background (that slot's picture behind), Change (a new photo), Rotate, Delete.
+     */
+    @Test
+    public void longPressOptionsReachTheirSlot() throws Exception {
+        String orange = Screens.photo("orange", ORANGE);
+        FourCollageFrame editor = open();
+        List<SubsamplingScaleImageView> slots = Editors.slots(editor);
+        ImageView background = editor.findViewById(R.id.img_blur);
+        int[] colours = COLOURS.clone();
+        for (int i = 0; i < slots.size(); i++) {
+            Editors.option(slots.get(i), "Edit");
+            Activity filter = Screens.start(Screens.nextStarted());
+            assertTrue(filter instanceof FilterActivity);
+            ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
+            filter.findViewById(R.id.filter_save).performClick();
+            Editors.result(editor, filter);
+            colours[i] = 0xFFFFFF ^ colours[i];
+            assertSlots(slots, colours);
+
+            Editors.option(slots.get(i), "Set as blur background");
+            Editors.delivered(background);
+            assertTrue("blur " + i, Editors.near(colours[i], Editors.centre(background)));
+
+            Editors.option(slots.get(i), "Change");
+            Screens.pick(orange);
+            Editors.shown(editor);
+            colours[i] = ORANGE;
+            assertSlots(slots, colours);
+
+            Editors.option(slots.get(i), "Rotate");
+            for (int j = 0; j < slots.size(); j++) {
+                assertEquals("rotate " + i, j <= i ? 90 : 0, slots.get(j).getOrientation());
+            }
+        }
+        for (int i = 0; i < slots.size(); i++) {
+            Editors.option(slots.get(i), "Delete");
+            for (int j = 0; j < slots.size(); j++) {
+                int select = editor.getResources().getIdentifier("img_main_select" + (j + 1), "id", editor.getPackageName());
+                assertEquals("delete " + i, j <= i ? View.GONE : View.VISIBLE, slots.get(j).getVisibility());
+                assertEquals("delete " + i, j <= i ? View.VISIBLE : View.GONE, editor.findViewById(select).getVisibility());
+            }
+        }
+    }
+}
