@@ -1,5 +1,8 @@
 package pip.collage.photoa.collage;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +25,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -41,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import pip.collage.photoa.R;
 import pip.collage.photoa.Screens;
 import pip.collage.photoa.ShareActivitySingle;
+import pip.collage.photoa.TextFormatActivity;
+import pip.collage.photoa.edit.FilterActivity;
 import pip.collage.photoa.sticker.StickerView;
 
 /**
@@ -191,6 +198,27 @@ public final class Editors {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Back, the dialog's Save (one picture saved), then its Share: returns the picture the share screen opens with. */
+    public static Bitmap backSaves(Activity editor) {
+        SweetAlertDialog dialog = back(editor);
+        assertEquals("Are you sure?", dialog.getTitleText());
+        answer(dialog, true);
+        assertEquals("Image Saved", dialog.getTitleText());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "PIPCollage").list().length);
+        answer(dialog, true);
+        assertTrue(editor.isFinishing());
+        return saved(Screens.nextStarted());
+    }
+
+    /** Back, then the dialog's Exit: the editor leaves, saving and starting nothing. */
+    public static void backExits(Activity editor) {
+        String[] before = new File(Environment.getExternalStorageDirectory(), "PIPCollage").list();
+        answer(back(editor), false);
+        assertTrue(editor.isFinishing());
+        assertNull(Screens.nextStarted());
+        assertEquals(before.length, new File(Environment.getExternalStorageDirectory(), "PIPCollage").list().length);
+    }
+
     /** Long-presses the view: ACTION_DOWN, the clock past the long-press timeout, ACTION_UP. */
     public static void longPress(View view) {
         touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
@@ -258,6 +286,24 @@ public final class Editors {
         shadowOf(editor).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         shown(editor);
+    }
+
+    /** Opens card n (the text card), writes the words in the TextFormatActivity it starts and hands the sticker back. */
+    public static void text(Activity editor, int n, String words) throws Exception {
+        card(editor, n);
+        TextFormatActivity text = Screens.start(Screens.nextStarted());
+        ((EditText) text.findViewById(R.id.text_format_input)).setText(words);
+        text.findViewById(R.id.text_format_done).performClick();
+        result(editor, text);
+    }
+
+    /** Long-presses the slot, chooses Edit, inverts the photo in the FilterActivity it starts and hands it back. */
+    public static void invert(Activity editor, View slot) throws Exception {
+        option(slot, "Edit");
+        FilterActivity filter = Screens.start(Screens.nextStarted());
+        ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
+        filter.findViewById(R.id.filter_save).performClick();
+        result(editor, filter);
     }
 
     /** Taps the sticker's delete handle (its top right corner). */

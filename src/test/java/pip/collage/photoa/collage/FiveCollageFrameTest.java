@@ -1,23 +1,15 @@
 package pip.collage.photoa.collage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,8 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import pip.collage.photoa.R;
 import pip.collage.photoa.Screens;
-import pip.collage.photoa.TextFormatActivity;
-import pip.collage.photoa.edit.FilterActivity;
 import pip.collage.photoa.theme.DrawableIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +34,6 @@ public class FiveCollageFrameTest {
             paths[i] = Screens.photo("five" + i, COLOURS[i]);
         }
         return Editors.open(FiveCollageFrame.class, "Position", position, paths);
-    }
-
-    private static File collageFolder() {
-        return new File(Environment.getExternalStorageDirectory(), "PIPCollage");
     }
 
     /** Each photo shows in its own slot; Save writes the composed picture and opens the share screen. */
@@ -73,21 +59,9 @@ public class FiveCollageFrameTest {
     @Test
     public void backAsksToSaveOrExit() throws Exception {
         FiveCollageFrame editor = open(0);
-        SweetAlertDialog dialog = Editors.back(editor);
-        assertEquals("Are you sure?", dialog.getTitleText());
-        Editors.answer(dialog, true);
-        assertEquals("Image Saved", dialog.getTitleText());
-        assertEquals(1, collageFolder().list().length);
-        Editors.answer(dialog, true);
-        Bitmap saved = Editors.saved(Screens.nextStarted());
+        Bitmap saved = Editors.backSaves(editor);
         assertTrue(Editors.near(COLOURS[4], Editors.pixelAt(saved, Editors.slots(editor).get(4))));
-        assertTrue(editor.isFinishing());
-
-        FiveCollageFrame other = open(0);
-        Editors.answer(Editors.back(other), false);
-        assertTrue(other.isFinishing());
-        assertNull(Screens.nextStarted());
-        assertEquals(1, collageFolder().list().length);
+        Editors.backExits(open(0));
     }
 
     /** Background from a photo, the colour picker and a set; overlay from a set and none; stickers; text. */
@@ -125,12 +99,7 @@ public class FiveCollageFrameTest {
         Editors.delete(Editors.stickers(editor).get(0));
         assertEquals(0, Editors.stickers(editor).size());
 
-        Editors.card(editor, 4);
-        Activity text = Screens.start(Screens.nextStarted());
-        assertTrue(text instanceof TextFormatActivity);
-        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
-        text.findViewById(R.id.text_format_done).performClick();
-        Editors.result(editor, text);
+        Editors.text(editor, 4, "Hi");
         assertEquals(1, Editors.stickers(editor).size());
     }
 
@@ -158,12 +127,7 @@ public class FiveCollageFrameTest {
             expected[i] = Color.WHITE;
             assertSlots(slots, expected, i - 1);
 
-            Editors.option(slots.get(i), "Edit");
-            Activity filter = Screens.start(Screens.nextStarted());
-            assertTrue(filter instanceof FilterActivity);
-            ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
-            filter.findViewById(R.id.filter_save).performClick();
-            Editors.result(editor, filter);
+            Editors.invert(editor, slots.get(i));
             expected[i] = Color.BLACK;
             assertSlots(slots, expected, i - 1);
 

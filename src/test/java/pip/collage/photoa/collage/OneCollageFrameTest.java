@@ -1,23 +1,14 @@
 package pip.collage.photoa.collage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import pip.collage.photoa.R;
 import pip.collage.photoa.Screens;
-import pip.collage.photoa.TextFormatActivity;
-import pip.collage.photoa.edit.FilterActivity;
 import pip.collage.photoa.theme.DrawableIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,22 +46,9 @@ public class OneCollageFrameTest {
     public void backAsksToSaveOrExit() throws Exception {
         String red = Screens.photo("red", Color.RED);
         OneCollageFrame editor = open(0, red);
-        SweetAlertDialog dialog = Editors.back(editor);
-        assertEquals("Are you sure?", dialog.getTitleText());
-
-        Editors.answer(dialog, true);
-        assertEquals("Image Saved", dialog.getTitleText());
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "PIPCollage").list().length);
-        Editors.answer(dialog, true);
-        Bitmap saved = Editors.saved(Screens.nextStarted());
+        Bitmap saved = Editors.backSaves(editor);
         assertTrue(Editors.near(Color.RED, Editors.pixelAt(saved, Editors.slots(editor).get(0))));
-        assertTrue(editor.isFinishing());
-
-        OneCollageFrame other = open(0, red);
-        Editors.answer(Editors.back(other), false);
-        assertTrue(other.isFinishing());
-        assertNull(Screens.nextStarted());
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "PIPCollage").list().length);
+        Editors.backExits(open(0, red));
     }
 
     /** Background from a photo, from the colour picker and from the photo's blur; overlays; stickers. */
@@ -110,12 +86,7 @@ public class OneCollageFrameTest {
         Editors.delete(Editors.stickers(editor).get(0));
         assertEquals(0, Editors.stickers(editor).size());
 
-        Editors.card(editor, 4);
-        Activity text = Screens.start(Screens.nextStarted());
-        assertTrue(text instanceof TextFormatActivity);
-        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
-        text.findViewById(R.id.text_format_done).performClick();
-        Editors.result(editor, text);
+        Editors.text(editor, 4, "Hi");
         assertEquals(1, Editors.stickers(editor).size());
     }
 
@@ -130,12 +101,7 @@ public class OneCollageFrameTest {
         SubsamplingScaleImageView slot = Editors.slots(editor).get(0);
         assertEquals(View.GONE, editor.findViewById(R.id.rlout_background).getVisibility());
 
-        Editors.option(slot, "Edit");
-        Activity filter = Screens.start(Screens.nextStarted());
-        assertTrue(filter instanceof FilterActivity);
-        ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
-        filter.findViewById(R.id.filter_save).performClick();
-        Editors.result(editor, filter);
+        Editors.invert(editor, slot);
         assertTrue(Editors.near(Color.CYAN, Editors.centre(slot)));
 
         Editors.option(slot, "Change");

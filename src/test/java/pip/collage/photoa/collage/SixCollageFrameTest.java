@@ -1,18 +1,12 @@
 package pip.collage.photoa.collage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
@@ -25,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import pip.collage.photoa.R;
 import pip.collage.photoa.Screens;
-import pip.collage.photoa.TextFormatActivity;
 import pip.collage.photoa.theme.DrawableIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,19 +61,9 @@ public class SixCollageFrameTest {
     @Test
     public void backAsksToSaveOrExit() throws Exception {
         SixCollageFrame editor = open();
-        SweetAlertDialog dialog = Editors.back(editor);
-        assertEquals("Are you sure?", dialog.getTitleText());
-        Editors.answer(dialog, true);
-        assertEquals("Image Saved", dialog.getTitleText());
-        Editors.answer(dialog, true);
-        Bitmap saved = Editors.saved(Screens.nextStarted());
+        Bitmap saved = Editors.backSaves(editor);
         assertTrue(Editors.near(COLOURS[5], Editors.pixelAt(saved, Editors.slots(editor).get(5))));
-        assertTrue(editor.isFinishing());
-
-        SixCollageFrame other = open();
-        Editors.answer(Editors.back(other), false);
-        assertTrue(other.isFinishing());
-        assertNull(Screens.nextStarted());
+        Editors.backExits(open());
     }
 
     /** Background from a photo, the colour picker and a set; overlay from a set and none; stickers. */
@@ -118,12 +101,7 @@ public class SixCollageFrameTest {
         Editors.delete(Editors.stickers(editor).get(0));
         assertEquals(0, Editors.stickers(editor).size());
 
-        Editors.card(editor, 4);
-        Activity text = Screens.start(Screens.nextStarted());
-        assertTrue(text instanceof TextFormatActivity);
-        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
-        text.findViewById(R.id.text_format_done).performClick();
-        Editors.result(editor, text);
+        Editors.text(editor, 4, "Hi");
         assertEquals(1, Editors.stickers(editor).size());
     }
 
@@ -143,11 +121,7 @@ public class SixCollageFrameTest {
 
         for (int i = 0; i < slots.size(); i++) {
             SubsamplingScaleImageView slot = slots.get(i);
-            Editors.option(slot, "Edit");
-            Activity filter = Screens.start(Screens.nextStarted());
-            ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
-            filter.findViewById(R.id.filter_save).performClick();
-            Editors.result(editor, filter);
+            Editors.invert(editor, slot);
             colours[i] = inverse(COLOURS[i]);
             check(editor, colours, orientations, deleted);
 

@@ -1,23 +1,15 @@
 package pip.collage.photoa.collage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,8 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import pip.collage.photoa.R;
 import pip.collage.photoa.Screens;
-import pip.collage.photoa.TextFormatActivity;
-import pip.collage.photoa.edit.FilterActivity;
 import pip.collage.photoa.theme.DrawableIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,21 +61,9 @@ public class ThreeCollageFrameTest {
     @Test
     public void backAsksToSaveOrExit() throws Exception {
         ThreeCollageFrame editor = open(1);
-        SweetAlertDialog dialog = Editors.back(editor);
-        assertEquals("Are you sure?", dialog.getTitleText());
-
-        Editors.answer(dialog, true);
-        assertEquals("Image Saved", dialog.getTitleText());
-        Editors.answer(dialog, true);
-        Bitmap saved = Editors.saved(Screens.nextStarted());
+        Bitmap saved = Editors.backSaves(editor);
         assertTrue(Editors.near(Color.BLUE, Editors.pixelAt(saved, Editors.slots(editor).get(2))));
-        assertTrue(editor.isFinishing());
-
-        ThreeCollageFrame other = open(1);
-        Editors.answer(Editors.back(other), false);
-        assertTrue(other.isFinishing());
-        assertNull(Screens.nextStarted());
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "PIPCollage").list().length);
+        Editors.backExits(open(1));
     }
 
     /** Background from a photo, the colour picker and a set; overlay from a set and none; stickers; text. */
@@ -123,12 +101,7 @@ public class ThreeCollageFrameTest {
         Editors.delete(Editors.stickers(editor).get(0));
         assertEquals(0, Editors.stickers(editor).size());
 
-        Editors.card(editor, 4);
-        Activity text = Screens.start(Screens.nextStarted());
-        assertTrue(text instanceof TextFormatActivity);
-        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
-        text.findViewById(R.id.text_format_done).performClick();
-        Editors.result(editor, text);
+        Editors.text(editor, 4, "Hi");
         assertEquals(1, Editors.stickers(editor).size());
     }
 
@@ -153,12 +126,7 @@ public class ThreeCollageFrameTest {
             Editors.delivered(background);
             assertTrue("slot " + i, Editors.near(PHOTOS[i], Editors.centre(background)));
 
-            Editors.option(slots.get(i), "Edit");
-            Activity filter = Screens.start(Screens.nextStarted());
-            assertTrue(filter instanceof FilterActivity);
-            ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
-            filter.findViewById(R.id.filter_save).performClick();
-            Editors.result(editor, filter);
+            Editors.invert(editor, slots.get(i));
             shown[i] = 0xFFFFFF ^ PHOTOS[i];
             assertSlots(slots, shown);
         }

@@ -1,23 +1,15 @@
 package pip.collage.photoa.collage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,8 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import pip.collage.photoa.R;
 import pip.collage.photoa.Screens;
-import pip.collage.photoa.TextFormatActivity;
-import pip.collage.photoa.edit.FilterActivity;
 import pip.collage.photoa.theme.DrawableIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,21 +50,9 @@ public class TwoCollageFrameTest {
     @Test
     public void backAsksToSaveOrExit() throws Exception {
         TwoCollageFrame editor = open(3);
-        SweetAlertDialog dialog = Editors.back(editor);
-        assertEquals("Are you sure?", dialog.getTitleText());
-
-        Editors.answer(dialog, true);
-        assertEquals("Image Saved", dialog.getTitleText());
-        Editors.answer(dialog, true);
-        Bitmap saved = Editors.saved(Screens.nextStarted());
+        Bitmap saved = Editors.backSaves(editor);
         assertTrue(Editors.near(Color.BLUE, Editors.pixelAt(saved, Editors.slots(editor).get(1))));
-        assertTrue(editor.isFinishing());
-
-        TwoCollageFrame other = open(3);
-        Editors.answer(Editors.back(other), false);
-        assertTrue(other.isFinishing());
-        assertNull(Screens.nextStarted());
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "PIPCollage").list().length);
+        Editors.backExits(open(3));
     }
 
     /** Background from a photo, the colour picker and a set; overlay from a set and none; stickers. */
@@ -112,12 +90,7 @@ public class TwoCollageFrameTest {
         Editors.delete(Editors.stickers(editor).get(0));
         assertEquals(0, Editors.stickers(editor).size());
 
-        Editors.card(editor, 4);
-        Activity text = Screens.start(Screens.nextStarted());
-        assertTrue(text instanceof TextFormatActivity);
-        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
-        text.findViewById(R.id.text_format_done).performClick();
-        Editors.result(editor, text);
+        Editors.text(editor, 4, "Hi");
         assertEquals(1, Editors.stickers(editor).size());
     }
 
@@ -137,12 +110,7 @@ public class TwoCollageFrameTest {
             assertEquals(i == 0 ? 0 : 90, slots.get(1 - i).getOrientation());
         }
 
-        Editors.option(slots.get(1), "Edit");
-        Activity filter = Screens.start(Screens.nextStarted());
-        assertTrue(filter instanceof FilterActivity);
-        ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
-        filter.findViewById(R.id.filter_save).performClick();
-        Editors.result(editor, filter);
+        Editors.invert(editor, slots.get(1));
         assertTrue(Editors.near(Color.YELLOW, Editors.centre(slots.get(1))));
         assertTrue(Editors.near(Color.RED, Editors.centre(slots.get(0))));
 

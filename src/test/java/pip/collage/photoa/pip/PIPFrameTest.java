@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.GridView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
@@ -29,9 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import pip.collage.photoa.R;
 import pip.collage.photoa.Screens;
-import pip.collage.photoa.TextFormatActivity;
 import pip.collage.photoa.collage.Editors;
-import pip.collage.photoa.edit.FilterActivity;
 import pip.collage.photoa.sticker.StickerView;
 import pip.collage.photoa.theme.DrawableIds;
 
@@ -65,18 +58,9 @@ public class PIPFrameTest {
     @Test
     public void backAsksToSaveOrExit() throws Exception {
         PIPFrame frame = open(Color.RED);
-        SweetAlertDialog dialog = Editors.back(frame);
-        Editors.answer(dialog, true);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "PIPCollage").listFiles();
-        assertEquals(1, saved.length);
-        Editors.answer(dialog, true);
-        assertEquals(saved[0].getPath(), Screens.nextStarted().getStringExtra("ImagePath"));
-        assertTrue(frame.isFinishing());
-
-        PIPFrame other = open(Color.RED);
-        Editors.answer(Editors.back(other), false);
-        assertTrue(other.isFinishing());
-        assertEquals(1, saved[0].getParentFile().list().length);
+        Bitmap saved = Editors.backSaves(frame);
+        assertTrue(Editors.near(Color.RED, Editors.pixelAt(saved, Editors.slots(frame).get(0))));
+        Editors.backExits(open(Color.RED));
     }
 
     /** A sticker from a set, a text sticker; a touch selects the first again, its handle deletes it. */
@@ -92,12 +76,7 @@ public class PIPFrameTest {
         Editors.item(frame, 0);
         StickerView fromSet = Editors.stickers(frame).get(0);
 
-        Editors.card(frame, 2);
-        Activity text = Screens.start(Screens.nextStarted());
-        assertTrue(text instanceof TextFormatActivity);
-        ((EditText) text.findViewById(R.id.text_format_input)).setText("Hi");
-        text.findViewById(R.id.text_format_done).performClick();
-        Editors.result(frame, text);
+        Editors.text(frame, 2, "Hi");
         assertEquals(2, Editors.stickers(frame).size());
 
         // Window touches, which the editor maps into the sticker layer: beside the text sticker
@@ -127,12 +106,7 @@ public class PIPFrameTest {
         Editors.delivered(frame.blurImageView);
         assertTrue(Editors.near(Color.RED, Editors.centre(frame.blurImageView)));
 
-        Editors.option(slot, "Edit");
-        Activity filter = Screens.start(Screens.nextStarted());
-        assertTrue(filter instanceof FilterActivity);
-        ((GridView) filter.findViewById(R.id.filter_grid)).performItemClick(null, 3, 3);
-        filter.findViewById(R.id.filter_save).performClick();
-        Editors.result(frame, filter);
+        Editors.invert(frame, slot);
         assertTrue(Editors.near(Color.CYAN, Editors.centre(slot)));
 
         Editors.option(slot, "Change");
