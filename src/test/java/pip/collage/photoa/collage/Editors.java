@@ -49,6 +49,7 @@ import pip.collage.photoa.ShareActivitySingle;
 import pip.collage.photoa.TextFormatActivity;
 import pip.collage.photoa.edit.FilterActivity;
 import pip.collage.photoa.sticker.StickerView;
+import pip.collage.photoa.theme.DrawableIds;
 
 /**
  * What the editor tests share (One ... Six, PIP): start an editor as its grid does, wait for its
@@ -286,6 +287,45 @@ public final class Editors {
         shadowOf(editor).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         shown(editor);
+    }
+
+    /**
+     * The collage editors' four cards: background from a picked photo, the colour picker and set 1;
+     * overlay from set 1, then none; a sticker from set 1, added and deleted; a text sticker.
+     */
+    public static void decorate(Activity editor) throws Exception {
+        String white = Screens.photo("white", Color.WHITE);
+        ImageView background = editor.findViewById(R.id.img_blur);
+        ImageView overlay = editor.findViewById(R.id.Overlay);
+        card(editor, 1);
+        category(editor, 0);
+        Screens.pick(white);
+        delivered(background);
+        assertTrue(near(Color.WHITE, centre(background)));
+        category(editor, 1);
+        colour(Color.BLUE);
+        assertTrue(near(Color.BLUE, centre(background)));
+        category(editor, 2);
+        item(editor, 0);
+        assertTrue(shows(background, DrawableIds.backgroundGroup1Images[0]));
+
+        card(editor, 2);
+        category(editor, 1);
+        item(editor, 0);
+        assertTrue(shows(overlay, DrawableIds.overlayGroup1Images[0]));
+        editor.findViewById(R.id.back).performClick();
+        category(editor, 0);
+        assertTrue(shows(overlay, R.drawable.none));
+
+        card(editor, 3);
+        category(editor, 0);
+        item(editor, 0);
+        assertEquals(1, stickers(editor).size());
+        delete(stickers(editor).get(0));
+        assertEquals(0, stickers(editor).size());
+
+        text(editor, 4, "Hi");
+        assertEquals(1, stickers(editor).size());
     }
 
     /** Opens card n (the text card), writes the words in the TextFormatActivity it starts and hands the sticker back. */

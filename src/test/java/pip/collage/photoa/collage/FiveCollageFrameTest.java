@@ -19,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import pip.collage.photoa.R;
 import pip.collage.photoa.Screens;
-import pip.collage.photoa.theme.DrawableIds;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,43 +63,10 @@ public class FiveCollageFrameTest {
         Editors.backExits(open(0));
     }
 
-    /** Background from a photo, the colour picker and a set; overlay from a set and none; stickers; text. */
+    /** Background, overlay, stickers and text, as every collage editor offers them. */
     @Test
     public void decorates() throws Exception {
-        String white = Screens.photo("white", Color.WHITE);
-        FiveCollageFrame editor = open(0);
-        ImageView background = editor.findViewById(R.id.img_blur);
-        ImageView overlay = editor.findViewById(R.id.Overlay);
-
-        Editors.card(editor, 1);
-        Editors.category(editor, 0);
-        Screens.pick(white);
-        Editors.delivered(background);
-        assertTrue(Editors.near(Color.WHITE, Editors.centre(background)));
-        Editors.category(editor, 1);
-        Editors.colour(Color.BLUE);
-        assertTrue(Editors.near(Color.BLUE, Editors.centre(background)));
-        Editors.category(editor, 3);
-        Editors.item(editor, 1);
-        assertTrue(Editors.shows(background, DrawableIds.backgroundGroup2Images[1]));
-
-        Editors.card(editor, 2);
-        Editors.category(editor, 1);
-        Editors.item(editor, 0);
-        assertTrue(Editors.shows(overlay, DrawableIds.overlayGroup1Images[0]));
-        editor.findViewById(R.id.back).performClick();
-        Editors.category(editor, 0);
-        assertTrue(Editors.shows(overlay, R.drawable.none));
-
-        Editors.card(editor, 3);
-        Editors.category(editor, 0);
-        Editors.item(editor, 2);
-        assertEquals(1, Editors.stickers(editor).size());
-        Editors.delete(Editors.stickers(editor).get(0));
-        assertEquals(0, Editors.stickers(editor).size());
-
-        Editors.text(editor, 4, "Hi");
-        assertEquals(1, Editors.stickers(editor).size());
+        Editors.decorate(open(0));
     }
 
     /**

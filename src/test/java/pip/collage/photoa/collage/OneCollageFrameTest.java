@@ -17,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import pip.collage.photoa.R;
 import pip.collage.photoa.Screens;
-import pip.collage.photoa.theme.DrawableIds;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,43 +50,15 @@ public class OneCollageFrameTest {
         Editors.backExits(open(0, red));
     }
 
-    /** Background from a photo, from the colour picker and from the photo's blur; overlays; stickers. */
+    /** The four cards (see Editors.decorate); and the photo's blur as background. */
     @Test
     public void decorates() throws Exception {
-        String green = Screens.photo("green", Color.GREEN);
         OneCollageFrame editor = open(0, Screens.photo("red", Color.RED));
+        Editors.decorate(editor);
         ImageView background = editor.findViewById(R.id.img_blur);
-        ImageView overlay = editor.findViewById(R.id.Overlay);
-
-        Editors.card(editor, 1);
-        Editors.category(editor, 0);
-        Screens.pick(green);
-        Editors.delivered(background);
-        assertTrue(Editors.near(Color.GREEN, Editors.centre(background)));
-        Editors.category(editor, 1);
-        Editors.colour(Color.BLUE);
-        assertTrue(Editors.near(Color.BLUE, Editors.centre(background)));
         Editors.option(Editors.slots(editor).get(0), "Set as blur background");
         Editors.delivered(background);
         assertTrue(Editors.near(Color.RED, Editors.centre(background)));
-
-        Editors.card(editor, 2);
-        Editors.category(editor, 1);
-        Editors.item(editor, 0);
-        assertTrue(Editors.shows(overlay, DrawableIds.overlayGroup1Images[0]));
-        editor.findViewById(R.id.back).performClick();
-        Editors.category(editor, 0);
-        assertTrue(Editors.shows(overlay, R.drawable.none));
-
-        Editors.card(editor, 3);
-        Editors.category(editor, 1);
-        Editors.item(editor, 0);
-        assertEquals(1, Editors.stickers(editor).size());
-        Editors.delete(Editors.stickers(editor).get(0));
-        assertEquals(0, Editors.stickers(editor).size());
-
-        Editors.text(editor, 4, "Hi");
-        assertEquals(1, Editors.stickers(editor).size());
     }
 
     /**
