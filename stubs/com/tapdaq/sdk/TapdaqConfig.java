@@ -1,4 +1,4 @@
-/* Stand-in for the Tapdaq ad SDK's configuration, which no registry serves: holds the placements. */
+/* Stand-in for the Tapdaq ad SDK's configuration, which no registry serves: with no ad served, the placements it takes change nothing. */
 package com.tapdaq.sdk;
 
 import android.content.Context;
@@ -7,12 +7,9 @@ import com.tapdaq.sdk.ads.TapdaqPlacement;
 
 public class TapdaqConfig {
 
-    private TapdaqPlacement[] placements = new TapdaqPlacement[0];
-
     public TapdaqConfig(Context context) {
     }
 
     public void withPlacementTagSupport(TapdaqPlacement[] placements) {
-        this.placements = placements;
     }
 }

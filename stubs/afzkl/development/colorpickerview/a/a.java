@@ -10,9 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridLayout;
-import android.widget.LinearLayout;
 
 public class a extends DialogFragment {
 
@@ -28,28 +26,19 @@ public class a extends DialogFragment {
             Color.MAGENTA};
 
     /**
-     * okText, when given, adds a button that keeps initialColor. The palette is opaque, so
-     * showAlpha changes nothing here.
+     * The callers give no title or button text; the palette is opaque, so initialColor and
+     * showAlpha change nothing here.
      */
     public static a a(int dialogId, String title, String okText, int initialColor, boolean showAlpha) {
         a dialog = new a();
         Bundle args = new Bundle();
         args.putInt("id", dialogId);
-        args.putString("title", title);
-        args.putString("ok", okText);
-        args.putInt("color", initialColor);
         dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final Bundle args = getArguments();
-        if (args.getString("title") != null) {
-            getDialog().setTitle(args.getString("title"));
-        }
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
         GridLayout grid = new GridLayout(getActivity());
         grid.setColumnCount(4);
         int size = (int) (48 * getResources().getDisplayMetrics().density);
@@ -68,19 +57,7 @@ public class a extends DialogFragment {
             });
             grid.addView(swatch, params);
         }
-        root.addView(grid);
-        if (args.getString("ok") != null) {
-            Button ok = new Button(getActivity());
-            ok.setText(args.getString("ok"));
-            ok.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pick(args.getInt("color"));
-                }
-            });
-            root.addView(ok);
-        }
-        return root;
+        return grid;
     }
 
     private void pick(int color) {

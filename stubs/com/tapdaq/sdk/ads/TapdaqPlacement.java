@@ -1,4 +1,4 @@
-/* Stand-in for the Tapdaq ad SDK's placement, which no registry serves: a tag and its creative types. */
+/* Stand-in for the Tapdaq ad SDK's placement (a tag and its creative types), which no registry serves; with no ad served it holds nothing. */
 package com.tapdaq.sdk.ads;
 
 import com.tapdaq.sdk.CreativeType;
@@ -7,15 +7,7 @@ import java.util.List;
 
 public class TapdaqPlacement {
 
-    private final List<CreativeType> types;
-    private final String tag;
-
-    private TapdaqPlacement(List<CreativeType> types, String tag) {
-        this.types = types;
-        this.tag = tag;
-    }
-
     public static TapdaqPlacement createPlacement(List<CreativeType> types, String tag) {
-        return new TapdaqPlacement(types, tag);
+        return new TapdaqPlacement();
     }
 }
