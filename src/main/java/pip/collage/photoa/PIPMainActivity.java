@@ -188,24 +188,22 @@ public class PIPMainActivity extends AppCompatActivity {
         switch (requestCode)
         {
             case permissionRequestCode:
-                // All three keys are pre-filled as granted, so a key absent from the result reads
+                // Both keys are pre-filled as granted, so a key absent from the result reads
                 // as granted. This also keeps the Integer unboxing below from seeing null.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
-                perms.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
-                perms.put(Manifest.permission.WRITE_CONTACTS, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.GET_ACCOUNTS, PackageManager.PERMISSION_GRANTED);
 
                 // Fill with results
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
                 // grantResults[i] belongs to permissions[i]. An empty result array leaves the
                 // defaults in place, so no toast is shown.
-                if (perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && perms.get(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
-                        && perms.get(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+                if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && perms.get(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED)
                 {
                 } else {
-                    // The toast appears only when one of these three permissions came back not
+                    // The toast appears only when one of these two permissions came back not
                     // granted.
                     Toast.makeText(this, "Some Permission is Denied", Toast.LENGTH_SHORT)
                             .show();
@@ -342,7 +340,8 @@ public class PIPMainActivity extends AppCompatActivity {
 
 
 
-        // Every key press, not only Back, opens Exit and finishes this activity.
+        // Back opens Exit and finishes this activity; other keys, Menu included, go on as usual.
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         intent = new Intent(PIPMainActivity.this, Exit.class);
         startActivity(intent);
         finish();

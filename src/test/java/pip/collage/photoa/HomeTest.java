@@ -1,12 +1,15 @@
 package pip.collage.photoa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pip.collage.photoa.collage.FiveCollageGrid;
 import pip.collage.photoa.collage.FourCollageGrid;
@@ -135,14 +139,31 @@ public class HomeTest {
     }
 
     @Test
-    public void menuOpensSettingsAndAnyKeyOpensExit() {
+    public void menuKeyKeepsHomeItsItemOpensSettingsAndBackOpensExit() {
         PIPMainActivity home = home();
+        home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertFalse(home.isFinishing());
+        assertNull(Screens.nextStarted());
         shadowOf(home).clickMenuItem(R.id.setting);
         assertStarts(SettingPrefrence.class);
 
-        home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertStarts(Exit.class);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aRefusedStoragePermissionIsToldAndGrantedOnesAreNot() {
+        PIPMainActivity home = home();
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS};
+        home.onRequestPermissionsResult(1, asked,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("Some Permission is Denied", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        home.onRequestPermissionsResult(1, asked,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

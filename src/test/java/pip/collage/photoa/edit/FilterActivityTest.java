@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 
 import java.io.File;
@@ -38,6 +39,9 @@ public class FilterActivityTest {
     public void moduleOneSavesFilteredPhotoAndShares() throws Exception {
         Intent intent = new Intent().putExtra("image", Screens.photo("red", Color.RED)).putExtra("module", 1);
         Activity editor = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
+        // On the 320 dp wide screen each 70 dp filter thumbnail shows whole.
+        View cell = ((GridView) editor.findViewById(R.id.filter_grid)).getChildAt(0);
+        assertTrue(cell.findViewById(R.id.img_theme).getRight() <= cell.getWidth());
         save(editor, 3);
 
         Intent share = Screens.nextStarted();
