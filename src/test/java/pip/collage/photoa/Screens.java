@@ -15,6 +15,7 @@ import android.widget.GridView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +40,15 @@ public final class Screens {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        file.setLastModified(lastModified += 1000);
+        return file.getAbsolutePath();
+    }
+
+    /** Writes a .jpg into DCIM that holds no picture (a damaged photo), newer than the last. */
+    public static String damaged(String name) throws IOException {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name + ".jpg");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "no picture".getBytes());
         file.setLastModified(lastModified += 1000);
         return file.getAbsolutePath();
     }

@@ -91,7 +91,7 @@ import pip.collage.photoa.theme.ThemeItem;
  * back, so every path keeps the same index for the same slot.
  */
 public class FourCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.a.a.a_2 {
-    private static ImageView blurImageView, selectImage1, selectImage2, selectImage3, selectImage4, overlayImageView, backButton;
+    private ImageView blurImageView, selectImage1, selectImage2, selectImage3, selectImage4, overlayImageView, backButton;
     /**
      * Request code for the blur-background pick. It stays apart from the slot codes 1000 to 4000,
      * and each pick has its own callback, so the two flows do not mix.
@@ -181,6 +181,10 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             // values are compared, not references.
             if (requestCode == requestId1 && resultList != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
+                }
 
                 // mkdir creates only the last directory, under external storage root. The temp
                 // file is written inside it.
@@ -194,6 +198,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     fOut = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
                 }
                 // Quality 100 keeps the working copy as close to the pick as JPEG allows, since
                 // later edits and blurs start from this file.
@@ -209,6 +215,10 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 mainImage1.setImage(ImageSource.uri(tempImagePaths[0]));
             } else if (requestCode == requestId2 && resultList != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
+                }
 
                 String newFolder = "/.pipcollagetemp";
                 File extSDFile = new File(Environment.getExternalStorageDirectory() + newFolder);
@@ -220,6 +230,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     fOut = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 try {
@@ -234,6 +246,10 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
 
             } else if (requestCode == requestId3 && resultList != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
+                }
 
                 String newFolder = "/.pipcollagetemp";
                 File extSDFile = new File(Environment.getExternalStorageDirectory() + newFolder);
@@ -245,6 +261,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     fOut = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 try {
@@ -259,6 +277,10 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             } else if (requestCode == requestId4 && resultList != null) {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
+                }
 
                 String newFolder = "/.pipcollagetemp";
                 File extSDFile = new File(Environment.getExternalStorageDirectory() + newFolder);
@@ -270,6 +292,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     fOut = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 try {
@@ -561,9 +585,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
 
     /**
      * Renders fullImageLayout to a JPEG in PIPCollage, registers it with the media scanner, then
-     * hands the path to the share screen and closes this one. If the PIPCollage directory is
-     * missing, FileOutputStream throws FileNotFoundException. That is caught below, so nothing is
-     * saved and no toast or share screen follows.
+     * hands the path to the share screen and closes this one. A missing PIPCollage directory is
+     * made first; if the file still can't be opened, a toast says nothing was saved.
      */
     private void saveCollage() {
         // Sticker focus is cleared first so the snapshot is drawn with every sticker unfocused.
@@ -575,6 +598,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             // Names have one-second resolution, of the form yyyy-MM-dd_HH-mm-ss.jpeg. Two saves
             // within the same second write the same path, and the second overwrites the first.
             String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + formatter.format(date) + ".jpeg";
+            new File(path).getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(path);
             returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
@@ -593,6 +617,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1126,10 +1151,13 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                             // second as another writes the same file.
                             final String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + formatter.format(date) + ".jpeg";
                             FileOutputStream out = null;
+                            new File(path).getParentFile().mkdirs();
                             try {
                                 out = new FileOutputStream(path);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             try {
@@ -1470,8 +1498,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Source index n goes to slot n. Copy failures are only logged, and that slot still
-            // tries to show its temp file.
+            // Source index n goes to slot n. A failed copy is logged and its stale temp file
+            // removed, so that slot shows no earlier photo.
             for (int index = 0; index < inputPaths.length; index++) {
                 String from = inputPaths[index];
                 File source = new File(from);
@@ -1481,6 +1509,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     cn.finalteam.a.b.a_2.a(source, dest);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dest.delete();
                 }
             }
             return null;
@@ -1495,8 +1524,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     mainImageViews[index].setImage(ImageSource.uri(tempImagePaths[index]));
                     mainImageViews[index].setVisibility(View.VISIBLE);
                     selectImageViews[index].setVisibility(View.GONE);
-                    // Only the last loaded slot gets the listener whose onImageLoaded() hides the overlay.
-                    // With no input paths no listener is set and the overlay stays visible.
+                    // Only the last loaded slot gets the listener whose onImageLoaded() or
+                    // onImageLoadError() hides the overlay. With no input paths no listener is set
+                    // and the overlay stays visible.
                     if (index == inputPaths.length - 1) {
                         mainImageViews[index].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                             @Override
@@ -1518,7 +1548,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                bigGearView.clearAnimation();
+                                smallGearView.clearAnimation();
+                                processLayout.setVisibility(View.GONE);
                             }
 
                             @Override

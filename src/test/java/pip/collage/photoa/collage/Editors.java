@@ -1,6 +1,7 @@
 package pip.collage.photoa.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,9 +40,11 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pip.collage.photoa.R;
 import pip.collage.photoa.Screens;
@@ -64,6 +67,12 @@ public final class Editors {
     /** Makes the app's folders, starts the editor with positionKey and "Path" (a String or String[]), waits for its photos. */
     public static <T extends Activity> T open(Class<T> type, String positionKey, int position, Object path)
             throws InterruptedException {
+        T editor = start(type, positionKey, position, path);
+        shown(editor);
+        return editor;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, String positionKey, int position, Object path) {
         new File(Environment.getExternalStorageDirectory(), "PIPCollage").mkdirs();
         new File(Environment.getExternalStorageDirectory(), ".pipcollagetemp").mkdirs();
         Intent intent = new Intent().putExtra(positionKey, position);
@@ -72,9 +81,55 @@ public final class Editors {
         } else {
             intent.putExtra("Path", (String) path);
         }
-        T editor = Robolectric.buildActivity(type, intent).setup().get();
-        shown(editor);
-        return editor;
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * A damaged photo (a .jpg that is no picture): as the last photo the editor opens with, the
+     * gears still go; picked for the last slot with Change, that slot keeps its picture and a toast
+     * tells. path as for open, all good photos.
+     */
+    public static void damaged(Class<? extends Activity> type, String positionKey, int position, Object path)
+            throws Exception {
+        String damaged = Screens.damaged("damaged");
+        String[] paths = path instanceof String[] ? (String[]) path : new String[] {(String) path};
+        String[] withDamaged = paths.clone();
+        withDamaged[paths.length - 1] = damaged;
+        Activity editor = start(type, positionKey, position, path instanceof String[] ? withDamaged : damaged);
+        View gears = editor.findViewById(R.id.processLout);
+        Screens.waitFor(() -> {
+            for (SubsamplingScaleImageView slot : slots(editor)) {
+                draw(slot);
+            }
+            return gears.getVisibility() != View.VISIBLE;
+        });
+        assertNotEquals(View.VISIBLE, gears.getVisibility());
+
+        Activity good = open(type, positionKey, position, path);
+        View slot = slots(good).get(paths.length - 1);
+        int before = centre(slot);
+        option(slot, "Change");
+        Screens.pick(damaged);
+        assertEquals("Can't open this photo", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, centre(slot));
+    }
+
+    /** With the PIPCollage folder gone, the menu's Save and then the back dialog's Save make it and save there. */
+    public static void savesWithoutFolder(Callable<? extends Activity> open) throws Exception {
+        Activity editor = open.call();
+        removeFolder();
+        saved(save(editor));
+        editor = open.call();
+        removeFolder();
+        backSaves(editor);
+    }
+
+    private static void removeFolder() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "PIPCollage");
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        assertTrue(folder.delete());
     }
 
     /** The editor's photo slots in layout order. */

@@ -29,11 +29,15 @@ public class FourCollageFrameTest {
     private static final int ORANGE = Color.rgb(255, 128, 0);
 
     private FourCollageFrame open() throws Exception {
+        return Editors.open(FourCollageFrame.class, "Position", 3, paths());
+    }
+
+    private static String[] paths() throws Exception {
         String[] paths = new String[COLOURS.length];
         for (int i = 0; i < paths.length; i++) {
             paths[i] = Screens.photo("photo" + i, COLOURS[i]);
         }
-        return Editors.open(FourCollageFrame.class, "Position", 3, paths);
+        return paths;
     }
 
     private static void assertSlots(List<SubsamplingScaleImageView> slots, int[] colours) {
@@ -65,6 +69,18 @@ public class FourCollageFrameTest {
         Bitmap saved = Editors.backSaves(editor);
         assertTrue(Editors.near(COLOURS[3], Editors.pixelAt(saved, Editors.slots(editor).get(3))));
         Editors.backExits(open());
+    }
+
+    /** Save and the back dialog's Save make the PIPCollage folder when it is gone. */
+    @Test
+    public void savesWithoutTheFolder() throws Exception {
+        Editors.savesWithoutFolder(this::open);
+    }
+
+    /** A damaged photo: the gears still go when it is the last one, and Change to it keeps the slot. */
+    @Test
+    public void damagedPhoto() throws Exception {
+        Editors.damaged(FourCollageFrame.class, "Position", 3, paths());
     }
 
     /** Background, overlay, stickers and text, as every collage editor offers them. */
