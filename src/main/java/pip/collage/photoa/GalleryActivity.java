@@ -93,6 +93,8 @@ public class GalleryActivity extends AppCompatActivity {
         }
         if (galleryDir != null && galleryDir.isDirectory()) {
             files = galleryDir.listFiles();
+            // A folder that can't be read lists as null; it shows as empty.
+            if (files == null) files = new File[0];
             // Both arrays are sized from the same listing, so index i names the same file in each
             // before sorting.
             filePaths = new String[files.length];

@@ -358,6 +358,14 @@ public class GalleryFragment extends Fragment
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An ad outcome that comes after the view is gone opens nothing: the fragment may no longer
+        // have an activity to start from.
+        interstitialAd.setAdListener(null);
+    }
+
 
     private cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback photoSelectionListener =
             new cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback() {

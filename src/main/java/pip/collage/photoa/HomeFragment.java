@@ -175,8 +175,13 @@ public class HomeFragment extends Fragment{
                         break;
 
                     case 4:
-                        startActivity(new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("market://search?q=pub:" + getResources().getString(R.string.develper_name))));
+                        try {
+                            // As for Rate Us: without a store app the search opens as a web page.
+                            startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+                                    Uri.parse("market://search?q=pub:" + getResources().getString(R.string.develper_name))));
+                        } catch (ActivityNotFoundException anfe) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:" + getResources().getString(R.string.develper_name))));
+                        }
                         break;
 
                     case 5:
@@ -197,5 +202,13 @@ public class HomeFragment extends Fragment{
 
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An ad outcome that comes after the view is gone opens nothing: the fragment may no longer
+        // have an activity to start from.
+        interstitialAd.setAdListener(null);
     }
 }

@@ -80,13 +80,13 @@ public class PIPMainActivity extends AppCompatActivity {
             // Cancel dismisses the dialog without requesting anything.
             if(deniedPermissionLabels.size()>0)
             {
-                // The suffix is appended once per label after the first. Two labels give "You need
-                // to grant access to Write Storage for save and edit images". A single label gets
-                // no suffix.
+                // Each label after the first is appended with the suffix. Two labels give "You need
+                // to grant access to Write Storage, Get Email Account for save and edit images". A
+                // single label gets no suffix.
                 String message = "You need to grant access to " + deniedPermissionLabels.get(0);
 
                 for(int i=1;i<deniedPermissionLabels.size();i++)
-                    message = message+" for save and edit images";
+                    message = message+", "+deniedPermissionLabels.get(i)+" for save and edit images";
 
                 //Show Information about why you need the permission
                 dialogBuilder = new AlertDialog.Builder(this);
@@ -310,8 +310,8 @@ public class PIPMainActivity extends AppCompatActivity {
             Tapdaq.getInstance().registerAdapter(this, new pip.collage.photoa.adapters.TapdaqAdapterB(this));
             Tapdaq.getInstance().registerAdapter(this, new pip.collage.photoa.adapters.TapdaqAdapterC(this));
 
-            // Every tag later passed to loadNativeAdvert must appear here with the matching
-            // creative type.
+            // Every tag later passed to loadNativeAdvert or loadInterstitial must appear here with
+            // the matching creative type.
             List<TapdaqPlacement> tapdaqPlacements = new ArrayList<>();
 
             tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.SQUARE_MEDIUM), "game_over"));
@@ -319,6 +319,7 @@ public class PIPMainActivity extends AppCompatActivity {
             tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.SQUARE_MEDIUM), "main_menu"));
             tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.SQUARE_MEDIUM), "home_screen"));
             tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.INTERSTITIAL_PORTRAIT), "bootup"));
+            tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.INTERSTITIAL_PORTRAIT), "pause"));
             tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.NEWSFEED_WIDE_LARGE), "leaderboard"));
             tapdaqPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.VIDEO_INTERSTITIAL), "settings"));
 

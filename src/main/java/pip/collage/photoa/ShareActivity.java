@@ -169,7 +169,7 @@ public class ShareActivity extends AppCompatActivity {
         super.onBackPressed();
 
         if (Tapdaq.getInstance().isInterstitialReady(ShareActivity.this, "pause")) {
-            Tapdaq.getInstance().showVideo(ShareActivity.this, "pause", new AdShownCallback());
+            Tapdaq.getInstance().showInterstitial(ShareActivity.this, "pause", new AdShownCallback());
         }
 
 
@@ -233,6 +233,10 @@ public class ShareActivity extends AppCompatActivity {
             placements.add(TapdaqPlacement.createPlacement(
                     Arrays.asList(CreativeType.INTERSTITIAL_PORTRAIT ),
                     "bootup" ));
+
+            placements.add(TapdaqPlacement.createPlacement(
+                    Arrays.asList(CreativeType.INTERSTITIAL_PORTRAIT ),
+                    "pause" ));
 
             placements.add(TapdaqPlacement.createPlacement(
                     Arrays.asList(CreativeType.NEWSFEED_WIDE_LARGE),

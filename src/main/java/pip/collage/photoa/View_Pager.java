@@ -27,11 +27,11 @@ public class View_Pager extends AppCompatActivity {
         adapter = new PagerImageAdapter();
         pager.setAdapter(adapter);
         final Handler handler = new Handler();
-        // Re-posts itself after every step, so positions run 0, 1, 2, 3, 4, 0, 1 and so on, one
-        // step per second.
+        // Re-posts itself after every step, so positions run 0, 1, 2, 3, 0, 1 and so on, one
+        // step per second, until the screen is replaced below.
         final Runnable runnable = new Runnable() {
             int position = 0; 				// Defined the value of starting image.
-            int lastPosition = 4;					// Defined the value of last images.
+            int lastPosition = 3;					// Defined the value of last images.
             public void run() {
                 pager.setCurrentItem(position);	// Used to set the currently selected image
                 if(position == lastPosition)
@@ -55,6 +55,7 @@ public class View_Pager extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                handler.removeCallbacks(runnable);
                 Intent i = new Intent(View_Pager.this, PIPMainActivity.class);
                 startActivity(i);
                 finish();

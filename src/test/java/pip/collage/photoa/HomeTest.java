@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,16 +115,21 @@ public class HomeTest {
         GridView menu = (GridView) home().findViewById(R.id.gridViewOfTwo);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String web = "http://play.google.com/store/apps/details?id=pip.collage.photoa";
+        String search = "http://play.google.com/store/search?q=pub:PIP Collage Studio";
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        for (String address : new String[] {web, search}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)), browser);
+        }
 
-        // No store app answers, so Rate Us opens the store's web address.
+        // No store app answers, so Rate Us and More App open the store's web addresses.
         tap(menu, 3);
         assertEquals(web, Screens.nextStarted().getDataString());
+        tap(menu, 4);
+        assertEquals(search, Screens.nextStarted().getDataString());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         tap(menu, 3);
@@ -136,6 +142,17 @@ public class HomeTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(web.replace("http:", "https:")));
+    }
+
+    /** A tile's ad outcome that comes after home is gone (turned, closed) opens nothing. */
+    @Test
+    public void anAdOutcomeAfterHomeIsGoneOpensNothing() {
+        ActivityController<PIPMainActivity> controller = Robolectric.buildActivity(PIPMainActivity.class).setup();
+        ((GridView) controller.get().findViewById(R.id.gridViewOfOne)).performItemClick(null, 0, 0);
+        ((GridView) controller.get().findViewById(R.id.gridViewOfTwo)).performItemClick(null, 0, 0);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Screens.nextStarted());
     }
 
     @Test

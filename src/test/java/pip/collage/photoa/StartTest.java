@@ -51,6 +51,10 @@ public class StartTest {
 
         idleFor(1000);
         assertTrue(intro.isFinishing());
+        // The slides stop with the intro.
+        int last = slides.getCurrentItem();
+        idleFor(3000);
+        assertEquals(last, slides.getCurrentItem());
         started = Screens.nextStarted();
         assertEquals(PIPMainActivity.class.getName(), started.getComponent().getClassName());
         shoot(Screens.start(started), "home");
