@@ -96,9 +96,9 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
 {
 
     SubsamplingScaleImageView collageImage1, collageImage2, collageImage3, collageImage4, collageImage5;
-    private static ImageView blurImage, selectButton1, selectButton2, selectButton3, selectButton4, selectButton5, overlayImage;
+    private ImageView blurImage, selectButton1, selectButton2, selectButton3, selectButton4, selectButton5, overlayImage;
     private TwoWayGridView itemGrid, categoryGrid;
-    private static ImageView backButton;
+    private ImageView backButton;
     /**
      * Background pick code; pickCallbackWithAlbum acts only when it gets this value back.
      */
@@ -382,8 +382,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
 
         protected Void copyImagesToTemp(Void... args) {
             // imagePaths must hold at most five entries, one per temp path in outputPaths; a sixth
-            // would index past that array. An IOException on one entry is logged and the remaining
-            // entries still run, leaving that slot's temp file as it was.
+            // would index past that array. An IOException on one entry is logged and that slot's
+            // stale temp file removed; the remaining entries still run.
             for (int index = 0; index < imagePaths.length; index++) {
                 String inputPath = imagePaths[index];
                 File fileIn = new File(inputPath);
@@ -393,6 +393,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     cn.finalteam.a.b.a_2.a(fileIn, fileOut);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileOut.delete();
                 }
             }
             return null;
@@ -434,7 +435,9 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                bigGear.clearAnimation();
+                                smallGear.clearAnimation();
+                                processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -519,9 +522,10 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
             // Names have one-second resolution (yyyy-MM-dd_HH-mm-ss), so two saves within the same
             // second write to one file.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-            // The PIPCollage folder must already exist. If it doesn't, FileNotFoundException is
-            // caught and the method ends with no toast, no share screen and no finish.
+            // A missing PIPCollage folder is made first; if the file still can't be opened, a
+            // toast says nothing was saved.
             String fileName = Environment.getExternalStorageDirectory() + "/PIPCollage/" + dateFormat.format(presentTime) + ".jpeg";
+            new File(fileName).getParentFile().mkdirs();
             outputStream = new FileOutputStream(fileName);
             image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
@@ -540,6 +544,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -818,6 +823,10 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
             if (reqeustCode == requestCode1) {
                 if (resultList != null) {
                     Bitmap bitmap = BitmapFactory.decodeFile(firstImagePath);
+                    if (bitmap == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     String folderOutput = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                     File folder = new File(folderOutput);
                     if (!folder.exists()) {
@@ -830,6 +839,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         outputStream = new FileOutputStream(file1);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     // The photo is decoded at full size in ARGB_8888 before re-encoding, taking
                     // width × height × 4 bytes; a 4000 × 3000 photo needs 48,000,000 bytes here.
@@ -847,6 +858,10 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
             } else if (reqeustCode == requestCode2) {
                 if (resultList != null) {
                     Bitmap bitmap = BitmapFactory.decodeFile(firstImagePath);
+                    if (bitmap == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     String folderOutput = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                     File folder = new File(folderOutput);
                     if (!folder.exists()) {
@@ -857,6 +872,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         outputStream = new FileOutputStream(file2);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     try {
@@ -872,6 +889,10 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
             } else if (reqeustCode == requestCode3) {
                 if (resultList != null) {
                     Bitmap bitmap = BitmapFactory.decodeFile(firstImagePath);
+                    if (bitmap == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     String folderOutput = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                     File folder = new File(folderOutput);
                     if (!folder.exists()) {
@@ -882,6 +903,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         outputStream = new FileOutputStream(file3);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     try {
@@ -897,6 +920,10 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
             } else if (reqeustCode == requestCode4) {
                 if (resultList != null) {
                     Bitmap bitmap = BitmapFactory.decodeFile(firstImagePath);
+                    if (bitmap == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     String folderOutput = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                     File folder = new File(folderOutput);
                     if (!folder.exists()) {
@@ -907,6 +934,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         outputStream = new FileOutputStream(file4);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     try {
@@ -922,6 +951,10 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
             } else if (reqeustCode == requestCode5) {
                 if (resultList != null) {
                     Bitmap bitmap = BitmapFactory.decodeFile(firstImagePath);
+                    if (bitmap == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     String folderOutput = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                     File folder = new File(folderOutput);
                     if (!folder.exists()) {
@@ -932,6 +965,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         outputStream = new FileOutputStream(file5);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     try {
@@ -1306,10 +1341,13 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                             final String fileName = Environment.getExternalStorageDirectory() + "/PIPCollage/" + dateFormat.format(presentTime) + ".jpeg";
                             FileOutputStream outputStream = null;
+                            new File(fileName).getParentFile().mkdirs();
                             try {
                                 outputStream = new FileOutputStream(fileName);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             try {

@@ -89,7 +89,7 @@ import pip.collage.photoa.theme.ThemeItem;
  * these for a slot means changing all of them.
  */
 public class SixCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.a.a.a_2 {
-    private static ImageView blurView;
+    private ImageView blurView;
     /**
      * Request code for the background gallery pick, checked in backgroundPickCallback.
      */
@@ -113,12 +113,12 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
     CollageItem overlayOption;
     ThemeItem overlayItem;
     RelativeLayout fullImageLayout;
-    private static ImageView pickButton1;
-    private static ImageView pickButton2;
-    private static ImageView pickButton3;
-    private static ImageView pickButton4;
-    private static ImageView pickButton5;
-    private static ImageView pickButton6;
+    private ImageView pickButton1;
+    private ImageView pickButton2;
+    private ImageView pickButton3;
+    private ImageView pickButton4;
+    private ImageView pickButton5;
+    private ImageView pickButton6;
     Animation jumpAnimation1, jumpAnimation2, jumpAnimation3, jumpAnimation4;
     cn.finalteam.galleryfinal.CoreConfig galleryHolder;
     ImageLoader functionConfig;
@@ -127,8 +127,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
     FunctionConfig galleryConfig;
     SubsamplingScaleImageView mainImage1, mainImage2, mainImage3, mainImage4, mainImage5, mainImage6;
     ImageView backgroundBlurLayer;
-    private static ImageView overlayView;
-    private static ImageView backButton;
+    private ImageView overlayView;
+    private ImageView backButton;
     /**
      * Indexed by the Position extra in onCreate, so the order of entries matters.
      */
@@ -201,6 +201,10 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     // slot's temp file, overwriting it. Editing, blurring and later reloads
                     // therefore read this copy, not the gallery original.
                     Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
+                    if (scaledPhoto == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     // Only the last directory level is created. The file name built below must
                     // match tempImagePaths for the same slot, because the view loads from
                     // tempImagePaths.
@@ -214,6 +218,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         fileOutputStream = new FileOutputStream(imgFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
@@ -229,6 +235,10 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
             } else if (reqeustCode == pickRequest2) {
                 if (resultlist != null) {
                     Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
+                    if (scaledPhoto == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     String dir = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                     File fileDir = new File(dir);
                     if (!fileDir.exists()) {
@@ -239,6 +249,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         fileOutputStream = new FileOutputStream(imgFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
@@ -254,6 +266,10 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
             } else if (reqeustCode == pickRequest3) {
                 if (resultlist != null) {
                     Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
+                    if (scaledPhoto == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     String dir = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                     File fileDir = new File(dir);
                     if (!fileDir.exists()) {
@@ -264,6 +280,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         fileOutputStream = new FileOutputStream(imgFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
@@ -279,6 +297,10 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
             } else if (reqeustCode == pickRequest4) {
                 if (resultlist != null) {
                     Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
+                    if (scaledPhoto == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     String dir = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                     File fileDir = new File(dir);
                     if (!fileDir.exists()) {
@@ -289,6 +311,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         fileOutputStream = new FileOutputStream(imgFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
@@ -304,6 +328,10 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
             } else if (reqeustCode == pickRequest5) {
                 if (resultlist != null) {
                     Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
+                    if (scaledPhoto == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     String dir = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                     File fileDir = new File(dir);
                     if (!fileDir.exists()) {
@@ -314,6 +342,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         fileOutputStream = new FileOutputStream(imgFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
@@ -329,6 +359,10 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
             } else if (reqeustCode == pickRequest6) {
                 if (resultlist != null) {
                     Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
+                    if (scaledPhoto == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     String dir = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                     File fileDir = new File(dir);
                     if (!fileDir.exists()) {
@@ -339,6 +373,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         fileOutputStream = new FileOutputStream(imgFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
@@ -638,9 +674,10 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
             Date todaysDate = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             // The file name has one-second resolution, so two saves in the same second write the
-            // same file. The PIPCollage directory is not created here. If it is missing, the
-            // stream fails, the exception is only logged, and no share screen opens.
+            // same file. A missing PIPCollage directory is made first; if the file still can't be
+            // opened, a toast says nothing was saved.
             String imagePath = Environment.getExternalStorageDirectory() + "/" + "PIPCollage/" + dateFormat.format(todaysDate) + ".jpeg";
+            new File(imagePath).getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(imagePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
@@ -659,6 +696,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1276,10 +1314,13 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     FileOutputStream out = null;
                     // Same naming rule, and the same one-second collision, as saveImage.
                     final String imagePath = Environment.getExternalStorageDirectory() + "/" + "PIPCollage/" + dateFormat.format(todaysDate) + ".jpeg";
+                    new File(imagePath).getParentFile().mkdirs();
                     try {
                         out = new FileOutputStream(imagePath);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     try {
@@ -1614,8 +1655,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
         protected Void doInBackground(Void... voids) {
             // Copies each incoming path to the temp file of the same slot, so the collage always
             // works on copies. The Path extra must be present and hold at most six entries; a
-            // seventh has no temp path and throws. A failed copy is only logged, and the slot then
-            // shows whatever that temp file held before.
+            // seventh has no temp path and throws. A failed copy is logged and its stale temp file
+            // removed, so the slot shows no earlier photo.
             for (int i = 0; i < imagePaths.length; i++) {
                 String srInitPath = imagePaths[i];
                 File sourceFile = new File(srInitPath);
@@ -1625,7 +1666,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     cn.finalteam.a.b.a_2.a(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    destFile.delete();
                 }
             }
             return null;
@@ -1640,8 +1681,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     mainImages[i].setVisibility(View.VISIBLE);
                     selectImages[i].setVisibility(View.GONE);
                     // Only the last filled slot gets this listener, so the progress overlay and
-                    // gear animations are cleared from its onImageLoaded. With an empty Path array no
-                    // listener is attached, and nothing here hides processLayout.
+                    // gear animations are cleared from its onImageLoaded or onImageLoadError. With an
+                    // empty Path array no listener is attached, and nothing here hides processLayout.
                     if (i == imagePaths.length - 1) {
                         mainImages[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                             @Override
@@ -1663,7 +1704,9 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                bigGearView.clearAnimation();
+                                smallGearView.clearAnimation();
+                                processLayout.setVisibility(View.GONE);
                             }
 
                             @Override

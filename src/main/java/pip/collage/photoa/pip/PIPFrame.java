@@ -94,7 +94,7 @@ public class PIPFrame extends AppCompatActivity {
      */
     public Integer[] layoutIds = {R.layout.pip_frame1, R.layout.pip_frame2, R.layout.pip_frame3, R.layout.pip_frame4, R.layout.pip_frame5, R.layout.pip_frame6, R.layout.pip_frame7, R.layout.pip_frame8, R.layout.pip_frame9, R.layout.pip_frame10};
 
-    private static ImageView back;
+    private ImageView back;
     private TwoWayGridView bostGrid2;
     private TwoWayGridView catagoryGrid;
     private AdView mAdView;
@@ -165,6 +165,10 @@ public class PIPFrame extends AppCompatActivity {
             if (requestCode == itemsToPick && resultList != null) {
                 // after choosing the image from gallery
                 Bitmap resultBitmap = (Bitmap) BitmapFactory.decodeFile(path);
+                if (resultBitmap == null) {
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
+                }
                 FileOutputStream out = null;
                 String path2 = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 // mkdir creates only this last folder level under external storage.
@@ -181,6 +185,8 @@ public class PIPFrame extends AppCompatActivity {
                     out = new FileOutputStream(Path2);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
                 }
                 // Quality 100 keeps the replaced photo at full JPEG quality before it is shown and
                 // later blurred.
@@ -349,8 +355,8 @@ public class PIPFrame extends AppCompatActivity {
         protected Void doInBackground(Void... urls) {
 
 
-            // A failed copy is only printed; onPostExecute still loads whatever file is at
-            // imagePath.
+            // A failed copy is printed and the stale file at imagePath removed, so onPostExecute
+            // shows no earlier photo.
             File source = new File(sourcePath);
             String imagePath1 = imagePath;
             File dest = new File(imagePath1);
@@ -358,6 +364,7 @@ public class PIPFrame extends AppCompatActivity {
                 cn.finalteam.a.b.a_2.a(source, dest);
             } catch (IOException e) {
                 e.printStackTrace();
+                dest.delete();
             }
 
             return null;
@@ -369,8 +376,8 @@ public class PIPFrame extends AppCompatActivity {
 
             mainImageView.setImage(ImageSource.uri(imagePath));
 
-            // The progress overlay and gear animations are cleared only in onImageLoaded(), so if it
-            // is never called, the overlay stays up.
+            // The progress overlay and gear animations are cleared in onImageLoaded() or
+            // onImageLoadError(), so if neither is called, the overlay stays up.
             mainImageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                 @Override
                 public void onReady() {
@@ -399,7 +406,9 @@ public class PIPFrame extends AppCompatActivity {
 
                 @Override
                 public void onImageLoadError(Exception e) {
-
+                    gearBig.clearAnimation();
+                    gearSmall.clearAnimation();
+                    processLayout.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -645,9 +654,10 @@ public class PIPFrame extends AppCompatActivity {
             // and the second overwrites the first.
             SimpleDateFormat dt2 = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             String name = dt2.format(currentTime) + ".jpeg";
-            // The PIPCollage folder is not created here. If it is missing, FileOutputStream
-            // throws, the catch at 614 runs, and the activity stays open with nothing saved.
+            // A missing PIPCollage folder is made first; if the file still can't be opened, a
+            // toast says nothing was saved and the activity stays open.
             String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + name;
+            new File(path).getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
@@ -669,6 +679,7 @@ public class PIPFrame extends AppCompatActivity {
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -783,10 +794,13 @@ public class PIPFrame extends AppCompatActivity {
                             // Same one-second naming as saveImage, so it can collide the same way.
                             final String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + dt2.format(currentTime) + ".jpeg";
                             FileOutputStream out = null;
+                            new File(path).getParentFile().mkdirs();
                             try {
                                 out = new FileOutputStream(path);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             try {
@@ -990,11 +1004,17 @@ public class PIPFrame extends AppCompatActivity {
         public void didLoad() {
             Log.i("NATIVE-SAMPLE", "didLoad");
 
-            // didLoad is shared by the bootup interstitial (203) and the save video (591). It only
-            // ever shows the "settings" video, and only once that video is ready.
+            // didLoad is shared by the bootup interstitial (203) and the save video (591). It
+            // shows each of them once it is ready.
             if (Tapdaq.getInstance().isVideoReady(PIPFrame.this, "settings")) {
 
                 Tapdaq.getInstance().showVideo(PIPFrame.this, "settings",
+                        new AdShownCallback());
+
+            }
+            if (Tapdaq.getInstance().isInterstitialReady(PIPFrame.this, "bootup")) {
+
+                Tapdaq.getInstance().showInterstitial(PIPFrame.this, "bootup",
                         new AdShownCallback());
 
             }

@@ -28,11 +28,15 @@ public class FiveCollageFrameTest {
     private static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA};
 
     private FiveCollageFrame open(int position) throws Exception {
+        return Editors.open(FiveCollageFrame.class, "Position", position, paths());
+    }
+
+    private static String[] paths() throws Exception {
         String[] paths = new String[COLOURS.length];
         for (int i = 0; i < paths.length; i++) {
             paths[i] = Screens.photo("five" + i, COLOURS[i]);
         }
-        return Editors.open(FiveCollageFrame.class, "Position", position, paths);
+        return paths;
     }
 
     /** Each photo shows in its own slot; Save writes the composed picture and opens the share screen. */
@@ -61,6 +65,18 @@ public class FiveCollageFrameTest {
         Bitmap saved = Editors.backSaves(editor);
         assertTrue(Editors.near(COLOURS[4], Editors.pixelAt(saved, Editors.slots(editor).get(4))));
         Editors.backExits(open(0));
+    }
+
+    /** Save and the back dialog's Save make the PIPCollage folder when it is gone. */
+    @Test
+    public void savesWithoutTheFolder() throws Exception {
+        Editors.savesWithoutFolder(() -> open(0));
+    }
+
+    /** A damaged photo: the gears still go when it is the last one, and Change to it keeps the slot. */
+    @Test
+    public void damagedPhoto() throws Exception {
+        Editors.damaged(FiveCollageFrame.class, "Position", 0, paths());
     }
 
     /** Background, overlay, stickers and text, as every collage editor offers them. */

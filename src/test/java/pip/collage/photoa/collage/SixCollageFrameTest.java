@@ -29,11 +29,15 @@ public class SixCollageFrameTest {
             Color.rgb(128, 0, 255), Color.BLACK};
 
     private SixCollageFrame open() throws Exception {
+        return Editors.open(SixCollageFrame.class, "Position", 0, paths());
+    }
+
+    private static String[] paths() throws Exception {
         String[] paths = new String[COLOURS.length];
         for (int i = 0; i < paths.length; i++) {
             paths[i] = Screens.photo("photo" + i, COLOURS[i]);
         }
-        return Editors.open(SixCollageFrame.class, "Position", 0, paths);
+        return paths;
     }
 
     private static int inverse(int colour) {
@@ -63,6 +67,18 @@ public class SixCollageFrameTest {
         Bitmap saved = Editors.backSaves(editor);
         assertTrue(Editors.near(COLOURS[5], Editors.pixelAt(saved, Editors.slots(editor).get(5))));
         Editors.backExits(open());
+    }
+
+    /** Save and the back dialog's Save make the PIPCollage folder when it is gone. */
+    @Test
+    public void savesWithoutTheFolder() throws Exception {
+        Editors.savesWithoutFolder(this::open);
+    }
+
+    /** A damaged photo: the gears still go when it is the last one, and Change to it keeps the slot. */
+    @Test
+    public void damagedPhoto() throws Exception {
+        Editors.damaged(SixCollageFrame.class, "Position", 0, paths());
     }
 
     /** Background, overlay, stickers and text, as every collage editor offers them. */

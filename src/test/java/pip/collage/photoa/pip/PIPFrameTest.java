@@ -63,6 +63,18 @@ public class PIPFrameTest {
         Editors.backExits(open(Color.RED));
     }
 
+    /** Save and the back dialog's Save make the PIPCollage folder when it is gone. */
+    @Test
+    public void savesWithoutTheFolder() throws Exception {
+        Editors.savesWithoutFolder(() -> open(Color.RED));
+    }
+
+    /** A damaged photo: the gears still go when it is the photo it opens with, and Change to it keeps the photo. */
+    @Test
+    public void damagedPhoto() throws Exception {
+        Editors.damaged(PIPFrame.class, "position", 3, Screens.photo("photo" + Color.RED, Color.RED));
+    }
+
     /** A sticker from a set, a text sticker; a touch selects the first again, its handle deletes it. */
     @Test
     public void stickersFromSetAndText() throws Exception {
