@@ -389,8 +389,8 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
 
     /**
      * Saves the whole collage area as a JPEG, asks the media scanner to index it, then opens the
-     * share screen and closes this activity. On an I/O error only a stack trace is printed and the
-     * activity stays open.
+     * share screen and closes this activity. If the file can't be opened a toast says so; on other
+     * I/O errors only a stack trace is printed. Either way the activity stays open.
      */
     private void saveCollage() {
         // Clears focus on every sticker before the view is drawn into the bitmap, so no sticker is
@@ -403,9 +403,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
             OutputStream fout = null;
             String filePath;
             // The name has one-second resolution, so two saves within the same second write to the
-            // same file. The PIPCollage folder is not created here, and a missing folder ends in
-            // FileNotFoundException.
+            // same file. A missing PIPCollage folder is made first.
             filePath = Environment.getExternalStorageDirectory() + "/PIPCollage/" + sdfDateTime.format(date) + ".jpeg";
+            new File(filePath).getParentFile().mkdirs();
             fout = new FileOutputStream(filePath);
 
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fout);
@@ -426,6 +426,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -925,10 +926,13 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                     // Same naming and folder rule as in saveCollage; two saves in the same second
                     // overwrite each other.
                     filePath = Environment.getExternalStorageDirectory() + "/PIPCollage/" + sdfDateTime.format(date) + ".jpeg";
+                    new File(filePath).getParentFile().mkdirs();
                     try {
                         fout = new FileOutputStream(filePath);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                     try {
@@ -1207,6 +1211,10 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
             if (requestCode == OneCollageFrame.this.galleryRequestCode.intValue() && resultList != null) {
                 OutputStream out;
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
+                }
                 // This directory plus "IMG1.jpeg" must stay equal to tempImagePath. The file
                 // written here is what photoView, the Edit option and the blur option read back.
                 String outputPath = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
@@ -1219,9 +1227,11 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     out = null;
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
                 }
                 // The picked image is re-encoded as JPEG at quality 100 rather than copied byte
-                // for byte. If the stream could not be opened, out is null at this point.
+                // for byte.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
                 try {
@@ -1305,6 +1315,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 cn.finalteam.a.b.a_2.a(fileOnDisk, fileOnDevice);
             } catch (IOException e) {
                 e.printStackTrace();
+                fileOnDevice.delete();
             }
             return null;
         }
@@ -1317,7 +1328,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
 
 
             // Runs on the UI thread after the copy, whether it succeeded or not. If it failed,
-            // photoView loads whatever tempImagePath already holds.
+            // the temp file was removed and photoView reports a load error.
             OneCollageFrame.this.photoView.setImage(ImageSource.uri(tempImagePath));
             OneCollageFrame.this.photoView.setVisibility(View.VISIBLE);
             OneCollageFrame.this.mainSelectImage.setVisibility(View.GONE);
@@ -1333,8 +1344,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
 
                 }
 
-                // The gears and the overlay are cleared only here; none of the other image event
-                // callbacks hide them.
+                // The gears and the overlay are cleared here and in onImageLoadError.
                 @Override
                 public void onImageLoaded() {
                     // Display image to background also
@@ -1350,7 +1360,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
 
                 @Override
                 public void onImageLoadError(Exception e) {
-
+                    bigGear.clearAnimation();
+                    smallGear.clearAnimation();
+                    processLayout.setVisibility(View.GONE);
                 }
 
                 @Override

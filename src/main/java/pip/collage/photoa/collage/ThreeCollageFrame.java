@@ -90,10 +90,9 @@ import pip.collage.photoa.theme.ThemeItem;
 public class ThreeCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.a.a.a_2
 {
     /**
-     * These fields are static, so all instances share them. bindViews reassigns them on every
-     * onCreate, so they point at the views of the most recently created activity.
+     * Each instance's own views, assigned by bindViews in onCreate.
      */
-    private static ImageView selectImage1, selectImage2, selectImage3, blurImage, overlayImage, backButton;
+    private ImageView selectImage1, selectImage2, selectImage3, blurImage, overlayImage, backButton;
     /**
      * A visible selectCardN means panel N is open: 1 blur background frames, 2 overlay, 3
      * stickers, 4 text. The back button and the card listeners read these visibilities as the
@@ -161,13 +160,16 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     Date currentDate = new Date();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                     // File names have one-second resolution. Two saves in the same second get the
-                    // same name, and the later write replaces the earlier file. The PIPCollage
-                    // folder is not created here, so it must already exist for the stream to open.
+                    // same name, and the later write replaces the earlier file. A missing
+                    // PIPCollage folder is made first.
                     final String photoPath = Environment.getExternalStorageDirectory() + "/PIPCollage/" + dateFormat.format(currentDate) + ".jpeg";
+                    new File(photoPath).getParentFile().mkdirs();
                     try {
                         out = new FileOutputStream(photoPath);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // 100 is the highest JPEG quality setting. JPEG stores no alpha, so any
                     // transparency in the capture is not kept.
@@ -533,8 +535,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
 
     /**
      * Captures the composed collage, writes it as JPEG into the PIPCollage folder, announces it to
-     * the media scanner, then hands the path to the share screen and closes. Any I/O error is only
-     * logged, and the activity stays open.
+     * the media scanner, then hands the path to the share screen and closes. A missing folder is
+     * made; if the file can't be opened a toast says so, other I/O errors are only logged, and the
+     * activity stays open.
      */
     private void saveImage()
     {
@@ -547,6 +550,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             Date currentDate = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             String photoPath = Environment.getExternalStorageDirectory() + "/PIPCollage/" + dateFormat.format(currentDate) + ".jpeg";
+            new File(photoPath).getParentFile().mkdirs();
             out = new FileOutputStream(photoPath);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
@@ -564,6 +568,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
         }
         catch (IOException e)
         {
@@ -923,6 +928,11 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 if (photoInfoList != null)
                 {
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+                    if (bitmap == null)
+                    {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     FileOutputStream out1 = null;
                     //save image temp
                     String dirName = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
@@ -943,6 +953,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     catch (FileNotFoundException e)
                     {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out1);
                     try
@@ -964,6 +976,11 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 if (photoInfoList != null)
                 {
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+                    if (bitmap == null)
+                    {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     FileOutputStream out2 = null;
                     //save image temp
                     String dirName = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
@@ -980,6 +997,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     catch (FileNotFoundException e)
                     {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2);
                     try
@@ -1000,6 +1019,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             {
                 if (photoInfoList != null) {
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+                    if (bitmap == null) {
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
+                    }
                     FileOutputStream out3 = null;
                     //save image temp
                     String dirName = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
@@ -1012,6 +1035,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         out3 = new FileOutputStream(file2);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(reqeustCode, "Can't open this photo");
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out3);
                     try {
@@ -1103,7 +1128,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         {
             // At most three paths can be copied, because tempImagePaths has three entries. A
             // fourth path throws ArrayIndexOutOfBoundsException on the background thread. A failed
-            // copy is only logged, and onPostExecute still points the slot at its temp file.
+            // copy is logged and its stale temp file removed, so the slot shows no earlier photo.
             for (int i = 0; i < imagePaths.length; i++)
             {
                 String imagePath = imagePaths[i];
@@ -1117,6 +1142,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    tempFile.delete();
                 }
             }
             return null;
@@ -1138,9 +1164,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     //check if its the last image
                     if(i==(imagePaths.length-1))
                     {
-                        // Only the last filled slot gets a listener, and only its onImageLoaded() callback
-                        // hides the loading layout. With an empty path array no listener is
-                        // attached, and the loading layout stays visible.
+                        // Only the last filled slot gets a listener, and only its onImageLoaded() or
+                        // onImageLoadError() hides the loading layout. With an empty path array no
+                        // listener is attached, and the loading layout stays visible.
                         photoViews[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener()
                         {
                             @Override
@@ -1168,7 +1194,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                             @Override
                             public void onImageLoadError(Exception e)
                             {
-
+                                bigGear.clearAnimation();
+                                smallGear.clearAnimation();
+                                processLayout.setVisibility(View.GONE);
                             }
 
                             @Override

@@ -76,9 +76,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
     int screenHeight;
     /**
-     * These static views hold the views of whichever instance ran onCreate last.
+     * This instance's slot placeholders, bound in bindViews.
      */
-    static private ImageView mainSelectImageView1,mainSelectImageView2;
+    private ImageView mainSelectImageView1,mainSelectImageView2;
     LinearLayout bannerAdLayout;
     LinearLayout cardSelect1,cardSelect2,cardSelect3,cardSelect4, cardUnselect1, cardUnselect2, cardUnselect3, cardUnselect4;
     RelativeLayout backgroundLayout;
@@ -122,8 +122,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
      * and 2000 for picking slot photos, and 150 for the blur photo. They must stay distinct.
      */
     private static int blurRequestCode = 150;
-    private static ImageView blurImageView,overlayImageView;
-    private static ImageView backButton;
+    private ImageView blurImageView,overlayImageView;
+    private ImageView backButton;
     private AdView adView;
     private List<cn.finalteam.galleryfinal.b.b> galleryPhotos;
     private TwoWayGridView categoryGrid, itemGrid;
@@ -188,6 +188,10 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                     // is the same path as savedImagePaths[0], which edit, blur and delete later
                     // read by slot index.
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                    if (bitmap == null) {
+                        onHanlderFailure(requestCode, "Can't open this photo");
+                        return;
+                    }
                     FileOutputStream out = null;
                     String pipDirectoryPath = Environment.getExternalStorageDirectory() + File.separator +".pipcollagetemp";
                     File pipTempDir = new File(pipDirectoryPath);
@@ -201,6 +205,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         out = new FileOutputStream(imageFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onHanlderFailure(requestCode, "Can't open this photo");
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     try {
@@ -217,6 +223,10 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             } else if (requestCode == requestCode2) {
                 // Same steps as slot 1, writing IMG2.jpeg, which equals savedImagePaths[1].
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                if (bitmap == null) {
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
+                }
                 FileOutputStream out = null;
                 String pipDirectoryPath = Environment.getExternalStorageDirectory() + File.separator +".pipcollagetemp";
                 File pipTempDir = new File(pipDirectoryPath);
@@ -228,6 +238,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                     out = new FileOutputStream(imageFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(requestCode, "Can't open this photo");
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 try {
@@ -551,9 +563,10 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             OutputStream outputStream = null;
             // The name has one-second resolution, so two saves within the same second write to the
-            // same file. The PIPCollage folder must already exist; otherwise FileOutputStream
-            // throws, the error is only logged and the activity stays open.
+            // same file. A missing PIPCollage folder is made first; if the file still can't be
+            // opened, a toast says so and the activity stays open.
             String savedImagePath = Environment.getExternalStorageDirectory()+ "/PIPCollage/" + df.format(date) + ".jpeg";
+            new File(savedImagePath).getParentFile().mkdirs();
             outputStream = new FileOutputStream(savedImagePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
@@ -573,6 +586,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -1042,11 +1056,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
                 File savedFile = new File(savedImagePaths[i]);
                 try {
-                    // A failure here is only logged. The slot still tries to display whatever its
-                    // temp file holds.
+                    // A failure here is logged and the stale temp file removed, so the slot
+                    // shows no earlier photo.
                     cn.finalteam.a.b.a_2.a(imageFile,savedFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    savedFile.delete();
                 }
             }
             return null;
@@ -1062,7 +1077,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                     imageViews[i].setVisibility(View.VISIBLE);
                     placeholderViews[i].setVisibility(View.GONE);
                     // Only the last filled slot gets the listener. The loading overlay disappears
-                    // when that slot calls onImageLoaded(), even if the other slot is still loading.
+                    // when that slot calls onImageLoaded() or onImageLoadError(), even if the
+                    // other slot is still loading.
                     if (i == imagePaths.length-1) {
                         imageViews[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                             @Override
@@ -1083,7 +1099,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                bigGear.clearAnimation();
+                                smallGear.clearAnimation();
+                                processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -1217,10 +1235,13 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                             // Same naming and one-second resolution as saveCollage. The path is
                             // final because the share button below reads it.
                             final String savedImagePath = Environment.getExternalStorageDirectory()+ "/PIPCollage/" + df.format(date) + ".jpeg";
+                            new File(savedImagePath).getParentFile().mkdirs();
                             try {
                                 outputStream = new FileOutputStream(savedImagePath);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Image can't be saved", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             try {

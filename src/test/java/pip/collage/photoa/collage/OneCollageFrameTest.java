@@ -50,6 +50,18 @@ public class OneCollageFrameTest {
         Editors.backExits(open(0, red));
     }
 
+    /** Save and the back dialog's Save make the PIPCollage folder when it is gone. */
+    @Test
+    public void savesWithoutTheFolder() throws Exception {
+        Editors.savesWithoutFolder(() -> open(0, Screens.photo("red", Color.RED)));
+    }
+
+    /** A damaged photo: the gears still go when it is the one opened, and Change to it keeps the slot. */
+    @Test
+    public void damagedPhoto() throws Exception {
+        Editors.damaged(OneCollageFrame.class, "Position", 0, Screens.photo("red", Color.RED));
+    }
+
     /** The four cards (see Editors.decorate); and the photo's blur as background. */
     @Test
     public void decorates() throws Exception {

@@ -28,11 +28,15 @@ public class ThreeCollageFrameTest {
 
     /** Starts the editor as its grid does, with a photo of each colour of PHOTOS in turn. */
     private ThreeCollageFrame open(int position) throws Exception {
+        return Editors.open(ThreeCollageFrame.class, "Position", position, paths());
+    }
+
+    private static String[] paths() throws Exception {
         String[] paths = new String[PHOTOS.length];
         for (int i = 0; i < paths.length; i++) {
             paths[i] = Screens.photo("photo" + i, PHOTOS[i]);
         }
-        return Editors.open(ThreeCollageFrame.class, "Position", position, paths);
+        return paths;
     }
 
     /** Slot i shows colours[i]. */
@@ -63,6 +67,18 @@ public class ThreeCollageFrameTest {
         Bitmap saved = Editors.backSaves(editor);
         assertTrue(Editors.near(Color.BLUE, Editors.pixelAt(saved, Editors.slots(editor).get(2))));
         Editors.backExits(open(1));
+    }
+
+    /** Save and the back dialog's Save make the PIPCollage folder when it is gone. */
+    @Test
+    public void savesWithoutTheFolder() throws Exception {
+        Editors.savesWithoutFolder(() -> open(1));
+    }
+
+    /** A damaged photo: the gears still go when it is the last one, and Change to it keeps the slot. */
+    @Test
+    public void damagedPhoto() throws Exception {
+        Editors.damaged(ThreeCollageFrame.class, "Position", 1, paths());
     }
 
     /** Background, overlay, stickers and text, as every collage editor offers them. */

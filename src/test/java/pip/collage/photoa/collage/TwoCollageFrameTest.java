@@ -26,8 +26,11 @@ public class TwoCollageFrameTest {
 
     /** Starts the editor as its grid does, with a red photo for the first slot and a blue one for the second. */
     private TwoCollageFrame open(int position) throws Exception {
-        String[] paths = {Screens.photo("red", Color.RED), Screens.photo("blue", Color.BLUE)};
-        return Editors.open(TwoCollageFrame.class, "Position", position, paths);
+        return Editors.open(TwoCollageFrame.class, "Position", position, paths());
+    }
+
+    private static String[] paths() throws Exception {
+        return new String[] {Screens.photo("red", Color.RED), Screens.photo("blue", Color.BLUE)};
     }
 
     /** Each photo shows in its own slot; Save writes the composed picture and opens the share screen. */
@@ -52,6 +55,18 @@ public class TwoCollageFrameTest {
         Bitmap saved = Editors.backSaves(editor);
         assertTrue(Editors.near(Color.BLUE, Editors.pixelAt(saved, Editors.slots(editor).get(1))));
         Editors.backExits(open(3));
+    }
+
+    /** Save and the back dialog's Save make the PIPCollage folder when it is gone. */
+    @Test
+    public void savesWithoutTheFolder() throws Exception {
+        Editors.savesWithoutFolder(() -> open(3));
+    }
+
+    /** A damaged photo: the gears still go when it is the last one, and Change to it keeps the slot. */
+    @Test
+    public void damagedPhoto() throws Exception {
+        Editors.damaged(TwoCollageFrame.class, "Position", 3, paths());
     }
 
     /** Background, overlay, stickers and text, as every collage editor offers them. */
