@@ -1,6 +1,6 @@
 // Stand-in for GalleryFinal's set-up (GalleryFinal is served by no registry): what
 // GalleryFinal.init is given; the picker is started from its Context and shows the photos through
-// its ImageLoader, with its f listening to the grid's scrolling; the
+// its ImageLoader, with its PauseOnScrollListener listening to the grid's scrolling; the
 // ThemeConfig and FunctionConfig it takes change nothing here.
 package cn.finalteam.galleryfinal;
 
@@ -10,7 +10,7 @@ public class CoreConfig {
 
     final Context context;
     final ImageLoader imageLoader;
-    final f scrollListener;
+    final PauseOnScrollListener scrollListener;
 
     private CoreConfig(Builder builder) {
         context = builder.context;
@@ -22,7 +22,7 @@ public class CoreConfig {
 
         private final Context context;
         private final ImageLoader imageLoader;
-        private f scrollListener;
+        private PauseOnScrollListener scrollListener;
 
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
             this.context = context;
@@ -33,7 +33,7 @@ public class CoreConfig {
             return this;
         }
 
-        public Builder a(f scrollListener) {
+        public Builder a(PauseOnScrollListener scrollListener) {
             this.scrollListener = scrollListener;
             return this;
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import java.util.List;
 
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 public class GalleryFinal {
 
@@ -16,7 +16,7 @@ public class GalleryFinal {
 
     public interface OnHanlderResultCallback {
 
-        void onHanlderSuccess(int reqeustCode, List<b> resultList);
+        void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList);
 
         void onHanlderFailure(int requestCode, String errorMsg);
     }
@@ -26,17 +26,17 @@ public class GalleryFinal {
     }
 
     /** Opens the picker for one photo. */
-    public static void a(int requestCode, OnHanlderResultCallback resultCallback) {
+    public static void openGallerySingle(int requestCode, OnHanlderResultCallback resultCallback) {
         open(requestCode, 1, resultCallback);
     }
 
     /** Opens the picker for one photo. */
-    public static void a(int requestCode, FunctionConfig functionConfig, OnHanlderResultCallback resultCallback) {
+    public static void openGallerySingle(int requestCode, FunctionConfig functionConfig, OnHanlderResultCallback resultCallback) {
         open(requestCode, 1, resultCallback);
     }
 
     /** Opens the picker for up to max photos. */
-    public static void a(int requestCode, int max, OnHanlderResultCallback resultCallback) {
+    public static void openGalleryMuti(int requestCode, int max, OnHanlderResultCallback resultCallback) {
         open(requestCode, max, resultCallback);
     }
 

@@ -10,8 +10,8 @@ import cn.finalteam.galleryfinal.widget.GFImageView;
 public interface ImageLoader {
 
     /** Called when the picker screen closes. */
-    void a();
+    void clearMemoryCache();
 
     /** Shows the file at path in imageView, sized width by height, defaultDrawable meanwhile. */
-    void a(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height);
+    void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height);
 }

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
 public class PhotoPickerActivity extends Activity {
@@ -115,9 +115,9 @@ public class PhotoPickerActivity extends Activity {
                 tick(photos.get(position));
             }
         });
-        f scrollListener = GalleryFinal.coreConfig.scrollListener;
+        PauseOnScrollListener scrollListener = GalleryFinal.coreConfig.scrollListener;
         if (scrollListener != null) {
-            scrollListener.a(this);
+            scrollListener.setActivity(this);
             grid.setOnScrollListener(scrollListener);
         }
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -166,9 +166,9 @@ public class PhotoPickerActivity extends Activity {
         if (ticked.isEmpty()) {
             callback.onHanlderFailure(requestCode, "No photo picked");
         } else {
-            List<b> result = new ArrayList<b>();
+            List<PhotoInfo> result = new ArrayList<PhotoInfo>();
             for (File photo : ticked) {
-                result.add(new b(photo.getAbsolutePath()));
+                result.add(new PhotoInfo(photo.getAbsolutePath()));
             }
             callback.onHanlderSuccess(requestCode, result);
         }
@@ -178,7 +178,7 @@ public class PhotoPickerActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        imageLoader.a();
+        imageLoader.clearMemoryCache();
     }
 
     private class PhotoAdapter extends BaseAdapter {
@@ -221,7 +221,7 @@ public class PhotoPickerActivity extends Activity {
             GFImageView image = (GFImageView) cell.getChildAt(0);
             TextView badge = (TextView) cell.getChildAt(1);
             File photo = photos.get(position);
-            imageLoader.a(PhotoPickerActivity.this, photo.getAbsolutePath(), image, placeholder, cellSize, cellSize);
+            imageLoader.displayImage(PhotoPickerActivity.this, photo.getAbsolutePath(), image, placeholder, cellSize, cellSize);
             // A ticked photo shows its place in the tick order.
             int order = ticked.indexOf(photo);
             badge.setVisibility(order < 0 ? View.GONE : View.VISIBLE);

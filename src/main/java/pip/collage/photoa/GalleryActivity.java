@@ -36,7 +36,7 @@ public class GalleryActivity extends AppCompatActivity {
     GridView gridView;
     ThumbGridAdapter galleryAdapter;
     LinearLayout bannerAd;
-    private com.startapp.android.publish.adsCommon.d_2 startAppAd;
+    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd;
 
     Toolbar toolbar;
     ImageView backgroundBlurLayer;
@@ -71,8 +71,8 @@ public class GalleryActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        startAppAd = new com.startapp.android.publish.adsCommon.d_2(this);
-        startAppAd.a();
+        startAppAd = new com.startapp.android.publish.adsCommon.StartAppAd(this);
+        startAppAd.loadAd();
 
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
         backgroundBlurLayer.setImageResource(DrawableIds.blurBackground);
@@ -173,13 +173,13 @@ public class GalleryActivity extends AppCompatActivity {
             if (Tapdaq.getInstance().isInterstitialReady(GalleryActivity.this, "bootup")) {
                 Tapdaq.getInstance().showInterstitial(GalleryActivity.this, "bootup", new AdShownCallback());
             } else {
-                startAppAd.b();
+                startAppAd.showAd();
             }
         }
 
         @Override
         public void didFailToLoad(TMAdError error) {
-            startAppAd.b();
+            startAppAd.showAd();
         }
 
         @Override

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -56,7 +56,7 @@ public class GalleryFragment extends Fragment
     private Integer[] menuIcons = new Integer[]{R.drawable.ic_pip, R.drawable.ic_edit,
             R.drawable.ic_gallary, R.drawable.ic_one_collage, R.drawable.ic_two_collage,
             R.drawable.ic_three_collage};
-    private List<b> selectedPhotos;
+    private List<PhotoInfo> selectedPhotos;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class GalleryFragment extends Fragment
                         .h(true).e(false).g(false).a();
 
         // Starts empty and is cleared and refilled on each non-null gallery result.
-        selectedPhotos = new ArrayList<b>();
+        selectedPhotos = new ArrayList<PhotoInfo>();
 
     }
 
@@ -189,7 +189,7 @@ public class GalleryFragment extends Fragment
                                 // The config is handed over first, then the call with
                                 // cropRequestCode and photoSelectionListener.
                                 cn.finalteam.galleryfinal.GalleryFinal.init(functionConfig);
-                                cn.finalteam.galleryfinal.GalleryFinal.a(cropRequestCode, photoSelectionListener);
+                                cn.finalteam.galleryfinal.GalleryFinal.openGallerySingle(cropRequestCode, photoSelectionListener);
                             }
 
                             @Override
@@ -203,7 +203,7 @@ public class GalleryFragment extends Fragment
                                                 .a(new ImageRequestLifecycle(false, true))
                                                 .a();
                                 cn.finalteam.galleryfinal.GalleryFinal.init(functionConfig);
-                                cn.finalteam.galleryfinal.GalleryFinal.a(cropRequestCode, photoSelectionListener);
+                                cn.finalteam.galleryfinal.GalleryFinal.openGallerySingle(cropRequestCode, photoSelectionListener);
 
                             }
 
@@ -370,14 +370,14 @@ public class GalleryFragment extends Fragment
     private cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback photoSelectionListener =
             new cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback() {
                 @Override
-                public void onHanlderSuccess(int requestCode, List<b> resultList) {
+                public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
 
                     // A null list does nothing. Otherwise the whole result is kept in
                     // selectedPhotos, but only the first photo's value is passed on.
                     if (resultList != null) {
                         selectedPhotos.clear();
                         selectedPhotos.addAll(resultList);
-                        String image = selectedPhotos.get(0).a();
+                        String image = selectedPhotos.get(0).getPhotoPath();
                         // FilterActivity gets the image under "image" and 1 under "module"; these
                         // keys must match what it reads.
                         Intent intent = new Intent(getActivity(), FilterActivity.class);

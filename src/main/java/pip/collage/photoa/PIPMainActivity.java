@@ -229,7 +229,7 @@ public class PIPMainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         StartAppSDK.init(this,"YOUR_STARTAPP_APP_ID",false);
-        com.startapp.android.publish.adsCommon.d_2.q();
+        com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
         setContentView(R.layout.home_activity_new);
 
         adView = (AdView) this.findViewById(R.id.adView);

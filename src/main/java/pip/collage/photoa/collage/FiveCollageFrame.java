@@ -92,7 +92,7 @@ import pip.collage.photoa.theme.ThemeItem;
  * and the temp file outputPaths[i]; the edit, blur and reload paths all read that temp file. Also
  * receives the colour picker result through a(int, int).
  */
-public class FiveCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.a.a.a_2
+public class FiveCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener
 {
 
     SubsamplingScaleImageView collageImage1, collageImage2, collageImage3, collageImage4, collageImage5;
@@ -158,7 +158,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
     private ArrayList<CollageItem> blurOptions = new ArrayList<>();
     private ArrayList<ThemeItem> stickerItems = new ArrayList<>();
     private ArrayList<CollageItem> stickerOptions = new ArrayList<>();
-    private List<cn.finalteam.galleryfinal.b.b> selectedPhotos;
+    private List<cn.finalteam.galleryfinal.model.PhotoInfo> selectedPhotos;
 
     //String array for output images
     String[] outputPaths = {Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp" + File.separator + "IMG1.jpeg",
@@ -390,7 +390,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                 String outputPath = outputPaths[index];
                 File fileOut = new File(outputPath);
                 try {
-                    cn.finalteam.a.b.a_2.a(fileIn, fileOut);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(fileIn, fileOut);
                 } catch (IOException e) {
                     e.printStackTrace();
                     fileOut.delete();
@@ -581,9 +581,9 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                             .a();
                     GalleryFinal.init(gallerySession);
                     // Paired with pickCallbackWithAlbum, which checks for albumRequestCode.
-                    GalleryFinal.a(albumRequestCode, galleryConfig, pickCallbackWithAlbum);
+                    GalleryFinal.openGallerySingle(albumRequestCode, galleryConfig, pickCallbackWithAlbum);
                 } else if (position == 1) {
-                    afzkl.development.colorpickerview.a.a fragment = afzkl.development.colorpickerview.a.a.a(0, null,
+                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment fragment = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null,
                             null, Color.BLACK, true);
                     fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
                     fragment.show(getFragmentManager(), "d");
@@ -785,10 +785,10 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
         // Only the first picked photo is used. The background is loaded from that file and
         // colorChanged goes back to false.
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> resultList) {
             selectedPhotos.clear();
             selectedPhotos.addAll(resultList);
-            String firstImagePath = selectedPhotos.get(0).a();
+            String firstImagePath = selectedPhotos.get(0).getPhotoPath();
             if (reqeustCode == albumRequestCode) {
                 if (resultList != null) {
                     Picasso.with(getApplicationContext())
@@ -813,12 +813,12 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
         // written and the outputPaths entry must name the same file, or the slot shows stale
         // content.
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> resultList) {
 
             selectedPhotos.clear();
             FileOutputStream outputStream = null;
             selectedPhotos.addAll(resultList);
-            String firstImagePath = selectedPhotos.get(0).a();
+            String firstImagePath = selectedPhotos.get(0).getPhotoPath();
 
             if (reqeustCode == requestCode1) {
                 if (resultList != null) {
@@ -1013,12 +1013,12 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
 
     }
 
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         blurImage.setImageDrawable(null);
         blurImage.setBackgroundColor(color);
         blurColor = color;
@@ -1086,7 +1086,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestCode1, galleryConfig, pickCallback);
+                            GalleryFinal.openGallerySingle(requestCode1, galleryConfig, pickCallback);
                         } else if (position == 1) {
                             gallerySession = new CoreConfig
                                     .Builder(getApplicationContext(), galleryProvider, galleryTheme)
@@ -1094,7 +1094,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestCode2, galleryConfig, pickCallback);
+                            GalleryFinal.openGallerySingle(requestCode2, galleryConfig, pickCallback);
                         } else if (position == 2) {
                             gallerySession = new CoreConfig
                                     .Builder(getApplicationContext(), galleryProvider, galleryTheme)
@@ -1102,7 +1102,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestCode3, galleryConfig, pickCallback);
+                            GalleryFinal.openGallerySingle(requestCode3, galleryConfig, pickCallback);
                         } else if (position == 3) {
                             gallerySession = new CoreConfig
                                     .Builder(getApplicationContext(), galleryProvider, galleryTheme)
@@ -1110,7 +1110,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestCode4, galleryConfig, pickCallback);
+                            GalleryFinal.openGallerySingle(requestCode4, galleryConfig, pickCallback);
                         } else if (position == 4) {
                             gallerySession = new CoreConfig
                                     .Builder(getApplicationContext(), galleryProvider, galleryTheme)
@@ -1118,7 +1118,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestCode5, galleryConfig, pickCallback);
+                            GalleryFinal.openGallerySingle(requestCode5, galleryConfig, pickCallback);
                         }
                         break;
                     case 2:                                                                     //Set As Blur Background
@@ -1256,7 +1256,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     String outputFilePath = outputPaths[0];
                     File outputFile = new File(outputFilePath);
                     try {
-                        cn.finalteam.a.b.a_2.a(file1, outputFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(file1, outputFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1269,7 +1269,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     String outputFilePath = outputPaths[1];
                     File outputFile = new File(outputFilePath);
                     try {
-                        cn.finalteam.a.b.a_2.a(file1, outputFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(file1, outputFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1282,7 +1282,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     String outputFilePath = outputPaths[2];
                     File outputFile = new File(outputFilePath);
                     try {
-                        cn.finalteam.a.b.a_2.a(file1, outputFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(file1, outputFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1295,7 +1295,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     String outputFilePath = outputPaths[3];
                     File outputFile = new File(outputFilePath);
                     try {
-                        cn.finalteam.a.b.a_2.a(file1, outputFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(file1, outputFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1308,7 +1308,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                     String outputFilePath = outputPaths[4];
                     File outputFile = new File(outputFilePath);
                     try {
-                        cn.finalteam.a.b.a_2.a(file1, outputFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(file1, outputFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1541,7 +1541,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestCode1, galleryConfig, pickCallback);
+                GalleryFinal.openGallerySingle(requestCode1, galleryConfig, pickCallback);
             }
         });
 
@@ -1554,7 +1554,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestCode2, galleryConfig, pickCallback);
+                GalleryFinal.openGallerySingle(requestCode2, galleryConfig, pickCallback);
             }
         });
 
@@ -1567,7 +1567,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestCode3, galleryConfig, pickCallback);
+                GalleryFinal.openGallerySingle(requestCode3, galleryConfig, pickCallback);
             }
         });
 
@@ -1580,7 +1580,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestCode4, galleryConfig, pickCallback);
+                GalleryFinal.openGallerySingle(requestCode4, galleryConfig, pickCallback);
             }
         });
 
@@ -1593,7 +1593,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestCode5, galleryConfig, pickCallback);
+                GalleryFinal.openGallerySingle(requestCode5, galleryConfig, pickCallback);
             }
         });
 

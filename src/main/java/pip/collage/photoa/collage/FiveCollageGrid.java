@@ -17,14 +17,14 @@ import android.widget.ImageView;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.CoreConfig;
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.tapdaq.sdk.CreativeType;
 import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.TapdaqConfig;
@@ -63,11 +63,11 @@ public class FiveCollageGrid extends AppCompatActivity {
     ThemeConfig displayConfig;
     ImageLoader imageLoader;
     ImageRequestLifecycle lifecycle;
-    private List<b> pictures;
+    private List<PhotoInfo> pictures;
     Integer delayMillis;
     Integer selectedPosition;
     CoreConfig gallerySession;
-    private d_2 adHelper;
+    private StartAppAd adHelper;
     /**
      * A grid position is an index into this array, and that index is sent as the Position extra.
      * Reordering entries changes which layout each position means.
@@ -108,8 +108,8 @@ public class FiveCollageGrid extends AppCompatActivity {
         adView.loadAd(adRequeststart);
 
 
-        adHelper = new d_2(FiveCollageGrid.this);
-        adHelper.a();
+        adHelper = new StartAppAd(FiveCollageGrid.this);
+        adHelper.loadAd();
 
         if (PremiumChecker.shouldShowAds(getApplicationContext())) {
             adView.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class FiveCollageGrid extends AppCompatActivity {
                 GalleryFinal.init(gallerySession);
                 // 5 matches this screen's five-frame layouts. The picked images arrive in
                 // resultCallback.
-                GalleryFinal.a(delayMillis, 5, resultCallback);
+                GalleryFinal.openGalleryMuti(delayMillis, 5, resultCallback);
             }
         });
 
@@ -214,7 +214,7 @@ public class FiveCollageGrid extends AppCompatActivity {
         }
 
         @Override
-        public void onHanlderSuccess(int requestCode, List<b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             // A null list starts nothing. pictures is cleared first so it holds only the latest
             // pick.
             if (resultList != null) {
@@ -224,7 +224,7 @@ public class FiveCollageGrid extends AppCompatActivity {
                 // to paths[2].
                 String[] paths = new String[pictures.size()];
                 for (int i = 0; i < paths.length; i++) {
-                    paths[i] = pictures.get(i).a();
+                    paths[i] = pictures.get(i).getPhotoPath();
                 }
                 Intent intent = new Intent(getApplicationContext(), FiveCollageFrame.class);
                 // selectedPosition is an Integer, so it goes in through the Serializable overload.
@@ -265,8 +265,8 @@ public class FiveCollageGrid extends AppCompatActivity {
 
         @Override
         public void didFailToLoad(TMAdError tmAdError) {
-            // A failed load falls back to adHelper.b().
-            adHelper.b();
+            // A failed load falls back to adHelper.showAd().
+            adHelper.showAd();
         }
 
         @Override
@@ -277,7 +277,7 @@ public class FiveCollageGrid extends AppCompatActivity {
             if (Tapdaq.getInstance().isVideoReady(FiveCollageGrid.this, "settings")) {
                 Tapdaq.getInstance().showVideo(FiveCollageGrid.this, "settings", new AdShownCallback());
             } else {
-                adHelper.b();
+                adHelper.showAd();
             }
         }
     }

@@ -90,7 +90,7 @@ import pip.collage.photoa.theme.ThemeItem;
  * returning from the edit screen all overwrite that file. The edit and blur actions then read it
  * back, so every path keeps the same index for the same slot.
  */
-public class FourCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.a.a.a_2 {
+public class FourCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener {
     private ImageView blurImageView, selectImage1, selectImage2, selectImage3, selectImage4, overlayImageView, backButton;
     /**
      * Request code for the blur-background pick. It stays apart from the slot codes 1000 to 4000,
@@ -113,7 +113,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
     int screenHeight;
     private AdView adView;
     private TwoWayGridView categoryGrid, itemGrid;
-    private List<cn.finalteam.galleryfinal.b.b> galleryPhotos;
+    private List<cn.finalteam.galleryfinal.model.PhotoInfo> galleryPhotos;
     SubsamplingScaleImageView mainImage1, mainImage2, mainImage3, mainImage4;
     RelativeLayout fullImageLayout;
     /**
@@ -169,14 +169,14 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
          * @param resultList the selected photos
          */
         @Override
-        public void onHanlderSuccess(final int requestCode, final List<cn.finalteam.galleryfinal.b.b> resultList) {
+        public void onHanlderSuccess(final int requestCode, final List<cn.finalteam.galleryfinal.model.PhotoInfo> resultList) {
             // Shared by all four branches. Only one branch runs per callback, so it is opened and
             // closed once.
             FileOutputStream fOut = null;
             galleryPhotos.clear();
             galleryPhotos.addAll(resultList);
             // Only the first selected photo is used, even if several come back.
-            String path = galleryPhotos.get(0).a();
+            String path = galleryPhotos.get(0).getPhotoPath();
             // requestId1 is an Integer and requestCode an int, so the Integer is unboxed and the
             // values are compared, not references.
             if (requestCode == requestId1 && resultList != null) {
@@ -318,10 +318,10 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
         }
 
         @Override
-        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> resultList) {
             galleryPhotos.clear();
             galleryPhotos.addAll(resultList);
-            String path = galleryPhotos.get(0).a();
+            String path = galleryPhotos.get(0).getPhotoPath();
             if (requestCode == galleryRequestCode && resultList != null) {
                 // The picked file replaces any chosen colour, so colorChanged is reset below.
                 Picasso.with(FourCollageFrame.this.getApplicationContext()).load(new File(path)).memoryPolicy(MemoryPolicy.NO_CACHE).into(blurImageView);
@@ -651,10 +651,10 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     // runs with the current loader, theme and options.
                     gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
                     GalleryFinal.init(gallerySession);
-                    GalleryFinal.a(galleryRequestCode, galleryOptions, blurPickCallback);
+                    GalleryFinal.openGallerySingle(galleryRequestCode, galleryOptions, blurPickCallback);
                 } else if (position == 1) {
                     // color picker
-                    afzkl.development.colorpickerview.a.a colorPickerDialog = afzkl.development.colorpickerview.a.a.a(0, null, null, Color.BLACK, true);
+                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment colorPickerDialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                     colorPickerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
                     colorPickerDialog.show(getFragmentManager(), "d");
                 } else if (position == 2) {
@@ -880,7 +880,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
     }
 
     /**
@@ -888,7 +888,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
      * colorChanged stays true until a gallery photo replaces it.
      */
     @Override
-    public void a(int dialogId, int newColor) {
+    public void onColorSelected(int dialogId, int newColor) {
         blurImageView.setImageDrawable(null);
         blurImageView.setBackgroundColor(newColor);
         selectedColor = newColor;
@@ -939,19 +939,19 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                         if (option == 0) {
                             gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestId1, galleryOptions, slotPickCallback);
+                            GalleryFinal.openGallerySingle(requestId1, galleryOptions, slotPickCallback);
                         } else if (option == 1) {
                             gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestId2, galleryOptions, slotPickCallback);
+                            GalleryFinal.openGallerySingle(requestId2, galleryOptions, slotPickCallback);
                         } else if (option == 2) {
                             gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestId3, galleryOptions, slotPickCallback);
+                            GalleryFinal.openGallerySingle(requestId3, galleryOptions, slotPickCallback);
                         } else if (option == 3) {
                             gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestId4, galleryOptions, slotPickCallback);
+                            GalleryFinal.openGallerySingle(requestId4, galleryOptions, slotPickCallback);
                         }
                         break;
                     case 2:
@@ -1082,7 +1082,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     File source = new File(uri.getPath());
                     File dest = new File(tempImagePaths[0]);
                     try {
-                        cn.finalteam.a.b.a_2.a(source, dest);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1094,7 +1094,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     File source = new File(uri.getPath());
                     File dest = new File(tempImagePaths[1]);
                     try {
-                        cn.finalteam.a.b.a_2.a(source, dest);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1106,7 +1106,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     File source = new File(uri.getPath());
                     File dest = new File(tempImagePaths[2]);
                     try {
-                        cn.finalteam.a.b.a_2.a(source, dest);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1118,7 +1118,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                     File source = new File(uri.getPath());
                     File dest = new File(tempImagePaths[3]);
                     try {
-                        cn.finalteam.a.b.a_2.a(source, dest);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1302,7 +1302,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             public void onClick(View v) {
                 gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestId1, galleryOptions, slotPickCallback);
+                GalleryFinal.openGallerySingle(requestId1, galleryOptions, slotPickCallback);
             }
         });
         selectImage2.setOnClickListener(new View.OnClickListener() {
@@ -1310,7 +1310,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             public void onClick(View v) {
                 gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestId2, galleryOptions, slotPickCallback);
+                GalleryFinal.openGallerySingle(requestId2, galleryOptions, slotPickCallback);
             }
         });
         selectImage3.setOnClickListener(new View.OnClickListener() {
@@ -1318,7 +1318,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             public void onClick(View v) {
                 gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestId3, galleryOptions, slotPickCallback);
+                GalleryFinal.openGallerySingle(requestId3, galleryOptions, slotPickCallback);
 
             }
         });
@@ -1327,7 +1327,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
             public void onClick(View v) {
                 gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme).a(galleryOptions).a(new ImageRequestLifecycle(false, true)).a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestId4, galleryOptions, slotPickCallback);
+                GalleryFinal.openGallerySingle(requestId4, galleryOptions, slotPickCallback);
 
             }
         });
@@ -1506,7 +1506,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 String to = tempImagePaths[index];
                 File dest = new File(to);
                 try {
-                    cn.finalteam.a.b.a_2.a(source, dest);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
                 } catch (IOException e) {
                     e.printStackTrace();
                     dest.delete();

@@ -18,14 +18,14 @@ import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.CoreConfig;
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.tapdaq.sdk.CreativeType;
 import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.TapdaqConfig;
@@ -64,11 +64,11 @@ public class FourCollageGrid extends AppCompatActivity {
     ThemeConfig displayConfig;
     ImageLoader imageLoader;
     ImageRequestLifecycle lifecycle;
-    private List<b> pictures;
+    private List<PhotoInfo> pictures;
     Integer delayMillis;
     Integer selectedPosition;
     CoreConfig gallerySession;
-    private d_2 adHelper;
+    private StartAppAd adHelper;
     /**
      * A grid position is an index into this array, and that index is sent as the Position extra.
      * Reordering entries changes which layout each position means.
@@ -103,9 +103,9 @@ public class FourCollageGrid extends AppCompatActivity {
         backgroundBlur = (ImageView) findViewById(R.id.BackgroundBlurLayer);
         backgroundBlur.setImageResource(DrawableIds.blurBackground);
         adView = (AdView) findViewById(R.id.adView);
-        adHelper = new d_2(FourCollageGrid.this);
+        adHelper = new StartAppAd(FourCollageGrid.this);
         // Unlike FiveCollageGrid, adHelper is set up before the banner request is made.
-        adHelper.a();
+        adHelper.loadAd();
         AdRequest adRequeststart = new AdRequest.Builder().build();
         adView.loadAd(adRequeststart);
         // Tapdaq was initialised before: load the interstitial right away
@@ -181,7 +181,7 @@ public class FourCollageGrid extends AppCompatActivity {
                 GalleryFinal.init(gallerySession);
                 // 4 matches this screen's four-frame layouts. The picked images arrive in
                 // resultCallback.
-                GalleryFinal.a(delayMillis, 4, resultCallback);
+                GalleryFinal.openGalleryMuti(delayMillis, 4, resultCallback);
             }
         });
 
@@ -208,7 +208,7 @@ public class FourCollageGrid extends AppCompatActivity {
         }
 
         @Override
-        public void onHanlderSuccess(int requestCode, List<b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             // A null list starts nothing. pictures is cleared first so it holds only the latest
             // pick.
             if (resultList != null) {
@@ -218,7 +218,7 @@ public class FourCollageGrid extends AppCompatActivity {
                 // paths[1].
                 String[] paths = new String[pictures.size()];
                 for (int i = 0; i < paths.length; i++) {
-                    paths[i] = pictures.get(i).a();
+                    paths[i] = pictures.get(i).getPhotoPath();
                 }
                 Intent intent = new Intent(getApplicationContext(), FourCollageFrame.class);
                 // selectedPosition is an Integer, so it goes in through the Serializable overload.
@@ -260,8 +260,8 @@ public class FourCollageGrid extends AppCompatActivity {
 
         @Override
         public void didFailToLoad(TMAdError tmAdError) {
-            // A failed load falls back to adHelper.b().
-            adHelper.b();
+            // A failed load falls back to adHelper.showAd().
+            adHelper.showAd();
         }
 
         @Override
@@ -272,7 +272,7 @@ public class FourCollageGrid extends AppCompatActivity {
             if (Tapdaq.getInstance().isInterstitialReady(FourCollageGrid.this, "bootup")) {
                 Tapdaq.getInstance().showInterstitial(FourCollageGrid.this, "bootup", new AdShownCallback());
             } else {
-                adHelper.b();
+                adHelper.showAd();
             }
         }
     }

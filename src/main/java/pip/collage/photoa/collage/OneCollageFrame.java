@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
@@ -83,7 +83,7 @@ import pip.collage.photoa.theme.DrawableIds;
 import pip.collage.photoa.theme.ThemeAdapter;
 import pip.collage.photoa.theme.ThemeItem;
 
-public class OneCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.a.a.a_2 {
+public class OneCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener {
 
     /**
      * Static and reassigned by every instance in bindViews, so they always refer to the views of
@@ -105,7 +105,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
     ImageLoader galleryProvider;
     FunctionConfig galleryConfig;
     ThemeConfig galleryTheme;
-    private List<b> galleryItems;
+    private List<PhotoInfo> galleryItems;
     private TwoWayGridView categoryGrid, itemGrid;
     private AdView adView;
     RelativeLayout fullImageLayout;
@@ -460,9 +460,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                     // photo.
                     OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
                     GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                    GalleryFinal.a(OneCollageFrame.blurRequestCode, OneCollageFrame.this.galleryConfig, OneCollageFrame.this.blurCallback);
+                    GalleryFinal.openGallerySingle(OneCollageFrame.blurRequestCode, OneCollageFrame.this.galleryConfig, OneCollageFrame.this.blurCallback);
                 } else if (position == 1) {
-                    afzkl.development.colorpickerview.a.a dialog = afzkl.development.colorpickerview.a.a.a(0, null, null, Color.BLACK, true);
+                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment dialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                     dialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog);
                     dialog.show(OneCollageFrame.this.getFragmentManager(), "d");
                 } else {
@@ -694,7 +694,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
      * Interface callback that carries only a dialog id; nothing is done with it.
      */
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
     }
 
     /**
@@ -702,7 +702,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
      * background shows through, and colorChanged marks the background as a color.
      */
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         this.blurImageView.setImageDrawable(null);
         this.blurImageView.setBackgroundColor(color);
         this.selectedColor = color;
@@ -737,7 +737,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                     case 1:
                         OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
                         GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                        GalleryFinal.a(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                        GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
                         return;
                     case 2:
                         OneCollageFrame.this.blurImageView.setImageDrawable(null);
@@ -791,7 +791,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                     case 1:
                         OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
                         GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                        GalleryFinal.a(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                        GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
                         return;
                     case 2:
                         OneCollageFrame.this.photoView.setVisibility(View.GONE);
@@ -897,7 +897,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 selectedImagePath = this.tempImagePath;
                 fileOnDevice = new File(selectedImagePath);
                 try {
-                    cn.finalteam.a.b.a_2.a(processedImage, fileOnDevice);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(processedImage, fileOnDevice);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1061,7 +1061,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
             public void onClick(View v) {
                 OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
                 GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                GalleryFinal.a(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
             }
         });
         // A long press on the photo opens the option dialog that matches presetEnabled. Only the
@@ -1202,12 +1202,12 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         }
 
         @Override
-        public void onHanlderSuccess(int requestCode, List<b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             OneCollageFrame.this.galleryItems.clear();
             OneCollageFrame.this.galleryItems.addAll(resultList);
             // The first picked item is read before resultList is checked for null, so this
             // callback expects at least one result.
-            String path = ((b) OneCollageFrame.this.galleryItems.get(0)).a();
+            String path = ((PhotoInfo) OneCollageFrame.this.galleryItems.get(0)).getPhotoPath();
             if (requestCode == OneCollageFrame.this.galleryRequestCode.intValue() && resultList != null) {
                 OutputStream out;
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -1255,10 +1255,10 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         }
 
         @Override
-        public void onHanlderSuccess(int requestCode, List<b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             OneCollageFrame.this.galleryItems.clear();
             OneCollageFrame.this.galleryItems.addAll(resultList);
-            String path = ((b) OneCollageFrame.this.galleryItems.get(0)).a();
+            String path = ((PhotoInfo) OneCollageFrame.this.galleryItems.get(0)).getPhotoPath();
             // The request code is compared so that only picks started with blurRequestCode reach
             // blurImageView. Clearing colorChanged records that the background is an image again,
             // not a flat color.
@@ -1312,7 +1312,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
             File fileOnDevice = new File(fileOnDevicePath);
 
             try {
-                cn.finalteam.a.b.a_2.a(fileOnDisk, fileOnDevice);
+                cn.finalteam.toolsfinal.io.FileUtils.copy(fileOnDisk, fileOnDevice);
             } catch (IOException e) {
                 e.printStackTrace();
                 fileOnDevice.delete();

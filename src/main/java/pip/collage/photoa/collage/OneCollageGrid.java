@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.CoreConfig;
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
@@ -25,7 +25,7 @@ import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.tapdaq.sdk.CreativeType;
 import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.TapdaqConfig;
@@ -78,9 +78,9 @@ public class OneCollageGrid extends AppCompatActivity {
 
     private AdView adView;
 
-    private List<b> mediaList;
+    private List<PhotoInfo> mediaList;
 
-    private d_2 adHelper;
+    private StartAppAd adHelper;
 
     @Override
     protected void onCreate(Bundle b)
@@ -97,10 +97,10 @@ public class OneCollageGrid extends AppCompatActivity {
         super.onCreate(b);
         setContentView(R.layout.collage_grid_one);
 
-        // Created before any Tapdaq call, since InterstitialListener calls adHelper.b() on failure
+        // Created before any Tapdaq call, since InterstitialListener calls adHelper.showAd() on failure
         // and would dereference null otherwise.
-        adHelper = new d_2(this);
-        adHelper.a();
+        adHelper = new StartAppAd(this);
+        adHelper.loadAd();
 
         // Index 2 is set only in TapdaqInitListener. The first creation therefore registers
         // adapters and initialises without showing an ad, and later creations go straight to
@@ -216,7 +216,7 @@ public class OneCollageGrid extends AppCompatActivity {
 
                 GalleryFinal.init(galleryConfig);
 
-                GalleryFinal.a(requestCode.intValue(),galleryCallback);
+                GalleryFinal.openGallerySingle(requestCode.intValue(),galleryCallback);
 
             }
         });
@@ -260,7 +260,7 @@ public class OneCollageGrid extends AppCompatActivity {
     private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void onHanlderSuccess(int i, List<b> list){
+        public void onHanlderSuccess(int i, List<PhotoInfo> list){
 
             if(list != null) {
 
@@ -270,7 +270,7 @@ public class OneCollageGrid extends AppCompatActivity {
 
                 // Only the first item's path is passed on, and it is sent as a single String, not
                 // an array.
-                String path = mediaList.get(0).a();
+                String path = mediaList.get(0).getPhotoPath();
 
                 Intent openMainApp = new Intent(getApplicationContext(), OneCollageFrame.class);
                 // Because position is an Integer, this resolves to putExtra(String, Serializable),
@@ -325,7 +325,7 @@ public class OneCollageGrid extends AppCompatActivity {
         @Override
         public void didFailToLoad(TMAdError reason)
         {
-            adHelper.b();
+            adHelper.showAd();
         }
 
         @Override
@@ -334,14 +334,14 @@ public class OneCollageGrid extends AppCompatActivity {
             Log.i("NATIVE-SAMPLE","didLoad");
 
             // Shows the ad only when the SDK reports "bootup" ready. Otherwise it falls back to
-            // adHelper.b(), the same call made on load failure.
+            // adHelper.showAd(), the same call made on load failure.
             if(Tapdaq.getInstance().isInterstitialReady(OneCollageGrid.this, "bootup"))
             {
                 Tapdaq.getInstance().showInterstitial(OneCollageGrid.this, "bootup", new AdShownCallback());
             }
             else
             {
-                adHelper.b();
+                adHelper.showAd();
             }
 
         }

@@ -88,7 +88,7 @@ import pip.collage.photoa.theme.ThemeItem;
  * pickButton(i+1), tempImagePaths[i], pick code (i+1)*1000 and edit code 11+i. Changing one of
  * these for a slot means changing all of them.
  */
-public class SixCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.a.a.a_2 {
+public class SixCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener {
     private ImageView blurView;
     /**
      * Request code for the background gallery pick, checked in backgroundPickCallback.
@@ -154,7 +154,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
     Boolean saveInProgress = false;
     private ArrayList<ThemeItem> backgroundItems = new ArrayList<>();
     private ArrayList<CollageItem> backgroundOptions = new ArrayList<>();
-    private List<cn.finalteam.galleryfinal.b.b> selectedImages;
+    private List<cn.finalteam.galleryfinal.model.PhotoInfo> selectedImages;
     private ArrayList<ThemeItem> overlayItems = new ArrayList<>();
     private ArrayList<CollageItem> overlayOptions = new ArrayList<>();
     private ArrayList<ThemeItem> stickerItems = new ArrayList<>();
@@ -188,13 +188,13 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
         }
 
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> resultlist) {
+        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> resultlist) {
             FileOutputStream fileOutputStream = null;
             // Only the first entry of the result is used, even if several were picked, and it
             // replaces the contents of selectedImages.
             selectedImages.clear();
             selectedImages.addAll(resultlist);
-            String imagePath = selectedImages.get(0).a();
+            String imagePath = selectedImages.get(0).getPhotoPath();
             if (reqeustCode == pickRequest1) {
                 if (resultlist != null) {
                     // The picked file is decoded and re-encoded as JPEG quality 100 into the
@@ -397,10 +397,10 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
         }
 
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> resultlist) {
+        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> resultlist) {
             selectedImages.clear();
             selectedImages.addAll(resultlist);
-            String imagePath = selectedImages.get(0).a();
+            String imagePath = selectedImages.get(0).getPhotoPath();
             // Only the background request code reacts. colorChanged is cleared because the
             // background is now an image, not a picked colour.
             if (reqeustCode == backgroundRequestCode) {
@@ -731,10 +731,10 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                             .a(galleryConfig)
                             .a(new ImageRequestLifecycle(false, true)).a();
                     GalleryFinal.init(galleryHolder);
-                    GalleryFinal.a(backgroundRequestCode, galleryConfig, backgroundPickCallback);
+                    GalleryFinal.openGallerySingle(backgroundRequestCode, galleryConfig, backgroundPickCallback);
 
                 } else if (position == 1) {
-                    afzkl.development.colorpickerview.a.a aclor = afzkl.development.colorpickerview.a.a.a(0, null, null, Color.BLACK, true);
+                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment aclor = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                     aclor.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
                     aclor.show(getFragmentManager(), "d");
                 } else if (position == 2) {
@@ -957,12 +957,12 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
      * The one-argument callback is left empty; nothing in this class reacts to it.
      */
     @Override
-    public void a(int id) {
+    public void onDialogDismissed(int id) {
 
     }
 
     @Override
-    public void a(int id, int color) {
+    public void onColorSelected(int id, int color) {
         // The drawable is dropped first so the chosen colour shows. backgroundColor and
         // colorChanged record that the background is a plain colour.
         blurView.setImageDrawable(null);
@@ -1027,38 +1027,38 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
                             GalleryFinal.init(galleryHolder);
-                            GalleryFinal.a(pickRequest1, galleryConfig, imagePickCallback);
+                            GalleryFinal.openGallerySingle(pickRequest1, galleryConfig, imagePickCallback);
 
                         } else if (index == 1) {
                             galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
                             GalleryFinal.init(galleryHolder);
-                            GalleryFinal.a(pickRequest2, galleryConfig, imagePickCallback);
+                            GalleryFinal.openGallerySingle(pickRequest2, galleryConfig, imagePickCallback);
                         } else if (index == 2) {
                             galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
                             GalleryFinal.init(galleryHolder);
-                            GalleryFinal.a(pickRequest3, galleryConfig, imagePickCallback);
+                            GalleryFinal.openGallerySingle(pickRequest3, galleryConfig, imagePickCallback);
                         } else if (index == 3) {
                             galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
                             GalleryFinal.init(galleryHolder);
-                            GalleryFinal.a(pickRequest4, galleryConfig, imagePickCallback);
+                            GalleryFinal.openGallerySingle(pickRequest4, galleryConfig, imagePickCallback);
                         } else if (index == 4) {
                             galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
                             GalleryFinal.init(galleryHolder);
-                            GalleryFinal.a(pickRequest5, galleryConfig, imagePickCallback);
+                            GalleryFinal.openGallerySingle(pickRequest5, galleryConfig, imagePickCallback);
                         } else if (index == 5) {
                             galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
                             GalleryFinal.init(galleryHolder);
-                            GalleryFinal.a(pickRequest6, galleryConfig, imagePickCallback);
+                            GalleryFinal.openGallerySingle(pickRequest6, galleryConfig, imagePickCallback);
                         }
                         break;
                     case 2:
@@ -1190,7 +1190,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     String desInitPath = tempImagePaths[0];
                     File destFile = new File(desInitPath);
                     try {
-                        cn.finalteam.a.b.a_2.a(sourceFile, destFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -1208,7 +1208,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     String desInitPath = tempImagePaths[1];
                     File destFile = new File(desInitPath);
                     try {
-                        cn.finalteam.a.b.a_2.a(sourceFile, destFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -1226,7 +1226,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     String desInitPath = tempImagePaths[2];
                     File destFile = new File(desInitPath);
                     try {
-                        cn.finalteam.a.b.a_2.a(sourceFile, destFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -1244,7 +1244,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     String desInitPath = tempImagePaths[3];
                     File destFile = new File(desInitPath);
                     try {
-                        cn.finalteam.a.b.a_2.a(sourceFile, destFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -1262,7 +1262,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     String desInitPath = tempImagePaths[4];
                     File destFile = new File(desInitPath);
                     try {
-                        cn.finalteam.a.b.a_2.a(sourceFile, destFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -1280,7 +1280,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     String desInitPath = tempImagePaths[5];
                     File destFile = new File(desInitPath);
                     try {
-                        cn.finalteam.a.b.a_2.a(sourceFile, destFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -1453,7 +1453,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
 
         // selectedImages must exist before any pick callback runs, because both callbacks clear
         // and refill it.
-        selectedImages = new ArrayList<cn.finalteam.galleryfinal.b.b>();
+        selectedImages = new ArrayList<cn.finalteam.galleryfinal.model.PhotoInfo>();
         selectedImages.clear();
         selectCard1.setVisibility(View.GONE);
         selectCard2.setVisibility(View.GONE);
@@ -1492,7 +1492,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
                 GalleryFinal.init(galleryHolder);
-                GalleryFinal.a(pickRequest1, galleryConfig, imagePickCallback);
+                GalleryFinal.openGallerySingle(pickRequest1, galleryConfig, imagePickCallback);
             }
         });
         pickButton2.setOnClickListener(new View.OnClickListener() {
@@ -1502,7 +1502,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
                 GalleryFinal.init(galleryHolder);
-                GalleryFinal.a(pickRequest2, galleryConfig, imagePickCallback);
+                GalleryFinal.openGallerySingle(pickRequest2, galleryConfig, imagePickCallback);
             }
         });
         pickButton3.setOnClickListener(new View.OnClickListener() {
@@ -1512,7 +1512,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
                 GalleryFinal.init(galleryHolder);
-                GalleryFinal.a(pickRequest3, galleryConfig, imagePickCallback);
+                GalleryFinal.openGallerySingle(pickRequest3, galleryConfig, imagePickCallback);
             }
         });
         pickButton4.setOnClickListener(new View.OnClickListener() {
@@ -1522,7 +1522,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
                 GalleryFinal.init(galleryHolder);
-                GalleryFinal.a(pickRequest4, galleryConfig, imagePickCallback);
+                GalleryFinal.openGallerySingle(pickRequest4, galleryConfig, imagePickCallback);
             }
         });
         pickButton5.setOnClickListener(new View.OnClickListener() {
@@ -1532,7 +1532,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
                 GalleryFinal.init(galleryHolder);
-                GalleryFinal.a(pickRequest5, galleryConfig, imagePickCallback);
+                GalleryFinal.openGallerySingle(pickRequest5, galleryConfig, imagePickCallback);
             }
         });
         pickButton6.setOnClickListener(new View.OnClickListener() {
@@ -1543,7 +1543,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         .a(new ImageRequestLifecycle(false, true)).a();
 
                 GalleryFinal.init(galleryHolder);
-                GalleryFinal.a(pickRequest6, galleryConfig, imagePickCallback);
+                GalleryFinal.openGallerySingle(pickRequest6, galleryConfig, imagePickCallback);
             }
         });
 
@@ -1663,7 +1663,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 String desInitPath = tempImagePaths[i];
                 File destFile = new File(desInitPath);
                 try {
-                    cn.finalteam.a.b.a_2.a(sourceFile, destFile);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     destFile.delete();

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.CoreConfig;
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
@@ -26,7 +26,7 @@ import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.tapdaq.sdk.CreativeType;
 import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.TapdaqConfig;
@@ -81,9 +81,9 @@ public class SixCollageGrid extends AppCompatActivity {
 
     private AdView adView;
 
-    private List<b> mediaList;
+    private List<PhotoInfo> mediaList;
 
-    private d_2 adHelper;
+    private StartAppAd adHelper;
 
     @Override
     protected void onCreate(Bundle b)
@@ -124,9 +124,9 @@ public class SixCollageGrid extends AppCompatActivity {
         adView.loadAd(adRequest);
 
         // Must be assigned before the Tapdaq block below, because InterstitialListener calls
-        // adHelper.b() when loading fails or the ad is not ready.
-        adHelper = new d_2(this);
-        adHelper.a();
+        // adHelper.showAd() when loading fails or the ad is not ready.
+        adHelper = new StartAppAd(this);
+        adHelper.loadAd();
 
         if(PremiumChecker.shouldShowAds(getApplicationContext()))
         {
@@ -221,7 +221,7 @@ public class SixCollageGrid extends AppCompatActivity {
 
                 // Unlike OneCollageGrid, this call passes 6. The callback forwards however many
                 // items arrive.
-                GalleryFinal.a(requestCode.intValue(),6,galleryCallback);
+                GalleryFinal.openGalleryMuti(requestCode.intValue(),6,galleryCallback);
 
             }
         });
@@ -260,7 +260,7 @@ public class SixCollageGrid extends AppCompatActivity {
     private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void onHanlderSuccess(int i, List<b> list){
+        public void onHanlderSuccess(int i, List<PhotoInfo> list){
 
             if(list != null) {
 
@@ -276,7 +276,7 @@ public class SixCollageGrid extends AppCompatActivity {
                 // the first item's path at index 0.
                 for (int index = 0; index < pathList.length; index++)
                 {
-                    pathList[index] = mediaList.get(index).a();
+                    pathList[index] = mediaList.get(index).getPhotoPath();
                 }
 
                 Intent openMainApp = new Intent(getApplicationContext(), SixCollageFrame.class);
@@ -335,7 +335,7 @@ public class SixCollageGrid extends AppCompatActivity {
         @Override
         public void didFailToLoad(TMAdError reason)
         {
-            adHelper.b();
+            adHelper.showAd();
         }
 
         @Override
@@ -343,7 +343,7 @@ public class SixCollageGrid extends AppCompatActivity {
         {
             Log.i("NATIVE-SAMPLE","didLoad");
 
-            // Shown only when "bootup" is reported ready; otherwise adHelper.b() runs, as in
+            // Shown only when "bootup" is reported ready; otherwise adHelper.showAd() runs, as in
             // didFailToLoad.
             if(Tapdaq.getInstance().isInterstitialReady(SixCollageGrid.this, "bootup"))
             {
@@ -351,7 +351,7 @@ public class SixCollageGrid extends AppCompatActivity {
             }
             else
             {
-                adHelper.b();
+                adHelper.showAd();
             }
         }
     }

@@ -87,7 +87,7 @@ import pip.collage.photoa.theme.ThemeItem;
  * Path extra lists the photos for the slots. On top of the photos it layers a blur background, an
  * overlay, stickers and text stickers. It saves the whole fullImageLayout as one JPEG.
  */
-public class ThreeCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.a.a.a_2
+public class ThreeCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener
 {
     /**
      * Each instance's own views, assigned by bindViews in onCreate.
@@ -398,7 +398,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 GalleryFinal.init(gallerySession);
                 // This slot's request code routes the result in slotPickCallback. The gallery
                 // session is rebuilt just above on every tap.
-                GalleryFinal.a(photoRequest1, galleryOptions, slotPickCallback);
+                GalleryFinal.openGallerySingle(photoRequest1, galleryOptions, slotPickCallback);
             }
         });
         selectImage2.setOnClickListener(new View.OnClickListener() {
@@ -412,7 +412,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         .a();
                 //set the supported provider in the GalleryFinal
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(photoRequest2, galleryOptions, slotPickCallback);
+                GalleryFinal.openGallerySingle(photoRequest2, galleryOptions, slotPickCallback);
             }
         });
         selectImage3.setOnClickListener(new View.OnClickListener() {
@@ -426,7 +426,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         .a();
                 //set the supported provider in the GalleryFinal
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(photoRequest3, galleryOptions, slotPickCallback);
+                GalleryFinal.openGallerySingle(photoRequest3, galleryOptions, slotPickCallback);
             }
         });
 
@@ -609,10 +609,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                             .a();
                     //set the supported provider in the GalleryFinal
                     GalleryFinal.init(gallerySession);
-                    GalleryFinal.a(blurRequestCode, galleryOptions, blurPickCallback);
+                    GalleryFinal.openGallerySingle(blurRequestCode, galleryOptions, blurPickCallback);
                 }
                 else if (position == 1) {
-                    afzkl.development.colorpickerview.a.a dialog = afzkl.development.colorpickerview.a.a.a(0, null, null, Color.BLACK, true);
+                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment dialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                     dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
                     dialog.show(getFragmentManager(), "d");
                     Log.e("1", "1");
@@ -863,13 +863,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
 
     }
     int selectedColor = 0;
     Boolean colorChanged = false;
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         // Clearing the drawable lets the colour, which is set as the view's background, show in
         // place of any image. A later gallery pick for the blur layer sets colorChanged back to
         // false.
@@ -888,7 +888,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
     FunctionConfig galleryOptions;
     cn.finalteam.galleryfinal.CoreConfig gallerySession;
     //the collection for storing all the selected photos
-    private List<cn.finalteam.galleryfinal.b.b> selectedPhotos;
+    private List<cn.finalteam.galleryfinal.model.PhotoInfo> selectedPhotos;
     //the request codes for opening the gallery
     Integer photoRequest1;
     Integer photoRequest2;
@@ -914,14 +914,14 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         // quality 100 into the slot's temp file. The slot, Edit and the blur option then all read
         // from .pipcollagetemp and not from the gallery file.
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> photoInfoList)
+        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> photoInfoList)
         {
             //add the selected photos to the selected photo collection
             selectedPhotos.clear();
             // selectedPhotos is shared with blurPickCallback and holds only the latest pick.
             selectedPhotos.addAll(photoInfoList);
             //get the first photo
-            String photoPath = selectedPhotos.get(0).a();
+            String photoPath = selectedPhotos.get(0).getPhotoPath();
             //show the image to the image view matching the requestcode
             if(reqeustCode == photoRequest1)
             {
@@ -1065,13 +1065,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         // The picked file goes straight into blurImage without a copy into the temp folder, and
         // colorChanged marks the blur layer as a photo rather than a colour.
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.b.b> photoInfoList)
+        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> photoInfoList)
         {
             //add the selected photos to the selected photo collection
             selectedPhotos.clear();
             selectedPhotos.addAll(photoInfoList);
             //get the first photo
-            String photoPath = selectedPhotos.get(0).a();
+            String photoPath = selectedPhotos.get(0).getPhotoPath();
             //show the image to the image view matching the requestcode
             if(reqeustCode == blurRequestCode)
             {
@@ -1137,7 +1137,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 File tempFile = new File(tempImagePath);
                 try
                 {
-                    cn.finalteam.a.b.a_2.a(imageFile, tempFile);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(imageFile, tempFile);
                 }
                 catch (IOException e)
                 {
@@ -1303,7 +1303,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                                     .a();
                             //set the supported provider in the GalleryFinal
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(photoRequest1, galleryOptions, slotPickCallback);
+                            GalleryFinal.openGallerySingle(photoRequest1, galleryOptions, slotPickCallback);
                         }
                         else if (slot == 1)
                         {
@@ -1314,7 +1314,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                                     .a();
                             //set the supported provider in the GalleryFinal
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(photoRequest2, galleryOptions, slotPickCallback);
+                            GalleryFinal.openGallerySingle(photoRequest2, galleryOptions, slotPickCallback);
                         }
                         else if (slot == 2)
                         {
@@ -1325,7 +1325,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                                     .a();
                             //set the supported provider in the GalleryFinal
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(photoRequest3, galleryOptions, slotPickCallback);
+                            GalleryFinal.openGallerySingle(photoRequest3, galleryOptions, slotPickCallback);
                         }
                         break;
                     case 2:
@@ -1413,7 +1413,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                                     .a();
                             //set the supported provider in the GalleryFinal
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(photoRequest1, galleryOptions, slotPickCallback);
+                            GalleryFinal.openGallerySingle(photoRequest1, galleryOptions, slotPickCallback);
                         }
                         else if (slot == 1)
                         {
@@ -1424,7 +1424,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                                     .a();
                             //set the supported provider in the GalleryFinal
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(photoRequest2, galleryOptions, slotPickCallback);
+                            GalleryFinal.openGallerySingle(photoRequest2, galleryOptions, slotPickCallback);
                         }
                         else if (slot == 2)
                         {
@@ -1435,7 +1435,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                                     .a();
                             //set the supported provider in the GalleryFinal
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(photoRequest3, galleryOptions, slotPickCallback);
+                            GalleryFinal.openGallerySingle(photoRequest3, galleryOptions, slotPickCallback);
                         }
                         break;
                     // As in the blur menu, Delete hides the photo view and leaves the slot's temp
@@ -1583,7 +1583,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     File tempFile = new File(tempImagePath);
                     try
                     {
-                        cn.finalteam.a.b.a_2.a(source, tempFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, tempFile);
                     }
                     catch (IOException e)
                     {
@@ -1603,7 +1603,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     File tempFile = new File(tempImagePath);
                     try
                     {
-                        cn.finalteam.a.b.a_2.a(source, tempFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, tempFile);
                     }
                     catch (IOException e)
                     {
@@ -1623,7 +1623,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     File tempFile = new File(tempImagePath);
                     try
                     {
-                        cn.finalteam.a.b.a_2.a(source, tempFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, tempFile);
                     }
                     catch (IOException e)
                     {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.CoreConfig;
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
@@ -66,7 +66,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
 
     private AdView adView;
 
-    private List<b> mediaList;
+    private List<PhotoInfo> mediaList;
 
     @Override
     protected void onCreate(Bundle b)
@@ -162,7 +162,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
 
                 // Passes 3 where OneCollageGrid passes no count. The callback forwards whatever
                 // number of items returns.
-                GalleryFinal.a(requestCode.intValue(),3,galleryCallback);
+                GalleryFinal.openGalleryMuti(requestCode.intValue(),3,galleryCallback);
 
             }
         });
@@ -197,7 +197,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
     private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void onHanlderSuccess(int i, List<b> list){
+        public void onHanlderSuccess(int i, List<PhotoInfo> list){
 
             if(list != null) {
 
@@ -211,7 +211,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
                 // Paths keep list order, for example two items give a String[2].
                 for (int index = 0; index < pathList.length; index++)
                 {
-                    pathList[index] = mediaList.get(index).a();
+                    pathList[index] = mediaList.get(index).getPhotoPath();
                 }
 
                 Intent openMainApp = new Intent(getApplicationContext(), ThreeCollageFrame.class);

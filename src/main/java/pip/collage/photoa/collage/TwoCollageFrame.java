@@ -72,7 +72,7 @@ import pip.collage.photoa.theme.DrawableIds;
 import pip.collage.photoa.theme.ThemeAdapter;
 import pip.collage.photoa.edit.FilterActivity;
 
-public class TwoCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.a.a.a_2 {
+public class TwoCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener {
 
     int screenHeight;
     /**
@@ -125,7 +125,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     private ImageView blurImageView,overlayImageView;
     private ImageView backButton;
     private AdView adView;
-    private List<cn.finalteam.galleryfinal.b.b> galleryPhotos;
+    private List<cn.finalteam.galleryfinal.model.PhotoInfo> galleryPhotos;
     private TwoWayGridView categoryGrid, itemGrid;
     public Integer[] layoutResIds = new Integer[]{
             R.layout.two_collage_frame1,
@@ -174,12 +174,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         }
 
         @Override
-        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.b.b> photos) {
+        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> photos) {
             // Only the first selected photo is used, so the list must hold at least one entry. The
             // shared galleryPhotos list is overwritten on every pick.
             galleryPhotos.clear();
             galleryPhotos.addAll(photos);
-            String imagePath = galleryPhotos.get(0).a();
+            String imagePath = galleryPhotos.get(0).getPhotoPath();
             // requestCode1 and requestCode2 are Integer. Comparing them with an int unboxes them,
             // so the test compares values, not references.
             if (requestCode == requestCode1) {
@@ -262,10 +262,10 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
         @Override
-        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.b.b> photos) {
+        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> photos) {
             galleryPhotos.clear();
             galleryPhotos.addAll(photos);
-            String imagePath = galleryPhotos.get(0).a();
+            String imagePath = galleryPhotos.get(0).getPhotoPath();
             // A photo picked for the blur layer replaces any solid colour, so colorChanged is
             // reset.
             if (requestCode == blurRequestCode) {
@@ -619,11 +619,11 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                             .a(new ImageRequestLifecycle(false, true))
                             .a();
                     GalleryFinal.init(gallerySession);
-                    GalleryFinal.a(blurRequestCode, galleryConfig, imageCallbackBlur);
+                    GalleryFinal.openGallerySingle(blurRequestCode, galleryConfig, imageCallbackBlur);
                 } else if (position == 1) {
                     // Dialog id 0 with black as the starting colour. The picked colour is applied
                     // in a(int, int) below.
-                    afzkl.development.colorpickerview.a.a colorPickerDialog = afzkl.development.colorpickerview.a.a.a(
+                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment colorPickerDialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(
                             0, null, null, Color.BLACK, true);
                     colorPickerDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog);
                     colorPickerDialog.show(getFragmentManager(), "d");
@@ -848,7 +848,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     }
 
     @Override
-    public void a(int color) {
+    public void onDialogDismissed(int color) {
     }
 
     /**
@@ -856,7 +856,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
      * previous image. colorChanged marks that the layer now holds a colour rather than a photo.
      */
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         blurImageView.setImageDrawable(null);
         blurImageView.setBackgroundColor(color);
         currentColor = color;
@@ -905,14 +905,14 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestCode1, galleryConfig, imageCallbackSlot);
+                            GalleryFinal.openGallerySingle(requestCode1, galleryConfig, imageCallbackSlot);
                         } else {
                             gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestCode2, galleryConfig, imageCallbackSlot);
+                            GalleryFinal.openGallerySingle(requestCode2, galleryConfig, imageCallbackSlot);
                         }
                         break;
                     case 2:
@@ -982,14 +982,14 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestCode1, galleryConfig, imageCallbackSlot);
+                            GalleryFinal.openGallerySingle(requestCode1, galleryConfig, imageCallbackSlot);
                         } else {
                             gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(requestCode2, galleryConfig, imageCallbackSlot);
+                            GalleryFinal.openGallerySingle(requestCode2, galleryConfig, imageCallbackSlot);
                         }
                         break;
                     case 2:
@@ -1058,7 +1058,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 try {
                     // A failure here is logged and the stale temp file removed, so the slot
                     // shows no earlier photo.
-                    cn.finalteam.a.b.a_2.a(imageFile,savedFile);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(imageFile,savedFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     savedFile.delete();
@@ -1186,7 +1186,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         File imageFile = new File(filePath);
                         File savedFile = new File(savedImagePaths[0]);
                         try {
-                            cn.finalteam.a.b.a_2.a(imageFile,savedFile);
+                            cn.finalteam.toolsfinal.io.FileUtils.copy(imageFile,savedFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1200,7 +1200,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         File imageFile = new File(filePath);
                         File savedFile = new File(savedImagePaths[1]);
                         try {
-                            cn.finalteam.a.b.a_2.a(imageFile,savedFile);
+                            cn.finalteam.toolsfinal.io.FileUtils.copy(imageFile,savedFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1340,7 +1340,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         if (!(positionFlags[getIntent().getIntExtra("Position", 0)])) {
             backgroundLayout.setVisibility(View.GONE);
         }
-        galleryPhotos = new ArrayList<cn.finalteam.galleryfinal.b.b>();
+        galleryPhotos = new ArrayList<cn.finalteam.galleryfinal.model.PhotoInfo>();
         galleryPhotos.clear();
         // The task reads imagePaths and the bound views. The request codes set after it are read
         // only from click handlers, so setting them later is fine.
@@ -1390,7 +1390,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestCode1, galleryConfig, imageCallbackSlot);
+                GalleryFinal.openGallerySingle(requestCode1, galleryConfig, imageCallbackSlot);
             }
         });
         mainSelectImageView2.setOnClickListener(new View.OnClickListener() {
@@ -1401,7 +1401,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(requestCode2, galleryConfig, imageCallbackSlot);
+                GalleryFinal.openGallerySingle(requestCode2, galleryConfig, imageCallbackSlot);
             }
         });
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.CoreConfig;
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
@@ -64,7 +64,7 @@ public class TwoCollageGrid extends AppCompatActivity {
 
     private AdView adView;
 
-    private List<b> mediaList;
+    private List<PhotoInfo> mediaList;
 
     @Override
     protected void onCreate(Bundle b)
@@ -147,7 +147,7 @@ public class TwoCollageGrid extends AppCompatActivity {
 
                 GalleryFinal.init(galleryConfig);
 
-                GalleryFinal.a(requestCode.intValue(),2,galleryCallback);
+                GalleryFinal.openGalleryMuti(requestCode.intValue(),2,galleryCallback);
 
             }
         });
@@ -182,7 +182,7 @@ public class TwoCollageGrid extends AppCompatActivity {
     private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void onHanlderSuccess(int i, List<b> list){
+        public void onHanlderSuccess(int i, List<PhotoInfo> list){
 
             if(list != null) {
 
@@ -194,7 +194,7 @@ public class TwoCollageGrid extends AppCompatActivity {
 
                 for (int index = 0; index < pathList.length; index++)
                 {
-                    pathList[index] = mediaList.get(index).a();
+                    pathList[index] = mediaList.get(index).getPhotoPath();
                 }
 
                 Intent openMainApp = new Intent(getApplicationContext(), TwoCollageFrame.class);

@@ -16,12 +16,12 @@ import com.bumptech.glide.request.Request;
 public class GlideImageLoader implements ImageLoader {
 
     @Override
-    public void a() {
+    public void clearMemoryCache() {
 
     }
 
     @Override
-    public void a(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int resizeWidth, int resizeHeight) {
+    public void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int resizeWidth, int resizeHeight) {
         Glide.with(activity).load("file://" + path).placeholder(defaultDrawable).error(defaultDrawable).override(resizeWidth, resizeHeight)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .skipMemoryCache(true).into(new com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(imageView) {

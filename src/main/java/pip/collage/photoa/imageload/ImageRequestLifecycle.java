@@ -1,26 +1,26 @@
 package pip.collage.photoa.imageload;
 
-import cn.finalteam.galleryfinal.f;
+import cn.finalteam.galleryfinal.PauseOnScrollListener;
 
 import com.squareup.picasso.Picasso;
 
 /**
- * Pauses and resumes Picasso requests tagged with whatever a() returns. Both flags go to f
- * unchanged.
+ * Pauses and resumes Picasso requests tagged with whatever getActivity() returns. Both flags go to
+ * PauseOnScrollListener unchanged.
  */
-public class ImageRequestLifecycle extends f {
+public class ImageRequestLifecycle extends PauseOnScrollListener {
 
     public ImageRequestLifecycle(boolean pauseOnScroll, boolean pauseOnFling) {
         super(pauseOnScroll, pauseOnFling);
     }
 
     @Override
-    public void b() {
-        Picasso.with(a()).resumeTag(a());
+    public void resume() {
+        Picasso.with(getActivity()).resumeTag(getActivity());
     }
 
     @Override
-    public void c() {
-        Picasso.with(a()).pauseTag((Object) a());
+    public void pause() {
+        Picasso.with(getActivity()).pauseTag((Object) getActivity());
     }
 }

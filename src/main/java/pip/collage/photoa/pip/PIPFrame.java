@@ -88,7 +88,7 @@ import pip.collage.photoa.sticker.StickerView;
 
 public class PIPFrame extends AppCompatActivity {
 
-    private List<cn.finalteam.galleryfinal.b.b> mPhotoList;
+    private List<cn.finalteam.galleryfinal.model.PhotoInfo> mPhotoList;
     /**
      * Indexed by the "position" intent extra in onCreate.
      */
@@ -151,7 +151,7 @@ public class PIPFrame extends AppCompatActivity {
         }
 
         @Override
-        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> resultList) {
             // The list holds only the latest pick.
             mPhotoList.clear();
 
@@ -159,7 +159,7 @@ public class PIPFrame extends AppCompatActivity {
 
 
             // Only the first picked photo is used, and it is read before requestCode is checked.
-            String path = mPhotoList.get(0).a();
+            String path = mPhotoList.get(0).getPhotoPath();
 
             // itemsToPick (1000) doubles as the request code that was passed to the picker at 823.
             if (requestCode == itemsToPick && resultList != null) {
@@ -287,7 +287,7 @@ public class PIPFrame extends AppCompatActivity {
 //                                    GalleryFinal
 
 
-        mPhotoList = new ArrayList<cn.finalteam.galleryfinal.b.b>();
+        mPhotoList = new ArrayList<cn.finalteam.galleryfinal.model.PhotoInfo>();
         mPhotoList.clear();
         // This value is both the picker request code and the check in mOnHandlerResultListener.
         itemsToPick = 1000;
@@ -361,7 +361,7 @@ public class PIPFrame extends AppCompatActivity {
             String imagePath1 = imagePath;
             File dest = new File(imagePath1);
             try {
-                cn.finalteam.a.b.a_2.a(source, dest);
+                cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
             } catch (IOException e) {
                 e.printStackTrace();
                 dest.delete();
@@ -762,7 +762,7 @@ public class PIPFrame extends AppCompatActivity {
                     String imagePath1 = imagePath;
                     File dest = new File(imagePath1);
                     try {
-                        cn.finalteam.a.b.a_2.a(source, dest);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -915,7 +915,7 @@ public class PIPFrame extends AppCompatActivity {
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.a(itemsToPick, functionsConfig, mOnHandlerResultListener);
+                            GalleryFinal.openGallerySingle(itemsToPick, functionsConfig, mOnHandlerResultListener);
                         }
 
                         break;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.CoreConfig;
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
@@ -26,7 +26,7 @@ import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.common.TMAdError;
 import com.tapdaq.sdk.listeners.TMAdListener;
@@ -46,8 +46,8 @@ import pip.collage.photoa.theme.DrawableIds;
 public class PIPGrid extends AppCompatActivity {
 
     private AdView adView;
-    private d_2 interstitialAds;
-    private List<b> photoList;
+    private StartAppAd interstitialAds;
+    private List<PhotoInfo> photoList;
     GridView artGridView;
     Toolbar toolbar;
     Integer requestCode;
@@ -99,9 +99,9 @@ public class PIPGrid extends AppCompatActivity {
         adView.loadAd(adRequest);
 
         // Created before the Tapdaq load, because InterstitialListener falls back to
-        // interstitialAds.b() when that ad is not ready or fails.
-        interstitialAds = new d_2(this);
-        interstitialAds.a();
+        // interstitialAds.showAd() when that ad is not ready or fails.
+        interstitialAds = new StartAppAd(this);
+        interstitialAds.loadAd();
 
         // The Tapdaq interstitial is loaded only when the selection index is 2.
         if (SelectionState.getIndex()==2) {
@@ -148,7 +148,7 @@ public class PIPGrid extends AppCompatActivity {
 
 
 
-        photoList = new ArrayList<b>();
+        photoList = new ArrayList<PhotoInfo>();
 
         artGridView.setAdapter(new ImageGridAdapter(getApplicationContext(), pipThumbnails));
         artGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -162,7 +162,7 @@ public class PIPGrid extends AppCompatActivity {
                         .a();
 
                 GalleryFinal.init(galleryOptions);
-                GalleryFinal.a(requestCode,galleryCallback);
+                GalleryFinal.openGallerySingle(requestCode,galleryCallback);
                 // galleryCallback puts this value into the PIPFrame intent; it is null until the
                 // first tap.
                 selectedPosition=position;
@@ -179,13 +179,13 @@ public class PIPGrid extends AppCompatActivity {
 
     private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback(){
         @Override
-        public void onHanlderSuccess(int requestCode, List<b> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             // A null list is ignored. An empty one would throw at get(0), and only the first
             // picked photo is passed on.
             if (resultList != null) {
                 photoList.clear();
                 photoList.addAll(resultList);
-                String Path = photoList.get(0).a();
+                String Path = photoList.get(0).getPhotoPath();
 
                 Intent in = new Intent(getApplicationContext(), PIPFrame.class);
                 in.putExtra("position",selectedPosition);
@@ -243,7 +243,7 @@ public class PIPGrid extends AppCompatActivity {
             }else
             {
 
-                interstitialAds.b();
+                interstitialAds.showAd();
 
             }
         }
@@ -252,7 +252,7 @@ public class PIPGrid extends AppCompatActivity {
         public void didFailToLoad(TMAdError error) {
             // A failed Tapdaq load falls back to the other interstitial, just as a not-ready load
             // does.
-            interstitialAds.b();
+            interstitialAds.showAd();
         }
 
         @Override

@@ -1,7 +1,8 @@
 // Stand-in for the afzkl colour picker dialog, which no registry serves: a DialogFragment with a
-// small palette built in code. Tapping a colour hands it to the activity's a_2.a(id, color) and
-// closes; cancelling (back or a touch outside) calls a_2.a(id).
-package afzkl.development.colorpickerview.a;
+// small palette built in code. Tapping a colour hands it to the activity's
+// ColorPickerDialogListener.onColorSelected(id, color) and closes; cancelling (back or a touch
+// outside) calls its onDialogDismissed(id).
+package afzkl.development.colorpickerview.dialog;
 
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -12,13 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 
-public class a extends DialogFragment {
+public class ColorPickerDialogFragment extends DialogFragment {
 
     /** Implemented by the activity that shows the dialog. */
-    public interface a_2 {
-        void a(int dialogId);
+    public interface ColorPickerDialogListener {
+        void onDialogDismissed(int dialogId);
 
-        void a(int dialogId, int color);
+        void onColorSelected(int dialogId, int color);
     }
 
     private static final int[] PALETTE = {Color.BLACK, Color.DKGRAY, Color.GRAY, Color.WHITE,
@@ -29,8 +30,8 @@ public class a extends DialogFragment {
      * The callers give no title or button text; the palette is opaque, so initialColor and
      * showAlpha change nothing here.
      */
-    public static a a(int dialogId, String title, String okText, int initialColor, boolean showAlpha) {
-        a dialog = new a();
+    public static ColorPickerDialogFragment newInstance(int dialogId, String title, String okText, int initialColor, boolean showAlpha) {
+        ColorPickerDialogFragment dialog = new ColorPickerDialogFragment();
         Bundle args = new Bundle();
         args.putInt("id", dialogId);
         dialog.setArguments(args);
@@ -61,13 +62,13 @@ public class a extends DialogFragment {
     }
 
     private void pick(int color) {
-        ((a_2) getActivity()).a(getArguments().getInt("id"), color);
+        ((ColorPickerDialogListener) getActivity()).onColorSelected(getArguments().getInt("id"), color);
         dismiss();
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        ((a_2) getActivity()).a(getArguments().getInt("id"));
+        ((ColorPickerDialogListener) getActivity()).onDialogDismissed(getArguments().getInt("id"));
     }
 }

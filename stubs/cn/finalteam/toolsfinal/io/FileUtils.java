@@ -1,6 +1,6 @@
-// Stand-in for GalleryFinal's file helper (GalleryFinal is served by no registry): a(from, to)
+// Stand-in for GalleryFinal's file helper (GalleryFinal is served by no registry): copy(from, to)
 // copies one file over another.
-package cn.finalteam.a.b;
+package cn.finalteam.toolsfinal.io;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -8,12 +8,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-public class a_2 {
+public class FileUtils {
 
     /**
      * Copies the bytes of from into to, replacing what to held.
      */
-    public static void a(File from, File to) throws IOException {
+    public static void copy(File from, File to) throws IOException {
         FileInputStream in = new FileInputStream(from);
         try {
             FileOutputStream out = new FileOutputStream(to);
