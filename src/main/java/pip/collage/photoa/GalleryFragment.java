@@ -11,6 +11,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.google.android.gms.ads.AdListener;
@@ -34,17 +39,17 @@ import pip.collage.photoa.pip.PIPGrid;
  */
 public class GalleryFragment extends Fragment
 {
-    cn.finalteam.galleryfinal.ThemeConfig themeConfig;
-    pip.collage.photoa.imageload.ImageRequestLifecycle photoConfig;
-    cn.finalteam.galleryfinal.CoreConfig functionConfig;
-    cn.finalteam.galleryfinal.FunctionConfig galleryOptionsPlain, galleryOptions, galleryOptionsWithLimit;
+    ThemeConfig themeConfig;
+    ImageRequestLifecycle pauseOnScrollListener;
+    CoreConfig coreConfig;
+    FunctionConfig galleryOptionsPlain, galleryOptions, galleryOptionsWithLimit;
 
-    cn.finalteam.galleryfinal.ImageLoader imageLoader;
+    ImageLoader imageLoader;
 
     InterstitialAd interstitialAd;
     Intent launchIntent;
     Integer pickRequestCode;
-    Integer cropRequestCode;
+    Integer galleryRequestCode;
     GridView gridView;
     TextIconAdapter adapter;
     /**
@@ -62,12 +67,12 @@ public class GalleryFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // cropRequestCode is the code passed with photoSelectionListener when the gallery is
+        // galleryRequestCode is the code passed with photoSelectionListener when the gallery is
         // opened in case 1.
         pickRequestCode = 1000;
-        cropRequestCode = 2000;
+        galleryRequestCode = 2000;
 
-        themeConfig = new cn.finalteam.galleryfinal.ThemeConfig.Builder()
+        themeConfig = new ThemeConfig.Builder()
         .a(getActivity().getResources().getDrawable(R.drawable.background_image))
                 .b(getActivity().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -78,24 +83,24 @@ public class GalleryFragment extends Fragment
                 .c(Color.BLACK)
                 .a();
        imageLoader = new GlideImageLoader();
-        photoConfig =
+        pauseOnScrollListener =
                 new ImageRequestLifecycle(false, true);
 
         // Same option chain as the two below, plus the a(10) call.
         galleryOptionsWithLimit =
-                new cn.finalteam.galleryfinal.FunctionConfig.Builder()
+                new FunctionConfig.Builder()
                         .d(true).a(true).c(true)
                         .h(true).e(false).g(false)
                         .a(10).a();
 
         // galleryOptionsPlain and galleryOptions are built identically; case 1 uses
         // galleryOptionsPlain.
-        galleryOptionsPlain = new cn.finalteam.galleryfinal.FunctionConfig.Builder()
+        galleryOptionsPlain = new FunctionConfig.Builder()
                 .d(true).a(true).c(true)
                 .h(true).e(false).g(false).a();
 
         galleryOptions =
-                new cn.finalteam.galleryfinal.FunctionConfig.Builder()
+                new FunctionConfig.Builder()
                         .d(true).a(true).c(true)
                         .h(true).e(false).g(false).a();
 
@@ -180,16 +185,16 @@ public class GalleryFragment extends Fragment
 
                                 // The gallery config is built only after the ad ends, using
                                 // galleryOptionsPlain and a new ImageRequestLifecycle rather than
-                                // the photoConfig field.
-                                functionConfig =
-                                        new cn.finalteam.galleryfinal.CoreConfig.Builder(getActivity(), imageLoader, themeConfig)
+                                // the pauseOnScrollListener field.
+                                coreConfig =
+                                        new CoreConfig.Builder(getActivity(), imageLoader, themeConfig)
                                                 .a(galleryOptionsPlain)
                                                 .a(new ImageRequestLifecycle(false, true))
                                                 .a();
                                 // The config is handed over first, then the call with
-                                // cropRequestCode and photoSelectionListener.
-                                cn.finalteam.galleryfinal.GalleryFinal.init(functionConfig);
-                                cn.finalteam.galleryfinal.GalleryFinal.openGallerySingle(cropRequestCode, photoSelectionListener);
+                                // galleryRequestCode and photoSelectionListener.
+                                GalleryFinal.init(coreConfig);
+                                GalleryFinal.openGallerySingle(galleryRequestCode, photoSelectionListener);
                             }
 
                             @Override
@@ -197,13 +202,13 @@ public class GalleryFragment extends Fragment
                                 super.onAdFailedToLoad(i);
                                 // Same steps as onAdClosed, so a failed ad still opens the
                                 // gallery.
-                                functionConfig =
-                                        new cn.finalteam.galleryfinal.CoreConfig.Builder(getActivity(), imageLoader, themeConfig)
+                                coreConfig =
+                                        new CoreConfig.Builder(getActivity(), imageLoader, themeConfig)
                                                 .a(galleryOptionsPlain)
                                                 .a(new ImageRequestLifecycle(false, true))
                                                 .a();
-                                cn.finalteam.galleryfinal.GalleryFinal.init(functionConfig);
-                                cn.finalteam.galleryfinal.GalleryFinal.openGallerySingle(cropRequestCode, photoSelectionListener);
+                                GalleryFinal.init(coreConfig);
+                                GalleryFinal.openGallerySingle(galleryRequestCode, photoSelectionListener);
 
                             }
 
@@ -367,8 +372,8 @@ public class GalleryFragment extends Fragment
     }
 
 
-    private cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback photoSelectionListener =
-            new cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback() {
+    private GalleryFinal.OnHanlderResultCallback photoSelectionListener =
+            new GalleryFinal.OnHanlderResultCallback() {
                 @Override
                 public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
 
