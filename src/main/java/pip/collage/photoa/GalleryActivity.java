@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.common.TMAdError;
 import com.tapdaq.sdk.listeners.TMAdListener;
@@ -36,7 +37,7 @@ public class GalleryActivity extends AppCompatActivity {
     GridView gridView;
     ThumbGridAdapter galleryAdapter;
     LinearLayout bannerAd;
-    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd;
+    private StartAppAd startAppAd;
 
     Toolbar toolbar;
     ImageView backgroundBlurLayer;
@@ -71,7 +72,7 @@ public class GalleryActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        startAppAd = new com.startapp.android.publish.adsCommon.StartAppAd(this);
+        startAppAd = new StartAppAd(this);
         startAppAd.loadAd();
 
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);

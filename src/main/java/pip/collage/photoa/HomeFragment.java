@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import cn.finalteam.galleryfinal.ThemeConfig;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -33,13 +35,13 @@ public class HomeFragment extends Fragment{
                                 R.drawable.ic_rateus,R.drawable.ic_moreapp,R.drawable.ic_shareapp};
     Intent intent;
     InterstitialAd interstitialAd;
-    cn.finalteam.galleryfinal.ThemeConfig galleryConfig;
+    ThemeConfig themeConfig;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        galleryConfig = new cn.finalteam.galleryfinal.ThemeConfig.Builder()
+        themeConfig = new ThemeConfig.Builder()
                 .a(getActivity().getResources().getDrawable(R.drawable.background_image))
                 .b(getActivity().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.tapdaq.sdk.CreativeType;
 import com.tapdaq.sdk.TMNativeAd;
@@ -229,7 +230,7 @@ public class PIPMainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         StartAppSDK.init(this,"YOUR_STARTAPP_APP_ID",false);
-        com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
+        StartAppAd.disableSplash();
         setContentView(R.layout.home_activity_new);
 
         adView = (AdView) this.findViewById(R.id.adView);
