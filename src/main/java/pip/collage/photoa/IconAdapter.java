@@ -13,10 +13,10 @@ public class IconAdapter extends ArrayAdapter<String> {
     private Activity activity;
     private Integer[] icons;
 
-    public IconAdapter(Activity spinnerActivity, Integer[] icons123) {
-        super(spinnerActivity, R.layout.list_item);
-        activity = spinnerActivity;
-        icons = icons123;
+    public IconAdapter(Activity activity, Integer[] icons) {
+        super(activity, R.layout.list_item);
+        this.activity = activity;
+        this.icons = icons;
     }
 
     /**
