@@ -248,12 +248,12 @@ public class PIPMainActivity extends AppCompatActivity {
 
         // The leading dot hides this directory from ordinary file listings. mkdir creates only
         // this last path component, which sits directly under external storage.
-        String mypath = Environment.getExternalStorageDirectory() + File.separator +".pipcollagetemp";
+        String tempDirPath = Environment.getExternalStorageDirectory() + File.separator +".pipcollagetemp";
 
-        File temp_dir = new File(mypath);
-        if(!temp_dir.exists())
+        File tempDir = new File(tempDirPath);
+        if(!tempDir.exists())
         {
-            temp_dir.mkdir();
+            tempDir.mkdir();
         }
 
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
@@ -412,8 +412,8 @@ public class PIPMainActivity extends AppCompatActivity {
                 }
             }
             // The fade-in runs whether or not an ad was bound.
-            Animation myFadeInAnimation = AnimationUtils.loadAnimation(PIPMainActivity.this, R.anim.alpha);
-            imageView.startAnimation(myFadeInAnimation);
+            Animation fadeInAnimation = AnimationUtils.loadAnimation(PIPMainActivity.this, R.anim.alpha);
+            imageView.startAnimation(fadeInAnimation);
         }
 
         @Override
@@ -485,8 +485,8 @@ public class PIPMainActivity extends AppCompatActivity {
             }
 
             // The move animation runs even when no ad image was set.
-            Animation androidanim = AnimationUtils.loadAnimation(PIPMainActivity.this,R.anim.move);
-            imageView.startAnimation(androidanim);
+            Animation moveAnimation = AnimationUtils.loadAnimation(PIPMainActivity.this,R.anim.move);
+            imageView.startAnimation(moveAnimation);
         }
 
         @Override
