@@ -72,9 +72,9 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
 
 
-                Intent i = new Intent(MainActivity.this, View_Pager.class);
+                Intent intent = new Intent(MainActivity.this, View_Pager.class);
 
-                startActivity(i);
+                startActivity(intent);
 
                 // Finishing the splash keeps Back from returning to it.
                 finish();

@@ -56,8 +56,8 @@ public class View_Pager extends AppCompatActivity {
             @Override
             public void run() {
                 handler.removeCallbacks(runnable);
-                Intent i = new Intent(View_Pager.this, PIPMainActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(View_Pager.this, PIPMainActivity.class);
+                startActivity(intent);
                 finish();
             }
         }, 4000);
