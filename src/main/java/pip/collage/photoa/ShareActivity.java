@@ -275,11 +275,11 @@ public class ShareActivity extends AppCompatActivity {
 
         if (getIntent().hasExtra("ImagePath"))
         {
-            String imageSaveUrl = getIntent().getStringExtra("ImagePath");
+            String savedImagePath = getIntent().getStringExtra("ImagePath");
             // This list is a mutable copy because the saved image is appended as the last page;
             // fileNames is not extended, so it holds one entry fewer than filePaths.
             filePaths = new ArrayList<String>(Arrays.asList(getIntent().getStringArrayExtra("FilePathStrings")));
-            filePaths.add(imageSaveUrl);
+            filePaths.add(savedImagePath);
             fileNames = getIntent().getStringArrayExtra("FileNameStrings");
         }
         else
@@ -315,8 +315,6 @@ public class ShareActivity extends AppCompatActivity {
 
                                                     currentPosition = photoPager.getCurrentItem();
 
-
-                                                    currentPosition = photoPager.getCurrentItem();
                                                     Uri uri = null;
                                                     uri = Uri.fromFile(new File(filePaths.get(photoPager.getCurrentItem())));
                                                     String shareBody = "Made with #" + ShareActivity.this.getResources().getString(R.string.app_name) + ShareActivity.this.getResources().getString(R.string.app_link) + " android app";
