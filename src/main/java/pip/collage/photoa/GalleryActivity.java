@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
@@ -121,7 +120,6 @@ public class GalleryActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
-                TextView textViewPath = (TextView) v.findViewById(R.id.txt_path);
                 Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
                 // ShareActivity gets both whole arrays plus the tapped position, which indexes
                 // filePaths in its sorted order.
