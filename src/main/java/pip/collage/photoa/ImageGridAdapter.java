@@ -42,11 +42,10 @@ public class ImageGridAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View grid = new View(context);
         holder = new ImageViewHolder();
         // Inflates a new cell on every call instead of reusing convertView, so each cell always
         // gets a new holder and image.
-        grid = inflater.inflate(R.layout.item_grid_img, null);
+        View grid = inflater.inflate(R.layout.item_grid_img, null);
         holder.image = (ImageView) grid.findViewById(R.id.img_theme);
         grid.setTag(holder);
         holder.image.setImageResource(images[position]);

@@ -51,11 +51,10 @@ public class ThumbGridAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View grid = new View(context);
         holder = new ThumbViewHolder();
         // A fresh item is inflated on every call and convertView is not used, so no earlier row's
         // image or text carries over.
-        grid = inflater.inflate(R.layout.art_grid_item, null);
+        View grid = inflater.inflate(R.layout.art_grid_item, null);
 
         holder.thumb = (ImageView) grid.findViewById(R.id.img_theme);
         holder.title = (TextView) grid.findViewById(R.id.txt_name);
