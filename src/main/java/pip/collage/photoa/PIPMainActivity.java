@@ -169,14 +169,14 @@ public class PIPMainActivity extends AppCompatActivity {
      * ungranted and shouldShowRequestPermissionRationale is false. Returns true when it is
      * granted, or ungranted with a rationale expected.
      */
-    private boolean checkPermission(List<String> permissions,String permissionid)
+    private boolean checkPermission(List<String> permissions,String permission)
     {
-        if (ContextCompat.checkSelfPermission(this,permissionid) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED) {
 
             // Remember it so it gets requested
-            permissions.add(permissionid);
+            permissions.add(permission);
 
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,permissionid)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,permission)) {
                 return false;
             }
         }
