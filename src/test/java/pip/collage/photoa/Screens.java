@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the job tests share: photos on external storage, the photo picker, started screens. */
+/** What the tests share: photos on external storage, the photo picker, started screens. */
 public final class Screens {
 
     private static long lastModified = 1_600_000_000_000L;
