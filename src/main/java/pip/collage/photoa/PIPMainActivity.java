@@ -401,12 +401,12 @@ public class PIPMainActivity extends AppCompatActivity {
             // The fetch uses SQUARE_MEDIUM, the same creative type requested when loading.
             TMNativeAd nativeAdvert = Tapdaq.getInstance().getNativeAdvert(PIPMainActivity.this, CreativeType.SQUARE_MEDIUM, placementId, this);
             if (nativeAdvert != null) {
-                Bitmap icon = nativeAdvert.getImage(PIPMainActivity.this);
+                Bitmap image = nativeAdvert.getImage(PIPMainActivity.this);
                 // The image, click handler and display report are set only when both the ad and
                 // its bitmap are non-null. Otherwise the view keeps its previous content and gets
                 // no click handler.
-                if (icon != null) {
-                    imageView.setImageBitmap(icon);
+                if (image != null) {
+                    imageView.setImageBitmap(image);
                     imageView.setOnClickListener(new SquareNativeClickListener(nativeAdvert));
                     nativeAdvert.triggerDisplay(PIPMainActivity.this);
                 }
@@ -476,9 +476,9 @@ public class PIPMainActivity extends AppCompatActivity {
         public void didLoad() {
             TMNativeAd nativeAdvert = Tapdaq.getInstance().getNativeAdvert(PIPMainActivity.this, CreativeType.NEWSFEED_WIDE_LARGE, placementId, this);
             if (nativeAdvert != null) {
-                Bitmap icon = nativeAdvert.getImage(PIPMainActivity.this);
-                if (icon != null) {
-                    imageView.setImageBitmap(icon);
+                Bitmap image = nativeAdvert.getImage(PIPMainActivity.this);
+                if (image != null) {
+                    imageView.setImageBitmap(image);
                     imageView.setOnClickListener(new WideNativeClickListener(nativeAdvert));
                     nativeAdvert.triggerDisplay(PIPMainActivity.this);
                 }
