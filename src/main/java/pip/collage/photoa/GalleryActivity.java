@@ -16,11 +16,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.common.TMAdError;
 import com.tapdaq.sdk.listeners.TMAdListener;
@@ -36,7 +36,7 @@ public class GalleryActivity extends AppCompatActivity {
     GridView gridView;
     ThumbGridAdapter galleryAdapter;
     LinearLayout bannerAd;
-    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd;
+    private StartAppAd startAppAd;
 
     Toolbar toolbar;
     ImageView backgroundBlurLayer;
@@ -71,7 +71,7 @@ public class GalleryActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        startAppAd = new com.startapp.android.publish.adsCommon.StartAppAd(this);
+        startAppAd = new StartAppAd(this);
         startAppAd.loadAd();
 
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
@@ -120,7 +120,6 @@ public class GalleryActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
-                TextView textViewPath = (TextView) v.findViewById(R.id.txt_path);
                 Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
                 // ShareActivity gets both whole arrays plus the tapped position, which indexes
                 // filePaths in its sorted order.

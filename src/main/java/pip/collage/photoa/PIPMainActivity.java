@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.tapdaq.sdk.CreativeType;
 import com.tapdaq.sdk.TMNativeAd;
@@ -168,14 +169,14 @@ public class PIPMainActivity extends AppCompatActivity {
      * ungranted and shouldShowRequestPermissionRationale is false. Returns true when it is
      * granted, or ungranted with a rationale expected.
      */
-    private boolean checkPermission(List<String> permissions,String permissionid)
+    private boolean checkPermission(List<String> permissions,String permission)
     {
-        if (ContextCompat.checkSelfPermission(this,permissionid) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED) {
 
             // Remember it so it gets requested
-            permissions.add(permissionid);
+            permissions.add(permission);
 
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,permissionid)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,permission)) {
                 return false;
             }
         }
@@ -229,7 +230,7 @@ public class PIPMainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         StartAppSDK.init(this,"YOUR_STARTAPP_APP_ID",false);
-        com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
+        StartAppAd.disableSplash();
         setContentView(R.layout.home_activity_new);
 
         adView = (AdView) this.findViewById(R.id.adView);
@@ -247,12 +248,12 @@ public class PIPMainActivity extends AppCompatActivity {
 
         // The leading dot hides this directory from ordinary file listings. mkdir creates only
         // this last path component, which sits directly under external storage.
-        String mypath = Environment.getExternalStorageDirectory() + File.separator +".pipcollagetemp";
+        String tempDirPath = Environment.getExternalStorageDirectory() + File.separator +".pipcollagetemp";
 
-        File temp_dir = new File(mypath);
-        if(!temp_dir.exists())
+        File tempDir = new File(tempDirPath);
+        if(!tempDir.exists())
         {
-            temp_dir.mkdir();
+            tempDir.mkdir();
         }
 
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
@@ -400,19 +401,19 @@ public class PIPMainActivity extends AppCompatActivity {
             // The fetch uses SQUARE_MEDIUM, the same creative type requested when loading.
             TMNativeAd nativeAdvert = Tapdaq.getInstance().getNativeAdvert(PIPMainActivity.this, CreativeType.SQUARE_MEDIUM, placementId, this);
             if (nativeAdvert != null) {
-                Bitmap icon = nativeAdvert.getImage(PIPMainActivity.this);
+                Bitmap image = nativeAdvert.getImage(PIPMainActivity.this);
                 // The image, click handler and display report are set only when both the ad and
                 // its bitmap are non-null. Otherwise the view keeps its previous content and gets
                 // no click handler.
-                if (icon != null) {
-                    imageView.setImageBitmap(icon);
+                if (image != null) {
+                    imageView.setImageBitmap(image);
                     imageView.setOnClickListener(new SquareNativeClickListener(nativeAdvert));
                     nativeAdvert.triggerDisplay(PIPMainActivity.this);
                 }
             }
             // The fade-in runs whether or not an ad was bound.
-            Animation myFadeInAnimation = AnimationUtils.loadAnimation(PIPMainActivity.this, R.anim.alpha);
-            imageView.startAnimation(myFadeInAnimation);
+            Animation fadeInAnimation = AnimationUtils.loadAnimation(PIPMainActivity.this, R.anim.alpha);
+            imageView.startAnimation(fadeInAnimation);
         }
 
         @Override
@@ -475,17 +476,17 @@ public class PIPMainActivity extends AppCompatActivity {
         public void didLoad() {
             TMNativeAd nativeAdvert = Tapdaq.getInstance().getNativeAdvert(PIPMainActivity.this, CreativeType.NEWSFEED_WIDE_LARGE, placementId, this);
             if (nativeAdvert != null) {
-                Bitmap icon = nativeAdvert.getImage(PIPMainActivity.this);
-                if (icon != null) {
-                    imageView.setImageBitmap(icon);
+                Bitmap image = nativeAdvert.getImage(PIPMainActivity.this);
+                if (image != null) {
+                    imageView.setImageBitmap(image);
                     imageView.setOnClickListener(new WideNativeClickListener(nativeAdvert));
                     nativeAdvert.triggerDisplay(PIPMainActivity.this);
                 }
             }
 
             // The move animation runs even when no ad image was set.
-            Animation androidanim = AnimationUtils.loadAnimation(PIPMainActivity.this,R.anim.move);
-            imageView.startAnimation(androidanim);
+            Animation moveAnimation = AnimationUtils.loadAnimation(PIPMainActivity.this,R.anim.move);
+            imageView.startAnimation(moveAnimation);
         }
 
         @Override
