@@ -64,13 +64,13 @@ public class OneCollageGrid extends AppCompatActivity {
 
     ImageLoader imageLoader;
 
-    ImageRequestLifecycle displayConfig;
+    ImageRequestLifecycle pauseOnScrollListener;
 
-    ThemeConfig displayOptions;
+    ThemeConfig themeConfig;
 
-    CoreConfig galleryConfig;
+    CoreConfig coreConfig;
 
-    FunctionConfig adConfig;
+    FunctionConfig functionConfig;
 
     Integer requestCode;
 
@@ -165,10 +165,11 @@ public class OneCollageGrid extends AppCompatActivity {
 
         GridView thumbnailGrid = (GridView)findViewById(R.id.art_grid_view);
 
-        // Handed to GalleryFinal.a on every tap. galleryCallback never reads its int argument.
+        // Handed to GalleryFinal.openGallerySingle on every tap. galleryCallback never reads its int
+        // argument.
         requestCode = 1000;
 
-        displayOptions = new ThemeConfig.Builder()
+        themeConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -181,9 +182,9 @@ public class OneCollageGrid extends AppCompatActivity {
 
         imageLoader  = new GlideImageLoader();
 
-        displayConfig = new ImageRequestLifecycle(false, true);
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
 
-        adConfig = new FunctionConfig.Builder()
+        functionConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -209,12 +210,12 @@ public class OneCollageGrid extends AppCompatActivity {
                 // reads the field later.
                 OneCollageGrid.this.position = position;
 
-                // Rebuilt on every tap from the shared loader, options and adConfig, with a fresh
+                // Rebuilt on every tap from imageLoader, themeConfig and functionConfig, with a fresh
                 // ImageRequestLifecycle(false, true).
-                galleryConfig = new CoreConfig.Builder(getApplicationContext(),
-                        imageLoader, displayOptions).a(adConfig).a(new ImageRequestLifecycle(false, true)).a();
+                coreConfig = new CoreConfig.Builder(getApplicationContext(),
+                        imageLoader, themeConfig).a(functionConfig).a(new ImageRequestLifecycle(false, true)).a();
 
-                GalleryFinal.init(galleryConfig);
+                GalleryFinal.init(coreConfig);
 
                 GalleryFinal.openGallerySingle(requestCode.intValue(),galleryCallback);
 
@@ -260,7 +261,7 @@ public class OneCollageGrid extends AppCompatActivity {
     private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void onHanlderSuccess(int i, List<PhotoInfo> list){
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> list){
 
             if(list != null) {
 
@@ -283,8 +284,8 @@ public class OneCollageGrid extends AppCompatActivity {
         }
 
         @Override
-        public void onHanlderFailure(int i, String s){
-            Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+        public void onHanlderFailure(int requestCode, String errorMsg){
+            Toast.makeText(getApplicationContext(),errorMsg,Toast.LENGTH_SHORT).show();
         }
 
     };

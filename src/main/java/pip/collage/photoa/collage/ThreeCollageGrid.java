@@ -52,13 +52,13 @@ public class ThreeCollageGrid extends AppCompatActivity {
 
     ImageLoader imageLoader;
 
-    ImageRequestLifecycle displayConfig;
+    ImageRequestLifecycle pauseOnScrollListener;
 
-    ThemeConfig displayOptions;
+    ThemeConfig themeConfig;
 
-    CoreConfig galleryConfig;
+    CoreConfig coreConfig;
 
-    FunctionConfig adConfig;
+    FunctionConfig functionConfig;
 
     Integer requestCode;
 
@@ -114,7 +114,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
 
         requestCode = 1000;
 
-        displayOptions = new ThemeConfig.Builder()
+        themeConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -127,9 +127,9 @@ public class ThreeCollageGrid extends AppCompatActivity {
 
         imageLoader  = new GlideImageLoader();
 
-        displayConfig = new ImageRequestLifecycle(false, true);
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
 
-        adConfig = new FunctionConfig.Builder()
+        functionConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -155,10 +155,10 @@ public class ThreeCollageGrid extends AppCompatActivity {
                 // stored index later.
                 ThreeCollageGrid.this.position = position;
 
-                galleryConfig = new CoreConfig.Builder(getApplicationContext(),
-                        imageLoader, displayOptions).a(adConfig).a(new ImageRequestLifecycle(false, true)).a();
+                coreConfig = new CoreConfig.Builder(getApplicationContext(),
+                        imageLoader, themeConfig).a(functionConfig).a(new ImageRequestLifecycle(false, true)).a();
 
-                GalleryFinal.init(galleryConfig);
+                GalleryFinal.init(coreConfig);
 
                 // Passes 3 where OneCollageGrid passes no count. The callback forwards whatever
                 // number of items returns.
@@ -197,7 +197,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
     private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void onHanlderSuccess(int i, List<PhotoInfo> list){
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> list){
 
             if(list != null) {
 
@@ -224,8 +224,8 @@ public class ThreeCollageGrid extends AppCompatActivity {
         }
 
         @Override
-        public void onHanlderFailure(int i, String s){
-            Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+        public void onHanlderFailure(int requestCode, String errorMsg){
+            Toast.makeText(getApplicationContext(),errorMsg,Toast.LENGTH_SHORT).show();
         }
 
     };

@@ -52,11 +52,11 @@ public class TwoCollageGrid extends AppCompatActivity {
 
     ImageLoader imageLoader;
 
-    ThemeConfig displayOptions;
+    ThemeConfig themeConfig;
 
-    CoreConfig galleryConfig;
+    CoreConfig coreConfig;
 
-    FunctionConfig adConfig;
+    FunctionConfig functionConfig;
 
     Integer requestCode;
 
@@ -106,7 +106,7 @@ public class TwoCollageGrid extends AppCompatActivity {
 
         requestCode = 1000;
 
-        displayOptions = new ThemeConfig.Builder()
+        themeConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -119,7 +119,7 @@ public class TwoCollageGrid extends AppCompatActivity {
 
         imageLoader  = new GlideImageLoader();
 
-        adConfig = new FunctionConfig.Builder()
+        functionConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -142,10 +142,10 @@ public class TwoCollageGrid extends AppCompatActivity {
 
                 TwoCollageGrid.this.position = position;
 
-                galleryConfig = new CoreConfig.Builder(getApplicationContext(),
-                        imageLoader, displayOptions).a(adConfig).a(new ImageRequestLifecycle(false, true)).a();
+                coreConfig = new CoreConfig.Builder(getApplicationContext(),
+                        imageLoader, themeConfig).a(functionConfig).a(new ImageRequestLifecycle(false, true)).a();
 
-                GalleryFinal.init(galleryConfig);
+                GalleryFinal.init(coreConfig);
 
                 GalleryFinal.openGalleryMuti(requestCode.intValue(),2,galleryCallback);
 
@@ -182,7 +182,7 @@ public class TwoCollageGrid extends AppCompatActivity {
     private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void onHanlderSuccess(int i, List<PhotoInfo> list){
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> list){
 
             if(list != null) {
 
@@ -206,8 +206,8 @@ public class TwoCollageGrid extends AppCompatActivity {
         }
 
         @Override
-        public void onHanlderFailure(int i, String s){
-            Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+        public void onHanlderFailure(int requestCode, String errorMsg){
+            Toast.makeText(getApplicationContext(),errorMsg,Toast.LENGTH_SHORT).show();
         }
 
     };
