@@ -101,10 +101,10 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
     Integer galleryRequestCode;
     String imagePath;
     ImageRequestLifecycle imageRequestLifecycle;
-    cn.finalteam.galleryfinal.CoreConfig galleryFinalSession;
-    ImageLoader galleryProvider;
-    FunctionConfig galleryConfig;
-    ThemeConfig galleryTheme;
+    cn.finalteam.galleryfinal.CoreConfig coreConfig;
+    ImageLoader imageLoader;
+    FunctionConfig functionConfig;
+    ThemeConfig themeConfig;
     private List<PhotoInfo> galleryItems;
     private TwoWayGridView categoryGrid, itemGrid;
     private AdView adView;
@@ -458,9 +458,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 if (position == 0) {
                     // The result goes to blurCallback under blurRequestCode, not to the main
                     // photo.
-                    OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                    GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                    GalleryFinal.openGallerySingle(OneCollageFrame.blurRequestCode, OneCollageFrame.this.galleryConfig, OneCollageFrame.this.blurCallback);
+                    OneCollageFrame.this.coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                    GalleryFinal.init(OneCollageFrame.this.coreConfig);
+                    GalleryFinal.openGallerySingle(OneCollageFrame.blurRequestCode, OneCollageFrame.this.functionConfig, OneCollageFrame.this.blurCallback);
                 } else if (position == 1) {
                     afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment dialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                     dialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog);
@@ -735,9 +735,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         OneCollageFrame.this.startActivityForResult(editIntent, 11);
                         return;
                     case 1:
-                        OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                        GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                        GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                        OneCollageFrame.this.coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                        GalleryFinal.init(OneCollageFrame.this.coreConfig);
+                        GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.functionConfig, OneCollageFrame.this.photoCallback);
                         return;
                     case 2:
                         OneCollageFrame.this.blurImageView.setImageDrawable(null);
@@ -768,7 +768,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
      * Same as showImageOptionsDialog without the blur entry, so Delete and Rotate move to indexes
      * 2 and 3.
      */
-    public void showStickerOptionsDialog(int viewId) {
+    public void showImageOptionsDialogNoBlur(int viewId) {
         List<String> optionsList = new ArrayList();
         optionsList.add("Edit");
         optionsList.add("Change");
@@ -789,9 +789,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         OneCollageFrame.this.startActivityForResult(editIntent, 11);
                         return;
                     case 1:
-                        OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                        GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                        GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                        OneCollageFrame.this.coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                        GalleryFinal.init(OneCollageFrame.this.coreConfig);
+                        GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.functionConfig, OneCollageFrame.this.photoCallback);
                         return;
                     case 2:
                         OneCollageFrame.this.photoView.setVisibility(View.GONE);
@@ -1048,10 +1048,10 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.selectCard4.setVisibility(View.GONE);
         this.galleryItems = new ArrayList();
         this.galleryItems.clear();
-        this.galleryTheme = new ThemeConfig.Builder().a(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).b(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).a(R.color.transpent).d(R.color.transpent).b(R.color.transpent).a(R.color.white).g(R.color.transpent).c(Color.BLACK).a();
-        this.galleryProvider = new GlideImageLoader();
+        this.themeConfig = new ThemeConfig.Builder().a(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).b(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).a(R.color.transpent).d(R.color.transpent).b(R.color.transpent).a(R.color.white).g(R.color.transpent).c(Color.BLACK).a();
+        this.imageLoader = new GlideImageLoader();
         this.imageRequestLifecycle = new ImageRequestLifecycle(false, true);
-        this.galleryConfig = new FunctionConfig.Builder().d(true).a(true).b(true).c(true).h(true).f(false).e(false).g(false).a();
+        this.functionConfig = new FunctionConfig.Builder().d(true).a(true).b(true).c(true).h(true).f(false).e(false).g(false).a();
         this.jumpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         this.jumpAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         this.rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
@@ -1059,9 +1059,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.mainSelectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                OneCollageFrame.this.coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                GalleryFinal.init(OneCollageFrame.this.coreConfig);
+                GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.functionConfig, OneCollageFrame.this.photoCallback);
             }
         });
         // A long press on the photo opens the option dialog that matches presetEnabled. Only the
@@ -1072,7 +1072,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 if (OneCollageFrame.this.presetEnabled.booleanValue()) {
                     OneCollageFrame.this.showImageOptionsDialog(0);
                 } else {
-                    OneCollageFrame.this.showStickerOptionsDialog(0);
+                    OneCollageFrame.this.showImageOptionsDialogNoBlur(0);
                 }
             }
         });
