@@ -366,7 +366,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         //this is the image loader
         galleryImageLoader = new GlideImageLoader();
         //this is the option for the gallery
-        galleryFeatures = new ImageRequestLifecycle(false, true);
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
         galleryOptions = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
@@ -521,7 +521,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     backButton.setVisibility(View.GONE);
                     //show the categories again
                     categoryGrid.setVisibility(View.VISIBLE);
-                    showBackgroundCategories();
+                    showOverlayCategories();
                 } else if (selectCard3.getVisibility() == View.VISIBLE) {
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
@@ -670,7 +670,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
      * Panel for the overlay (card 2). Row 0 resets the overlay to the none drawable, and rows 1
      * and 2 list overlay sets 3 and 4.
      */
-    private void showBackgroundCategories()
+    private void showOverlayCategories()
     {
         categoryItems2.clear();
         optionItems2.clear();
@@ -884,7 +884,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
     //the area which the gallery provider and options
     cn.finalteam.galleryfinal.ThemeConfig galleryTheme;
     cn.finalteam.galleryfinal.ImageLoader galleryImageLoader;
-    ImageRequestLifecycle galleryFeatures;
+    ImageRequestLifecycle pauseOnScrollListener;
     FunctionConfig galleryOptions;
     cn.finalteam.galleryfinal.CoreConfig gallerySession;
     //the collection for storing all the selected photos
@@ -1656,7 +1656,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     backButton.setVisibility(View.GONE);
                     //show the categories again
                     categoryGrid.setVisibility(View.VISIBLE);
-                    showBackgroundCategories();
+                    showOverlayCategories();
                 } else if (selectCard3.getVisibility() == View.VISIBLE) {
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
@@ -1772,7 +1772,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.VISIBLE);
-                showBackgroundCategories();
+                showOverlayCategories();
                 unselectCard1.setVisibility(View.VISIBLE);
                 unselectCard3.setVisibility(View.VISIBLE);
                 unselectCard4.setVisibility(View.VISIBLE);

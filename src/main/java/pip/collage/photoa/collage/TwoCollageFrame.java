@@ -104,7 +104,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     Integer requestCode1;
     Integer requestCode2;
     ThemeConfig galleryTheme;
-    ImageLoader galleryProvider;
+    ImageLoader imageLoader;
     FunctionConfig galleryConfig;
     RelativeLayout fullImageLayout;
     pip.collage.photoa.theme.ThemeItem categoryModel;
@@ -614,7 +614,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 idText = (TextView) view.findViewById(R.id.IDText);
                 blurOptions.clear();
                 if (position == 0) {
-                    gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
+                    gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                             .a(galleryConfig)
                             .a(new ImageRequestLifecycle(false, true))
                             .a();
@@ -622,7 +622,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                     GalleryFinal.openGallerySingle(blurRequestCode, galleryConfig, imageCallbackBlur);
                 } else if (position == 1) {
                     // Dialog id 0 with black as the starting colour. The picked colour is applied
-                    // in a(int, int) below.
+                    // in onColorSelected below.
                     afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment colorPickerDialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(
                             0, null, null, Color.BLACK, true);
                     colorPickerDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog);
@@ -842,13 +842,13 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     }
 
     public void openTextFormat() {
-        Intent frameIntent = new Intent(getApplicationContext(), TextFormatActivity.class);
-        startActivityForResult(frameIntent, 1);
+        Intent textIntent = new Intent(getApplicationContext(), TextFormatActivity.class);
+        startActivityForResult(textIntent, 1);
         overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
     }
 
     @Override
-    public void onDialogDismissed(int color) {
+    public void onDialogDismissed(int dialogId) {
     }
 
     /**
@@ -900,14 +900,14 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         break;
                     case 1:
                         if (imageIndex == 0) {
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
                             GalleryFinal.openGallerySingle(requestCode1, galleryConfig, imageCallbackSlot);
                         } else {
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
@@ -977,14 +977,14 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         break;
                     case 1:
                         if (imageIndex == 0) {
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
                             GalleryFinal.openGallerySingle(requestCode1, galleryConfig, imageCallbackSlot);
                         } else {
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
+                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
@@ -1361,7 +1361,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 .g(R.color.transpent)
                 .c(Color.BLACK)
                 .a();
-        galleryProvider = new GlideImageLoader();
+        imageLoader = new GlideImageLoader();
         galleryConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
@@ -1385,7 +1385,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         mainSelectImageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
+                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
@@ -1396,7 +1396,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         mainSelectImageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryProvider, galleryTheme)
+                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
