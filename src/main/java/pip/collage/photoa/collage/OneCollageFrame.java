@@ -110,8 +110,8 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
     private AdView adView;
     RelativeLayout fullImageLayout;
     RelativeLayout processLayout;
-    ThemeItem frameItem, overlayItem, backgroundItem;
-    CollageItem frameOption, overlayOption, backgroundOption;
+    ThemeItem frameItem, stickerItem, overlayItem;
+    CollageItem frameOption, overlayOption, stickerOption;
     LinearLayout bannerAdLayout;
     Boolean presetEnabled;
     ImageView bigGear, smallGear;
@@ -143,8 +143,8 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
     private ArrayList<CollageItem> frameOptions = new ArrayList();
     private ArrayList<ThemeItem> overlayItems = new ArrayList();
     private ArrayList<CollageItem> overlayOptions = new ArrayList();
-    private ArrayList<ThemeItem> backgroundItems = new ArrayList();
-    private ArrayList<CollageItem> backgroundOptions = new ArrayList();
+    private ArrayList<ThemeItem> stickerItems = new ArrayList();
+    private ArrayList<CollageItem> stickerOptions = new ArrayList();
 
     /**
      * Working copy of the photo. CopyImageTask fills it from the "Path" extra, gallery picks and
@@ -522,11 +522,11 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.overlayOptions.clear();
 
         for (int i = 0; i < DrawableIds.overlayCategoryIds.length; i++) {
-            this.backgroundItem = new ThemeItem();
-            this.backgroundItem.setImageId(Integer.valueOf(DrawableIds.overlayCategoryIds[i]));
-            this.backgroundItem.setEnabled(Boolean.valueOf(true));
-            this.backgroundItem.setPath(i + "");
-            this.overlayItems.add(this.backgroundItem);
+            this.overlayItem = new ThemeItem();
+            this.overlayItem.setImageId(Integer.valueOf(DrawableIds.overlayCategoryIds[i]));
+            this.overlayItem.setEnabled(Boolean.valueOf(true));
+            this.overlayItem.setPath(i + "");
+            this.overlayItems.add(this.overlayItem);
         }
 
         this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.overlayItems));
@@ -586,49 +586,49 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
     }
 
     /**
-     * Builds the sticker category grid from the background drawable arrays. Categories 0 and 1
+     * Builds the sticker category grid from the sticker drawable arrays. Categories 0 and 1
      * open their option lists, and tapping an option adds a sticker.
      */
     private void loadStickerGrid() {
-        this.backgroundItems.clear();
-        this.backgroundOptions.clear();
+        this.stickerItems.clear();
+        this.stickerOptions.clear();
         for (int i = 0; i < DrawableIds.stickerCategoryIds.length; i++) {
-            this.overlayItem = new ThemeItem();
-            this.overlayItem.setImageId(Integer.valueOf(DrawableIds.stickerCategoryIds[i]));
-            this.overlayItem.setEnabled(Boolean.valueOf(true));
-            this.overlayItem.setPath(i + "");
-            this.backgroundItems.add(this.overlayItem);
+            this.stickerItem = new ThemeItem();
+            this.stickerItem.setImageId(Integer.valueOf(DrawableIds.stickerCategoryIds[i]));
+            this.stickerItem.setEnabled(Boolean.valueOf(true));
+            this.stickerItem.setPath(i + "");
+            this.stickerItems.add(this.stickerItem);
         }
-        this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.backgroundItems));
+        this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.stickerItems));
         this.categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
                 OneCollageFrame.this.selectedLabel = (TextView) view.findViewById(R.id.IDText);
-                OneCollageFrame.this.backgroundOptions.clear();
+                OneCollageFrame.this.stickerOptions.clear();
                 if (position == 0) {
                     for (int i = 0; i < DrawableIds.stickerGroup1Thumbs.length; i++) {
-                        OneCollageFrame.this.backgroundOption = new CollageItem();
-                        OneCollageFrame.this.backgroundOption.setPath("0");
-                        OneCollageFrame.this.backgroundOption.setEnabled(Boolean.valueOf(true));
-                        OneCollageFrame.this.backgroundOption.setThumbId(Integer.valueOf(DrawableIds.stickerGroup1Thumbs[i]));
-                        OneCollageFrame.this.backgroundOption.setImageId(Integer.valueOf(DrawableIds.stickerGroup1Images[i]));
-                        OneCollageFrame.this.backgroundOptions.add(OneCollageFrame.this.backgroundOption);
+                        OneCollageFrame.this.stickerOption = new CollageItem();
+                        OneCollageFrame.this.stickerOption.setPath("0");
+                        OneCollageFrame.this.stickerOption.setEnabled(Boolean.valueOf(true));
+                        OneCollageFrame.this.stickerOption.setThumbId(Integer.valueOf(DrawableIds.stickerGroup1Thumbs[i]));
+                        OneCollageFrame.this.stickerOption.setImageId(Integer.valueOf(DrawableIds.stickerGroup1Images[i]));
+                        OneCollageFrame.this.stickerOptions.add(OneCollageFrame.this.stickerOption);
                         OneCollageFrame.this.categoryGrid.setVisibility(View.GONE);
-                        OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.backgroundOptions));
+                        OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.stickerOptions));
                         OneCollageFrame.this.itemGrid.setVisibility(View.VISIBLE);
                         OneCollageFrame.backButton.setVisibility(View.VISIBLE);
                         Log.e("1", "1");
                     }
                 } else if (position == 1) {
                     for (int i = 0; i < DrawableIds.stickerGroup2Thumbs.length; i++) {
-                        OneCollageFrame.this.backgroundOption = new CollageItem();
-                        OneCollageFrame.this.backgroundOption.setPath("1");
-                        OneCollageFrame.this.backgroundOption.setEnabled(Boolean.valueOf(true));
-                        OneCollageFrame.this.backgroundOption.setThumbId(Integer.valueOf(DrawableIds.stickerGroup2Thumbs[i]));
-                        OneCollageFrame.this.backgroundOption.setImageId(Integer.valueOf(DrawableIds.stickerGroup2Images[i]));
-                        OneCollageFrame.this.backgroundOptions.add(OneCollageFrame.this.backgroundOption);
+                        OneCollageFrame.this.stickerOption = new CollageItem();
+                        OneCollageFrame.this.stickerOption.setPath("1");
+                        OneCollageFrame.this.stickerOption.setEnabled(Boolean.valueOf(true));
+                        OneCollageFrame.this.stickerOption.setThumbId(Integer.valueOf(DrawableIds.stickerGroup2Thumbs[i]));
+                        OneCollageFrame.this.stickerOption.setImageId(Integer.valueOf(DrawableIds.stickerGroup2Images[i]));
+                        OneCollageFrame.this.stickerOptions.add(OneCollageFrame.this.stickerOption);
                         OneCollageFrame.this.categoryGrid.setVisibility(View.GONE);
-                        OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.backgroundOptions));
+                        OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.stickerOptions));
                         OneCollageFrame.this.itemGrid.setVisibility(View.VISIBLE);
                         OneCollageFrame.backButton.setVisibility(View.VISIBLE);
                         Log.e("2", "2");
@@ -650,7 +650,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 params.addRule(8, R.id.StickerLayout);
                 params.addRule(6, R.id.StickerLayout);
                 OneCollageFrame.this.stickerLayout.addView(stickerView, params);
-                stickerView.setWaterMark(BitmapFactory.decodeResource(OneCollageFrame.this.getResources(), ((CollageItem) OneCollageFrame.this.backgroundOptions.get(position)).getImageId().intValue()));
+                stickerView.setWaterMark(BitmapFactory.decodeResource(OneCollageFrame.this.getResources(), ((CollageItem) OneCollageFrame.this.stickerOptions.get(position)).getImageId().intValue()));
                 OneCollageFrame.this.stickerViews.add(stickerView);
                 stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
@@ -876,8 +876,8 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                     this.frameItems.clear();
                     this.overlayOptions.clear();
                     this.overlayItems.clear();
-                    this.backgroundOptions.clear();
-                    this.backgroundItems.clear();
+                    this.stickerOptions.clear();
+                    this.stickerItems.clear();
                     this.itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     this.categoryGrid.setVisibility(View.GONE);
@@ -1124,8 +1124,8 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.frameItems.clear();
         this.overlayOptions.clear();
         this.overlayItems.clear();
-        this.backgroundOptions.clear();
-        this.backgroundItems.clear();
+        this.stickerOptions.clear();
+        this.stickerItems.clear();
         this.itemGrid.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
         this.categoryGrid.setVisibility(View.GONE);
@@ -1150,8 +1150,8 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.frameItems.clear();
         this.overlayOptions.clear();
         this.overlayItems.clear();
-        this.backgroundOptions.clear();
-        this.backgroundItems.clear();
+        this.stickerOptions.clear();
+        this.stickerItems.clear();
         this.itemGrid.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
         this.categoryGrid.setVisibility(View.GONE);
