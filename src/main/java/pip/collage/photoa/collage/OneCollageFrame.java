@@ -29,11 +29,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment;
+import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.toolsfinal.io.FileUtils;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.picasso.MemoryPolicy;
@@ -51,6 +54,8 @@ import com.tapdaq.sdk.ads.TapdaqPlacement;
 import com.tapdaq.sdk.common.TMAdError;
 import com.tapdaq.sdk.listeners.TMAdListener;
 import com.tapdaq.sdk.listeners.TMInitListener;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -83,7 +88,7 @@ import pip.collage.photoa.theme.DrawableIds;
 import pip.collage.photoa.theme.ThemeAdapter;
 import pip.collage.photoa.theme.ThemeItem;
 
-public class OneCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener {
+public class OneCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
 
     /**
      * Static and reassigned by every instance in bindViews, so they always refer to the views of
@@ -101,7 +106,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
     Integer galleryRequestCode;
     String imagePath;
     ImageRequestLifecycle imageRequestLifecycle;
-    cn.finalteam.galleryfinal.CoreConfig coreConfig;
+    CoreConfig coreConfig;
     ImageLoader imageLoader;
     FunctionConfig functionConfig;
     ThemeConfig themeConfig;
@@ -458,11 +463,11 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 if (position == 0) {
                     // The result goes to blurCallback under blurRequestCode, not to the main
                     // photo.
-                    OneCollageFrame.this.coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                    OneCollageFrame.this.coreConfig = new CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
                     GalleryFinal.init(OneCollageFrame.this.coreConfig);
                     GalleryFinal.openGallerySingle(OneCollageFrame.blurRequestCode, OneCollageFrame.this.functionConfig, OneCollageFrame.this.blurCallback);
                 } else if (position == 1) {
-                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment dialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
+                    ColorPickerDialogFragment dialog = ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                     dialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog);
                     dialog.show(OneCollageFrame.this.getFragmentManager(), "d");
                 } else {
@@ -735,7 +740,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         OneCollageFrame.this.startActivityForResult(editIntent, 11);
                         return;
                     case 1:
-                        OneCollageFrame.this.coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                        OneCollageFrame.this.coreConfig = new CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
                         GalleryFinal.init(OneCollageFrame.this.coreConfig);
                         GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.functionConfig, OneCollageFrame.this.photoCallback);
                         return;
@@ -743,7 +748,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         OneCollageFrame.this.blurImageView.setImageDrawable(null);
                         // The file behind tempImagePath is rewritten in place by edits and picks,
                         // and it is blurred into blurImageView here.
-                        Picasso.with(OneCollageFrame.this.getApplicationContext()).load(new File(OneCollageFrame.this.tempImagePath)).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(OneCollageFrame.this.getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(OneCollageFrame.this.blurImageView);
+                        Picasso.with(OneCollageFrame.this.getApplicationContext()).load(new File(OneCollageFrame.this.tempImagePath)).transform(new BlurTransformation(OneCollageFrame.this.getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(OneCollageFrame.this.blurImageView);
                         return;
                     case 3:
                         // "Delete" only hides the photo and shows the pick placeholder again; the
@@ -789,7 +794,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         OneCollageFrame.this.startActivityForResult(editIntent, 11);
                         return;
                     case 1:
-                        OneCollageFrame.this.coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                        OneCollageFrame.this.coreConfig = new CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
                         GalleryFinal.init(OneCollageFrame.this.coreConfig);
                         GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.functionConfig, OneCollageFrame.this.photoCallback);
                         return;
@@ -897,7 +902,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 selectedImagePath = this.tempImagePath;
                 fileOnDevice = new File(selectedImagePath);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.copy(processedImage, fileOnDevice);
+                    FileUtils.copy(processedImage, fileOnDevice);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1059,7 +1064,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.mainSelectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OneCollageFrame.this.coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                OneCollageFrame.this.coreConfig = new CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
                 GalleryFinal.init(OneCollageFrame.this.coreConfig);
                 GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.functionConfig, OneCollageFrame.this.photoCallback);
             }
@@ -1312,7 +1317,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
             File fileOnDevice = new File(fileOnDevicePath);
 
             try {
-                cn.finalteam.toolsfinal.io.FileUtils.copy(fileOnDisk, fileOnDevice);
+                FileUtils.copy(fileOnDisk, fileOnDevice);
             } catch (IOException e) {
                 e.printStackTrace();
                 fileOnDevice.delete();
@@ -1349,7 +1354,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 public void onImageLoaded() {
                     // Display image to background also
                     if (presetEnabled) {
-                        Picasso.with(OneCollageFrame.this.getApplicationContext()).load(new File(tempImagePath)).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(OneCollageFrame.this.getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(OneCollageFrame.blurImageView);
+                        Picasso.with(OneCollageFrame.this.getApplicationContext()).load(new File(tempImagePath)).transform(new BlurTransformation(OneCollageFrame.this.getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(OneCollageFrame.blurImageView);
                     }
 
                     // Stop processing Animation

@@ -34,8 +34,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment;
+import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.toolsfinal.io.FileUtils;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -43,6 +50,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.jess.ui.TwoWayAdapterView;
 import com.jess.ui.TwoWayGridView;
 import com.tapdaq.sdk.CreativeType;
 import com.tapdaq.sdk.Tapdaq;
@@ -51,6 +59,8 @@ import com.tapdaq.sdk.ads.TapdaqPlacement;
 import com.tapdaq.sdk.common.TMAdError;
 import com.tapdaq.sdk.listeners.TMAdListener;
 import com.tapdaq.sdk.listeners.TMInitListener;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -87,7 +97,7 @@ import pip.collage.photoa.theme.ThemeItem;
  * Path extra lists the photos for the slots. On top of the photos it layers a blur background, an
  * overlay, stickers and text stickers. It saves the whole fullImageLayout as one JPEG.
  */
-public class ThreeCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener
+public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener
 {
     /**
      * Each instance's own views, assigned by bindViews in onCreate.
@@ -144,13 +154,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         if(!saved)
         {
             //show sweet dialog
-            final cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 3);
+            final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
             sweetAlertDialog.setTitleText("Are you sure?");
             sweetAlertDialog.setContentText("Won't be able to recover this file!");
             sweetAlertDialog.setConfirmText("Save");
-            sweetAlertDialog.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+            sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                public void onClick(final SweetAlertDialog sweetAlertDialog) {
                     // Focus is cleared before the capture so that every sticker is drawn in its
                     // unfocused state in the saved image.
                     clearStickerFocus();
@@ -193,9 +203,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     // new one.
                     sweetAlertDialog.setContentText("Share Image?");
                     sweetAlertDialog.setConfirmText("Share");
-                    sweetAlertDialog.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog shareDialog) {
+                        public void onClick(SweetAlertDialog shareDialog) {
                             sweetAlertDialog.cancel();
                             Intent intent = new Intent(getApplicationContext(), ShareActivitySingle.class);
                             intent.putExtra("ImagePath", photoPath);
@@ -206,9 +216,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         }
                     });
                     sweetAlertDialog.setCancelText("Not now");
-                    sweetAlertDialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                    sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog d) {
+                        public void onClick(SweetAlertDialog d) {
                             finish();
                         }
                     });
@@ -216,9 +226,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 }
             });
             sweetAlertDialog.setCancelText("Exit");
-            sweetAlertDialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+            sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                public void onClick(SweetAlertDialog sweetAlertDialog) {
                     finish();
                 }
             });
@@ -353,7 +363,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         selectCard3.setVisibility(View.GONE);
         selectCard4.setVisibility(View.GONE);
         //the theme for the gallery in which we select a photo
-        galleryTheme = new cn.finalteam.galleryfinal.ThemeConfig.Builder()
+        galleryTheme = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -390,7 +400,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             public void onClick(View view)
             {
                 //the core configuration of the gallery
-                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
+                gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                         .a(galleryOptions)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
@@ -406,7 +416,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             public void onClick(View view)
             {
                 //the core configuration of the gallery
-                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
+                gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                         .a(galleryOptions)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
@@ -420,7 +430,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             public void onClick(View view)
             {
                 //the core configuration of the gallery
-                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
+                gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                         .a(galleryOptions)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
@@ -594,16 +604,16 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             categoryItems1.add(categoryItem1);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), categoryItems1));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id)
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id)
             {
                 idText = (TextView) v.findViewById(R.id.IDText);
                 optionItems1.clear();
                 if (position == 0)
                 {
                     //the core configuration of the gallery
-                    gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
+                    gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                             .a(galleryOptions)
                             .a(new ImageRequestLifecycle(false, true))
                             .a();
@@ -612,7 +622,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     GalleryFinal.openGallerySingle(blurRequestCode, galleryOptions, blurPickCallback);
                 }
                 else if (position == 1) {
-                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment dialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
+                    ColorPickerDialogFragment dialog = ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                     dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
                     dialog.show(getFragmentManager(), "d");
                     Log.e("1", "1");
@@ -654,9 +664,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         // itemGrid holds one click listener, so whichever show...Categories method ran last
         // decides what an item tap does. Here a tap replaces the blur layer's image with the
         // chosen frame.
-        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
             if (optionItems1.get(position).isEnabled())
             {
                 blurImage.setImageDrawable(null);
@@ -682,9 +692,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             categoryItems2.add(categoryItem2);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), categoryItems2));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id)
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id)
             {
                 idText = (TextView) v.findViewById(R.id.IDText);
                 optionItems2.clear();
@@ -722,9 +732,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
                 if (optionItems2.get(position).isEnabled()) {
                     overlayImage.setImageResource(optionItems2.get(position).getImageId());
                 }
@@ -749,9 +759,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
             categoryItems3.add(categoryItem3);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), categoryItems3));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id)
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id)
             {
                 idText = (TextView) v.findViewById(R.id.IDText);
                 optionItems3.clear();
@@ -788,9 +798,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View v, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
                 clearStickerFocus();
                 // Every tap creates a new sticker that fills the sticker layout, decodes the full
                 // drawable resource and joins the stickers list.
@@ -882,13 +892,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
 
     private static int blurRequestCode = 150;
     //the area which the gallery provider and options
-    cn.finalteam.galleryfinal.ThemeConfig galleryTheme;
-    cn.finalteam.galleryfinal.ImageLoader galleryImageLoader;
+    ThemeConfig galleryTheme;
+    ImageLoader galleryImageLoader;
     ImageRequestLifecycle pauseOnScrollListener;
     FunctionConfig galleryOptions;
-    cn.finalteam.galleryfinal.CoreConfig gallerySession;
+    CoreConfig gallerySession;
     //the collection for storing all the selected photos
-    private List<cn.finalteam.galleryfinal.model.PhotoInfo> selectedPhotos;
+    private List<PhotoInfo> selectedPhotos;
     //the request codes for opening the gallery
     Integer photoRequest1;
     Integer photoRequest2;
@@ -914,7 +924,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         // quality 100 into the slot's temp file. The slot, Edit and the blur option then all read
         // from .pipcollagetemp and not from the gallery file.
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> photoInfoList)
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> photoInfoList)
         {
             //add the selected photos to the selected photo collection
             selectedPhotos.clear();
@@ -1065,7 +1075,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
         // The picked file goes straight into blurImage without a copy into the temp folder, and
         // colorChanged marks the blur layer as a photo rather than a colour.
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> photoInfoList)
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> photoInfoList)
         {
             //add the selected photos to the selected photo collection
             selectedPhotos.clear();
@@ -1137,7 +1147,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                 File tempFile = new File(tempImagePath);
                 try
                 {
-                    cn.finalteam.toolsfinal.io.FileUtils.copy(imageFile, tempFile);
+                    FileUtils.copy(imageFile, tempFile);
                 }
                 catch (IOException e)
                 {
@@ -1297,7 +1307,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         if (slot == 0)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
@@ -1308,7 +1318,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         else if (slot == 1)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
@@ -1319,7 +1329,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         else if (slot == 2)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
@@ -1333,7 +1343,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         // The blur source is the slot's temp file and not the original photo, so
                         // edits copied back from the filter screen also show in the blurred
                         // background.
-                        Picasso.with(getApplicationContext()).load(new File(tempImagePaths[slot])).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5)).memoryPolicy(
+                        Picasso.with(getApplicationContext()).load(new File(tempImagePaths[slot])).transform(new BlurTransformation(getApplicationContext(), 5, 5)).memoryPolicy(
                                 MemoryPolicy.NO_CACHE).into(blurImage);
                         break;
                     // Delete only swaps the photo view for the picker icon. The temp file stays on
@@ -1407,7 +1417,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         if (slot == 0)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
@@ -1418,7 +1428,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         else if (slot == 1)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
@@ -1429,7 +1439,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                         else if (slot == 2)
                         {
                             //the core configuration of the gallery
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
+                            gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryImageLoader, galleryTheme)
                                     .a(galleryOptions)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
@@ -1583,7 +1593,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     File tempFile = new File(tempImagePath);
                     try
                     {
-                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, tempFile);
+                        FileUtils.copy(source, tempFile);
                     }
                     catch (IOException e)
                     {
@@ -1603,7 +1613,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     File tempFile = new File(tempImagePath);
                     try
                     {
-                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, tempFile);
+                        FileUtils.copy(source, tempFile);
                     }
                     catch (IOException e)
                     {
@@ -1623,7 +1633,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements afzkl.develo
                     File tempFile = new File(tempImagePath);
                     try
                     {
-                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, tempFile);
+                        FileUtils.copy(source, tempFile);
                     }
                     catch (IOException e)
                     {

@@ -33,10 +33,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment;
+import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.toolsfinal.io.FileUtils;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -44,10 +49,13 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.jess.ui.TwoWayAdapterView;
 import com.jess.ui.TwoWayGridView;
 import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.common.TMAdError;
 import com.tapdaq.sdk.listeners.TMAdListener;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,7 +80,7 @@ import pip.collage.photoa.theme.DrawableIds;
 import pip.collage.photoa.theme.ThemeAdapter;
 import pip.collage.photoa.edit.FilterActivity;
 
-public class TwoCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener {
+public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
 
     int screenHeight;
     /**
@@ -100,7 +108,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     RelativeLayout processLayout;
     ImageView bigGear;
     ImageView smallGear;
-    cn.finalteam.galleryfinal.CoreConfig gallerySession;
+    CoreConfig gallerySession;
     Integer requestCode1;
     Integer requestCode2;
     ThemeConfig galleryTheme;
@@ -125,7 +133,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     private ImageView blurImageView,overlayImageView;
     private ImageView backButton;
     private AdView adView;
-    private List<cn.finalteam.galleryfinal.model.PhotoInfo> galleryPhotos;
+    private List<PhotoInfo> galleryPhotos;
     private TwoWayGridView categoryGrid, itemGrid;
     public Integer[] layoutResIds = new Integer[]{
             R.layout.two_collage_frame1,
@@ -174,7 +182,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         }
 
         @Override
-        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> photos) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> photos) {
             // Only the first selected photo is used, so the list must hold at least one entry. The
             // shared galleryPhotos list is overwritten on every pick.
             galleryPhotos.clear();
@@ -262,7 +270,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
         @Override
-        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> photos) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> photos) {
             galleryPhotos.clear();
             galleryPhotos.addAll(photos);
             String imagePath = galleryPhotos.get(0).getPhotoPath();
@@ -608,13 +616,13 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             blurCategories.add(categoryModel);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), blurCategories));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 blurOptions.clear();
                 if (position == 0) {
-                    gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
+                    gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                             .a(galleryConfig)
                             .a(new ImageRequestLifecycle(false, true))
                             .a();
@@ -623,7 +631,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 } else if (position == 1) {
                     // Dialog id 0 with black as the starting colour. The picked colour is applied
                     // in onColorSelected below.
-                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment colorPickerDialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(
+                    ColorPickerDialogFragment colorPickerDialog = ColorPickerDialogFragment.newInstance(
                             0, null, null, Color.BLACK, true);
                     colorPickerDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog);
                     colorPickerDialog.show(getFragmentManager(), "d");
@@ -661,9 +669,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
         // Replaces any item-grid listener left by the overlay or sticker section. A tap is read
         // against blurOptions, which holds the items of the last opened blur set.
-        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (blurOptions.get(position).isEnabled()) {
                     // Clearing the drawable first means a resource that fails to load leaves the
                     // layer empty rather than showing an old image.
@@ -685,9 +693,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             overlayCategories.add(overlayCategoryModel);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), overlayCategories));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 overlayOptions.clear();
                 // Category 0 does not open an item grid. It resets the overlay to the "none"
@@ -725,9 +733,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             }
         });
 
-        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // position indexes overlayOptions. This matches the grid only while the overlay
                 // item adapter is the one shown.
                 if (overlayOptions.get(position).isEnabled()) {
@@ -748,9 +756,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             stickerCategories.add(stickerCategoryModel);
         }
         categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), stickerCategories));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 stickerOptions.clear();
                 if (position == 0) {
@@ -787,10 +795,10 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
         // Every tap adds a new sticker rather than replacing one, so tapping the same item twice
         // gives two stickers.
-        itemGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(TwoWayAdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Focus is cleared first, so the sticker just added is never competing with an
                 // earlier focused one.
                 clearStickerFocus();
@@ -900,14 +908,14 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         break;
                     case 1:
                         if (imageIndex == 0) {
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
+                            gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
                             GalleryFinal.openGallerySingle(requestCode1, galleryConfig, imageCallbackSlot);
                         } else {
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
+                            gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
@@ -921,7 +929,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         blurImageView.setImageDrawable(null);
                         Picasso.with(getApplicationContext())
                                 .load(new File(savedImagePaths[imageIndex]))
-                                .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5,5))
+                                .transform(new BlurTransformation(getApplicationContext(), 5,5))
                                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                                 .into(blurImageView);
                         break;
@@ -977,14 +985,14 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         break;
                     case 1:
                         if (imageIndex == 0) {
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
+                            gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(gallerySession);
                             GalleryFinal.openGallerySingle(requestCode1, galleryConfig, imageCallbackSlot);
                         } else {
-                            gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
+                            gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
@@ -1058,7 +1066,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 try {
                     // A failure here is logged and the stale temp file removed, so the slot
                     // shows no earlier photo.
-                    cn.finalteam.toolsfinal.io.FileUtils.copy(imageFile,savedFile);
+                    FileUtils.copy(imageFile,savedFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     savedFile.delete();
@@ -1186,7 +1194,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         File imageFile = new File(filePath);
                         File savedFile = new File(savedImagePaths[0]);
                         try {
-                            cn.finalteam.toolsfinal.io.FileUtils.copy(imageFile,savedFile);
+                            FileUtils.copy(imageFile,savedFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1200,7 +1208,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         File imageFile = new File(filePath);
                         File savedFile = new File(savedImagePaths[1]);
                         try {
-                            cn.finalteam.toolsfinal.io.FileUtils.copy(imageFile,savedFile);
+                            FileUtils.copy(imageFile,savedFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1220,13 +1228,13 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     @Override
     public void onBackPressed() {
         if (!isSaving) {
-            new cn.pedant.SweetAlert.SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, 3)
                     .setTitleText("Are you sure?")
                     .setContentText("Won't be able to recover this file!")
                     .setConfirmText("Save")
-                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                        public void onClick(final SweetAlertDialog sDialog) {
                             clearStickerFocus();
                             Bitmap bitmap=captureView(fullImageLayout);
                             Date date = new Date();
@@ -1262,9 +1270,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                             sDialog.setTitleText("Image Saved")
                                     .setContentText("Share Image?")
                                     .setConfirmText("Share")
-                                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog dialog) {
+                                        public void onClick(SweetAlertDialog dialog) {
                                             sDialog.cancel();
                                             Intent ShareFB = new Intent(getApplicationContext(), ShareActivitySingle.class);
                                             ShareFB.putExtra("ImagePath",savedImagePath );
@@ -1273,9 +1281,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                                         }
                                     })
                                     .setCancelText("Not now")
-                                    .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             finish();
                                         }
                                     })
@@ -1283,9 +1291,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         }
                     })
                     .setCancelText("Exit")
-                    .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                        public void onClick(SweetAlertDialog sDialog) {
                             // Exit closes without saving; the temp slot files are left in place.
                             finish();
                         }
@@ -1340,7 +1348,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         if (!(positionFlags[getIntent().getIntExtra("Position", 0)])) {
             backgroundLayout.setVisibility(View.GONE);
         }
-        galleryPhotos = new ArrayList<cn.finalteam.galleryfinal.model.PhotoInfo>();
+        galleryPhotos = new ArrayList<PhotoInfo>();
         galleryPhotos.clear();
         // The task reads imagePaths and the bound views. The request codes set after it are read
         // only from click handlers, so setting them later is fine.
@@ -1385,7 +1393,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         mainSelectImageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
+                gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
@@ -1396,7 +1404,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         mainSelectImageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gallerySession = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
+                gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, galleryTheme)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
