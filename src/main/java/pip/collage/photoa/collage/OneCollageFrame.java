@@ -655,7 +655,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 params.addRule(8, R.id.StickerLayout);
                 params.addRule(6, R.id.StickerLayout);
                 OneCollageFrame.this.stickerLayout.addView(stickerView, params);
-                stickerView.setWaterMark(BitmapFactory.decodeResource(OneCollageFrame.this.getResources(), ((CollageItem) OneCollageFrame.this.stickerOptions.get(position)).getImageId().intValue()));
+                stickerView.setWaterMark(BitmapFactory.decodeResource(OneCollageFrame.this.getResources(), OneCollageFrame.this.stickerOptions.get(position).getImageId().intValue()));
                 OneCollageFrame.this.stickerViews.add(stickerView);
                 stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
@@ -1212,7 +1212,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             OneCollageFrame.this.galleryItems.addAll(resultList);
             // The first picked item is read before resultList is checked for null, so this
             // callback expects at least one result.
-            String path = ((PhotoInfo) OneCollageFrame.this.galleryItems.get(0)).getPhotoPath();
+            String path = OneCollageFrame.this.galleryItems.get(0).getPhotoPath();
             if (requestCode == OneCollageFrame.this.galleryRequestCode.intValue() && resultList != null) {
                 OutputStream out;
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -1263,7 +1263,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             OneCollageFrame.this.galleryItems.clear();
             OneCollageFrame.this.galleryItems.addAll(resultList);
-            String path = ((PhotoInfo) OneCollageFrame.this.galleryItems.get(0)).getPhotoPath();
+            String path = OneCollageFrame.this.galleryItems.get(0).getPhotoPath();
             // The request code is compared so that only picks started with blurRequestCode reach
             // blurImageView. Clearing colorChanged records that the background is an image again,
             // not a flat color.
