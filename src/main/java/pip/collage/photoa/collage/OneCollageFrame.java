@@ -424,9 +424,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
             Toast.makeText(getApplicationContext(), "Image Saved in " + imageFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
-            Intent trial = new Intent(getApplicationContext(), ShareActivitySingle.class);
-            trial.putExtra("ImagePath", filePath);
-            startActivity(trial);
+            Intent shareIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
+            shareIntent.putExtra("ImagePath", filePath);
+            startActivity(shareIntent);
             finish();
 
         } catch (FileNotFoundException e) {
@@ -957,9 +957,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                         @Override
                         public void onClick(SweetAlertDialog shareDialog) {
                             sweetAlertDialog.cancel();
-                            Intent trial = new Intent(getApplicationContext(), ShareActivitySingle.class);
-                            trial.putExtra("ImagePath", filePath);
-                            startActivity(trial);
+                            Intent shareIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
+                            shareIntent.putExtra("ImagePath", filePath);
+                            startActivity(shareIntent);
                             finish();
                         }
                     }).setCancelText("Not now").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -586,9 +586,9 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             this.sendBroadcast(intent);
 
             Toast.makeText(getApplicationContext(), "Image Saved in "+file.getAbsolutePath(), Toast.LENGTH_LONG).show();
-            Intent ShareFB = new Intent(getApplicationContext(), ShareActivitySingle.class);
-            ShareFB.putExtra("ImagePath",savedImagePath );
-            startActivity(ShareFB);
+            Intent shareIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
+            shareIntent.putExtra("ImagePath",savedImagePath );
+            startActivity(shareIntent);
             finish();
 
 
@@ -1274,9 +1274,9 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                                         @Override
                                         public void onClick(SweetAlertDialog dialog) {
                                             sDialog.cancel();
-                                            Intent ShareFB = new Intent(getApplicationContext(), ShareActivitySingle.class);
-                                            ShareFB.putExtra("ImagePath",savedImagePath );
-                                            startActivity(ShareFB);
+                                            Intent shareIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
+                                            shareIntent.putExtra("ImagePath",savedImagePath );
+                                            startActivity(shareIntent);
                                             finish();
                                         }
                                     })
