@@ -457,7 +457,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.frameItems));
         this.categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 OneCollageFrame.this.selectedLabel = (TextView) view.findViewById(R.id.IDText);
                 OneCollageFrame.this.frameOptions.clear();
                 if (position == 0) {
@@ -509,7 +509,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         // built from frameOptions.
         this.itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (((CollageItem) OneCollageFrame.this.frameOptions.get(position)).isEnabled() == Boolean.valueOf(true).booleanValue()) {
                     OneCollageFrame.this.blurImageView.setImageDrawable(null);
                     OneCollageFrame.this.blurImageView.setImageResource(((CollageItem) OneCollageFrame.this.frameOptions.get(position)).getImageId().intValue());
@@ -537,7 +537,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.overlayItems));
         this.categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 OneCollageFrame.this.selectedLabel = (TextView) view.findViewById(R.id.IDText);
                 OneCollageFrame.this.overlayOptions.clear();
                 if (position == 0) {
@@ -582,7 +582,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         // Entries are always enabled, so the check only matters if that changes.
         this.itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (((CollageItem) OneCollageFrame.this.overlayOptions.get(position)).isEnabled() == Boolean.valueOf(true).booleanValue()) {
                     OneCollageFrame.overlayImage.setImageResource(((CollageItem) OneCollageFrame.this.overlayOptions.get(position)).getImageId().intValue());
                 }
@@ -607,7 +607,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.stickerItems));
         this.categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 OneCollageFrame.this.selectedLabel = (TextView) view.findViewById(R.id.IDText);
                 OneCollageFrame.this.stickerOptions.clear();
                 if (position == 0) {
@@ -646,7 +646,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         // hit-testing skip it from then on.
         this.itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 OneCollageFrame.this.hideStickerFocus();
                 StickerView stickerView = new StickerView(OneCollageFrame.this.getApplicationContext());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
@@ -919,7 +919,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         // When saveDisabled is true, back does nothing at all. super.onBackPressed is never
         // called, so in every case leaving goes through finish() in the dialog callbacks.
         if (!saveDisabled) {
-            new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("Won't be able to recover this file!").setConfirmText("Save").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?").setContentText("Won't be able to recover this file!").setConfirmText("Save").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     hideStickerFocus();
@@ -967,7 +967,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                         public void onClick(SweetAlertDialog shareDialog) {
                             finish();
                         }
-                    }).changeAlertType(2);
+                    }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
             }).setCancelText("Exit").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override

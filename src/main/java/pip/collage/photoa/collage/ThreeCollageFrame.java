@@ -154,7 +154,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         if(!saved)
         {
             //show sweet dialog
-            final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+            final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             sweetAlertDialog.setTitleText("Are you sure?");
             sweetAlertDialog.setContentText("Won't be able to recover this file!");
             sweetAlertDialog.setConfirmText("Save");
@@ -222,7 +222,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                             finish();
                         }
                     });
-                    sweetAlertDialog.changeAlertType(2);
+                    sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
             });
             sweetAlertDialog.setCancelText("Exit");

@@ -798,7 +798,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(TwoWayAdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // Focus is cleared first, so the sticker just added is never competing with an
                 // earlier focused one.
                 clearStickerFocus();
@@ -1228,7 +1228,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
     @Override
     public void onBackPressed() {
         if (!isSaving) {
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("Won't be able to recover this file!")
                     .setConfirmText("Save")
@@ -1287,7 +1287,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                                             finish();
                                         }
                                     })
-                                    .changeAlertType(2);
+                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         }
                     })
                     .setCancelText("Exit")
