@@ -29,11 +29,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment;
+import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.toolsfinal.io.FileUtils;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.picasso.MemoryPolicy;
@@ -51,6 +54,8 @@ import com.tapdaq.sdk.ads.TapdaqPlacement;
 import com.tapdaq.sdk.common.TMAdError;
 import com.tapdaq.sdk.listeners.TMAdListener;
 import com.tapdaq.sdk.listeners.TMInitListener;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -83,7 +88,7 @@ import pip.collage.photoa.theme.DrawableIds;
 import pip.collage.photoa.theme.ThemeAdapter;
 import pip.collage.photoa.theme.ThemeItem;
 
-public class OneCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener {
+public class OneCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
 
     /**
      * Static and reassigned by every instance in bindViews, so they always refer to the views of
@@ -101,17 +106,17 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
     Integer galleryRequestCode;
     String imagePath;
     ImageRequestLifecycle imageRequestLifecycle;
-    cn.finalteam.galleryfinal.CoreConfig galleryFinalSession;
-    ImageLoader galleryProvider;
-    FunctionConfig galleryConfig;
-    ThemeConfig galleryTheme;
+    CoreConfig coreConfig;
+    ImageLoader imageLoader;
+    FunctionConfig functionConfig;
+    ThemeConfig themeConfig;
     private List<PhotoInfo> galleryItems;
     private TwoWayGridView categoryGrid, itemGrid;
     private AdView adView;
     RelativeLayout fullImageLayout;
     RelativeLayout processLayout;
-    ThemeItem frameItem, overlayItem, backgroundItem;
-    CollageItem frameOption, overlayOption, backgroundOption;
+    ThemeItem frameItem, stickerItem, overlayItem;
+    CollageItem frameOption, overlayOption, stickerOption;
     LinearLayout bannerAdLayout;
     Boolean presetEnabled;
     ImageView bigGear, smallGear;
@@ -143,8 +148,8 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
     private ArrayList<CollageItem> frameOptions = new ArrayList();
     private ArrayList<ThemeItem> overlayItems = new ArrayList();
     private ArrayList<CollageItem> overlayOptions = new ArrayList();
-    private ArrayList<ThemeItem> backgroundItems = new ArrayList();
-    private ArrayList<CollageItem> backgroundOptions = new ArrayList();
+    private ArrayList<ThemeItem> stickerItems = new ArrayList();
+    private ArrayList<CollageItem> stickerOptions = new ArrayList();
 
     /**
      * Working copy of the photo. CopyImageTask fills it from the "Path" extra, gallery picks and
@@ -419,9 +424,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
             Toast.makeText(getApplicationContext(), "Image Saved in " + imageFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
-            Intent trial = new Intent(getApplicationContext(), ShareActivitySingle.class);
-            trial.putExtra("ImagePath", filePath);
-            startActivity(trial);
+            Intent shareIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
+            shareIntent.putExtra("ImagePath", filePath);
+            startActivity(shareIntent);
             finish();
 
         } catch (FileNotFoundException e) {
@@ -452,17 +457,17 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.frameItems));
         this.categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 OneCollageFrame.this.selectedLabel = (TextView) view.findViewById(R.id.IDText);
                 OneCollageFrame.this.frameOptions.clear();
                 if (position == 0) {
                     // The result goes to blurCallback under blurRequestCode, not to the main
                     // photo.
-                    OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                    GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                    GalleryFinal.openGallerySingle(OneCollageFrame.blurRequestCode, OneCollageFrame.this.galleryConfig, OneCollageFrame.this.blurCallback);
+                    OneCollageFrame.this.coreConfig = new CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                    GalleryFinal.init(OneCollageFrame.this.coreConfig);
+                    GalleryFinal.openGallerySingle(OneCollageFrame.blurRequestCode, OneCollageFrame.this.functionConfig, OneCollageFrame.this.blurCallback);
                 } else if (position == 1) {
-                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment dialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
+                    ColorPickerDialogFragment dialog = ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                     dialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog);
                     dialog.show(OneCollageFrame.this.getFragmentManager(), "d");
                 } else {
@@ -504,7 +509,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         // built from frameOptions.
         this.itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (((CollageItem) OneCollageFrame.this.frameOptions.get(position)).isEnabled() == Boolean.valueOf(true).booleanValue()) {
                     OneCollageFrame.this.blurImageView.setImageDrawable(null);
                     OneCollageFrame.this.blurImageView.setImageResource(((CollageItem) OneCollageFrame.this.frameOptions.get(position)).getImageId().intValue());
@@ -522,17 +527,17 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.overlayOptions.clear();
 
         for (int i = 0; i < DrawableIds.overlayCategoryIds.length; i++) {
-            this.backgroundItem = new ThemeItem();
-            this.backgroundItem.setImageId(Integer.valueOf(DrawableIds.overlayCategoryIds[i]));
-            this.backgroundItem.setEnabled(Boolean.valueOf(true));
-            this.backgroundItem.setPath(i + "");
-            this.overlayItems.add(this.backgroundItem);
+            this.overlayItem = new ThemeItem();
+            this.overlayItem.setImageId(Integer.valueOf(DrawableIds.overlayCategoryIds[i]));
+            this.overlayItem.setEnabled(Boolean.valueOf(true));
+            this.overlayItem.setPath(i + "");
+            this.overlayItems.add(this.overlayItem);
         }
 
         this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.overlayItems));
         this.categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 OneCollageFrame.this.selectedLabel = (TextView) view.findViewById(R.id.IDText);
                 OneCollageFrame.this.overlayOptions.clear();
                 if (position == 0) {
@@ -577,7 +582,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         // Entries are always enabled, so the check only matters if that changes.
         this.itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (((CollageItem) OneCollageFrame.this.overlayOptions.get(position)).isEnabled() == Boolean.valueOf(true).booleanValue()) {
                     OneCollageFrame.overlayImage.setImageResource(((CollageItem) OneCollageFrame.this.overlayOptions.get(position)).getImageId().intValue());
                 }
@@ -586,49 +591,49 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
     }
 
     /**
-     * Builds the sticker category grid from the background drawable arrays. Categories 0 and 1
+     * Builds the sticker category grid from the sticker drawable arrays. Categories 0 and 1
      * open their option lists, and tapping an option adds a sticker.
      */
     private void loadStickerGrid() {
-        this.backgroundItems.clear();
-        this.backgroundOptions.clear();
+        this.stickerItems.clear();
+        this.stickerOptions.clear();
         for (int i = 0; i < DrawableIds.stickerCategoryIds.length; i++) {
-            this.overlayItem = new ThemeItem();
-            this.overlayItem.setImageId(Integer.valueOf(DrawableIds.stickerCategoryIds[i]));
-            this.overlayItem.setEnabled(Boolean.valueOf(true));
-            this.overlayItem.setPath(i + "");
-            this.backgroundItems.add(this.overlayItem);
+            this.stickerItem = new ThemeItem();
+            this.stickerItem.setImageId(Integer.valueOf(DrawableIds.stickerCategoryIds[i]));
+            this.stickerItem.setEnabled(Boolean.valueOf(true));
+            this.stickerItem.setPath(i + "");
+            this.stickerItems.add(this.stickerItem);
         }
-        this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.backgroundItems));
+        this.categoryGrid.setAdapter(new ThemeAdapter(getApplicationContext(), this.stickerItems));
         this.categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 OneCollageFrame.this.selectedLabel = (TextView) view.findViewById(R.id.IDText);
-                OneCollageFrame.this.backgroundOptions.clear();
+                OneCollageFrame.this.stickerOptions.clear();
                 if (position == 0) {
                     for (int i = 0; i < DrawableIds.stickerGroup1Thumbs.length; i++) {
-                        OneCollageFrame.this.backgroundOption = new CollageItem();
-                        OneCollageFrame.this.backgroundOption.setPath("0");
-                        OneCollageFrame.this.backgroundOption.setEnabled(Boolean.valueOf(true));
-                        OneCollageFrame.this.backgroundOption.setThumbId(Integer.valueOf(DrawableIds.stickerGroup1Thumbs[i]));
-                        OneCollageFrame.this.backgroundOption.setImageId(Integer.valueOf(DrawableIds.stickerGroup1Images[i]));
-                        OneCollageFrame.this.backgroundOptions.add(OneCollageFrame.this.backgroundOption);
+                        OneCollageFrame.this.stickerOption = new CollageItem();
+                        OneCollageFrame.this.stickerOption.setPath("0");
+                        OneCollageFrame.this.stickerOption.setEnabled(Boolean.valueOf(true));
+                        OneCollageFrame.this.stickerOption.setThumbId(Integer.valueOf(DrawableIds.stickerGroup1Thumbs[i]));
+                        OneCollageFrame.this.stickerOption.setImageId(Integer.valueOf(DrawableIds.stickerGroup1Images[i]));
+                        OneCollageFrame.this.stickerOptions.add(OneCollageFrame.this.stickerOption);
                         OneCollageFrame.this.categoryGrid.setVisibility(View.GONE);
-                        OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.backgroundOptions));
+                        OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.stickerOptions));
                         OneCollageFrame.this.itemGrid.setVisibility(View.VISIBLE);
                         OneCollageFrame.backButton.setVisibility(View.VISIBLE);
                         Log.e("1", "1");
                     }
                 } else if (position == 1) {
                     for (int i = 0; i < DrawableIds.stickerGroup2Thumbs.length; i++) {
-                        OneCollageFrame.this.backgroundOption = new CollageItem();
-                        OneCollageFrame.this.backgroundOption.setPath("1");
-                        OneCollageFrame.this.backgroundOption.setEnabled(Boolean.valueOf(true));
-                        OneCollageFrame.this.backgroundOption.setThumbId(Integer.valueOf(DrawableIds.stickerGroup2Thumbs[i]));
-                        OneCollageFrame.this.backgroundOption.setImageId(Integer.valueOf(DrawableIds.stickerGroup2Images[i]));
-                        OneCollageFrame.this.backgroundOptions.add(OneCollageFrame.this.backgroundOption);
+                        OneCollageFrame.this.stickerOption = new CollageItem();
+                        OneCollageFrame.this.stickerOption.setPath("1");
+                        OneCollageFrame.this.stickerOption.setEnabled(Boolean.valueOf(true));
+                        OneCollageFrame.this.stickerOption.setThumbId(Integer.valueOf(DrawableIds.stickerGroup2Thumbs[i]));
+                        OneCollageFrame.this.stickerOption.setImageId(Integer.valueOf(DrawableIds.stickerGroup2Images[i]));
+                        OneCollageFrame.this.stickerOptions.add(OneCollageFrame.this.stickerOption);
                         OneCollageFrame.this.categoryGrid.setVisibility(View.GONE);
-                        OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.backgroundOptions));
+                        OneCollageFrame.this.itemGrid.setAdapter(new CollageAdapter(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.stickerOptions));
                         OneCollageFrame.this.itemGrid.setVisibility(View.VISIBLE);
                         OneCollageFrame.backButton.setVisibility(View.VISIBLE);
                         Log.e("2", "2");
@@ -641,7 +646,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         // hit-testing skip it from then on.
         this.itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(TwoWayAdapterView<?> c, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 OneCollageFrame.this.hideStickerFocus();
                 StickerView stickerView = new StickerView(OneCollageFrame.this.getApplicationContext());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
@@ -650,7 +655,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 params.addRule(8, R.id.StickerLayout);
                 params.addRule(6, R.id.StickerLayout);
                 OneCollageFrame.this.stickerLayout.addView(stickerView, params);
-                stickerView.setWaterMark(BitmapFactory.decodeResource(OneCollageFrame.this.getResources(), ((CollageItem) OneCollageFrame.this.backgroundOptions.get(position)).getImageId().intValue()));
+                stickerView.setWaterMark(BitmapFactory.decodeResource(OneCollageFrame.this.getResources(), OneCollageFrame.this.stickerOptions.get(position).getImageId().intValue()));
                 OneCollageFrame.this.stickerViews.add(stickerView);
                 stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
@@ -735,15 +740,15 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         OneCollageFrame.this.startActivityForResult(editIntent, 11);
                         return;
                     case 1:
-                        OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                        GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                        GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                        OneCollageFrame.this.coreConfig = new CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                        GalleryFinal.init(OneCollageFrame.this.coreConfig);
+                        GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.functionConfig, OneCollageFrame.this.photoCallback);
                         return;
                     case 2:
                         OneCollageFrame.this.blurImageView.setImageDrawable(null);
                         // The file behind tempImagePath is rewritten in place by edits and picks,
                         // and it is blurred into blurImageView here.
-                        Picasso.with(OneCollageFrame.this.getApplicationContext()).load(new File(OneCollageFrame.this.tempImagePath)).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(OneCollageFrame.this.getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(OneCollageFrame.this.blurImageView);
+                        Picasso.with(OneCollageFrame.this.getApplicationContext()).load(new File(OneCollageFrame.this.tempImagePath)).transform(new BlurTransformation(OneCollageFrame.this.getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(OneCollageFrame.this.blurImageView);
                         return;
                     case 3:
                         // "Delete" only hides the photo and shows the pick placeholder again; the
@@ -768,7 +773,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
      * Same as showImageOptionsDialog without the blur entry, so Delete and Rotate move to indexes
      * 2 and 3.
      */
-    public void showStickerOptionsDialog(int viewId) {
+    public void showImageOptionsDialogNoBlur(int viewId) {
         List<String> optionsList = new ArrayList();
         optionsList.add("Edit");
         optionsList.add("Change");
@@ -789,9 +794,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         OneCollageFrame.this.startActivityForResult(editIntent, 11);
                         return;
                     case 1:
-                        OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                        GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                        GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                        OneCollageFrame.this.coreConfig = new CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                        GalleryFinal.init(OneCollageFrame.this.coreConfig);
+                        GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.functionConfig, OneCollageFrame.this.photoCallback);
                         return;
                     case 2:
                         OneCollageFrame.this.photoView.setVisibility(View.GONE);
@@ -876,8 +881,8 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                     this.frameItems.clear();
                     this.overlayOptions.clear();
                     this.overlayItems.clear();
-                    this.backgroundOptions.clear();
-                    this.backgroundItems.clear();
+                    this.stickerOptions.clear();
+                    this.stickerItems.clear();
                     this.itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     this.categoryGrid.setVisibility(View.GONE);
@@ -897,7 +902,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 selectedImagePath = this.tempImagePath;
                 fileOnDevice = new File(selectedImagePath);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.copy(processedImage, fileOnDevice);
+                    FileUtils.copy(processedImage, fileOnDevice);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -914,7 +919,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         // When saveDisabled is true, back does nothing at all. super.onBackPressed is never
         // called, so in every case leaving goes through finish() in the dialog callbacks.
         if (!saveDisabled) {
-            new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("Won't be able to recover this file!").setConfirmText("Save").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?").setContentText("Won't be able to recover this file!").setConfirmText("Save").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     hideStickerFocus();
@@ -952,9 +957,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         @Override
                         public void onClick(SweetAlertDialog shareDialog) {
                             sweetAlertDialog.cancel();
-                            Intent trial = new Intent(getApplicationContext(), ShareActivitySingle.class);
-                            trial.putExtra("ImagePath", filePath);
-                            startActivity(trial);
+                            Intent shareIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
+                            shareIntent.putExtra("ImagePath", filePath);
+                            startActivity(shareIntent);
                             finish();
                         }
                     }).setCancelText("Not now").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -962,7 +967,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                         public void onClick(SweetAlertDialog shareDialog) {
                             finish();
                         }
-                    }).changeAlertType(2);
+                    }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
             }).setCancelText("Exit").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
@@ -1048,10 +1053,10 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.selectCard4.setVisibility(View.GONE);
         this.galleryItems = new ArrayList();
         this.galleryItems.clear();
-        this.galleryTheme = new ThemeConfig.Builder().a(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).b(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).a(R.color.transpent).d(R.color.transpent).b(R.color.transpent).a(R.color.white).g(R.color.transpent).c(Color.BLACK).a();
-        this.galleryProvider = new GlideImageLoader();
+        this.themeConfig = new ThemeConfig.Builder().a(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).b(getApplicationContext().getResources().getDrawable(R.drawable.background_image)).a(R.color.transpent).d(R.color.transpent).b(R.color.transpent).a(R.color.white).g(R.color.transpent).c(Color.BLACK).a();
+        this.imageLoader = new GlideImageLoader();
         this.imageRequestLifecycle = new ImageRequestLifecycle(false, true);
-        this.galleryConfig = new FunctionConfig.Builder().d(true).a(true).b(true).c(true).h(true).f(false).e(false).g(false).a();
+        this.functionConfig = new FunctionConfig.Builder().d(true).a(true).b(true).c(true).h(true).f(false).e(false).g(false).a();
         this.jumpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         this.jumpAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         this.rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
@@ -1059,9 +1064,9 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.mainSelectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OneCollageFrame.this.galleryFinalSession = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.galleryProvider, OneCollageFrame.this.galleryTheme).a(OneCollageFrame.this.galleryConfig).a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(OneCollageFrame.this.galleryFinalSession);
-                GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.galleryConfig, OneCollageFrame.this.photoCallback);
+                OneCollageFrame.this.coreConfig = new CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), OneCollageFrame.this.imageLoader, OneCollageFrame.this.themeConfig).a(OneCollageFrame.this.functionConfig).a(new ImageRequestLifecycle(false, true)).a();
+                GalleryFinal.init(OneCollageFrame.this.coreConfig);
+                GalleryFinal.openGallerySingle(OneCollageFrame.this.galleryRequestCode.intValue(), OneCollageFrame.this.functionConfig, OneCollageFrame.this.photoCallback);
             }
         });
         // A long press on the photo opens the option dialog that matches presetEnabled. Only the
@@ -1072,7 +1077,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 if (OneCollageFrame.this.presetEnabled.booleanValue()) {
                     OneCollageFrame.this.showImageOptionsDialog(0);
                 } else {
-                    OneCollageFrame.this.showStickerOptionsDialog(0);
+                    OneCollageFrame.this.showImageOptionsDialogNoBlur(0);
                 }
             }
         });
@@ -1124,8 +1129,8 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.frameItems.clear();
         this.overlayOptions.clear();
         this.overlayItems.clear();
-        this.backgroundOptions.clear();
-        this.backgroundItems.clear();
+        this.stickerOptions.clear();
+        this.stickerItems.clear();
         this.itemGrid.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
         this.categoryGrid.setVisibility(View.GONE);
@@ -1150,8 +1155,8 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         this.frameItems.clear();
         this.overlayOptions.clear();
         this.overlayItems.clear();
-        this.backgroundOptions.clear();
-        this.backgroundItems.clear();
+        this.stickerOptions.clear();
+        this.stickerItems.clear();
         this.itemGrid.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
         this.categoryGrid.setVisibility(View.GONE);
@@ -1207,7 +1212,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
             OneCollageFrame.this.galleryItems.addAll(resultList);
             // The first picked item is read before resultList is checked for null, so this
             // callback expects at least one result.
-            String path = ((PhotoInfo) OneCollageFrame.this.galleryItems.get(0)).getPhotoPath();
+            String path = OneCollageFrame.this.galleryItems.get(0).getPhotoPath();
             if (requestCode == OneCollageFrame.this.galleryRequestCode.intValue() && resultList != null) {
                 OutputStream out;
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -1258,7 +1263,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
         public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             OneCollageFrame.this.galleryItems.clear();
             OneCollageFrame.this.galleryItems.addAll(resultList);
-            String path = ((PhotoInfo) OneCollageFrame.this.galleryItems.get(0)).getPhotoPath();
+            String path = OneCollageFrame.this.galleryItems.get(0).getPhotoPath();
             // The request code is compared so that only picks started with blurRequestCode reach
             // blurImageView. Clearing colorChanged records that the background is an image again,
             // not a flat color.
@@ -1312,7 +1317,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
             File fileOnDevice = new File(fileOnDevicePath);
 
             try {
-                cn.finalteam.toolsfinal.io.FileUtils.copy(fileOnDisk, fileOnDevice);
+                FileUtils.copy(fileOnDisk, fileOnDevice);
             } catch (IOException e) {
                 e.printStackTrace();
                 fileOnDevice.delete();
@@ -1349,7 +1354,7 @@ public class OneCollageFrame extends AppCompatActivity implements afzkl.developm
                 public void onImageLoaded() {
                     // Display image to background also
                     if (presetEnabled) {
-                        Picasso.with(OneCollageFrame.this.getApplicationContext()).load(new File(tempImagePath)).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(OneCollageFrame.this.getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(OneCollageFrame.blurImageView);
+                        Picasso.with(OneCollageFrame.this.getApplicationContext()).load(new File(tempImagePath)).transform(new BlurTransformation(OneCollageFrame.this.getApplicationContext(), 5, 5)).memoryPolicy(MemoryPolicy.NO_CACHE).into(OneCollageFrame.blurImageView);
                     }
 
                     // Stop processing Animation
