@@ -59,12 +59,12 @@ public class FiveCollageGrid extends AppCompatActivity {
     Toolbar toolbar;
     ImageView backgroundBlur;
     private AdView adView;
-    FunctionConfig coreConfig;
-    ThemeConfig displayConfig;
+    FunctionConfig functionConfig;
+    ThemeConfig themeConfig;
     ImageLoader imageLoader;
-    ImageRequestLifecycle lifecycle;
+    ImageRequestLifecycle pauseOnScrollListener;
     private List<PhotoInfo> pictures;
-    Integer delayMillis;
+    Integer requestCode;
     Integer selectedPosition;
     CoreConfig gallerySession;
     private StartAppAd adHelper;
@@ -145,8 +145,8 @@ public class FiveCollageGrid extends AppCompatActivity {
         if (PremiumChecker.shouldShowAds(getApplicationContext())) {
             adView.setVisibility(View.VISIBLE);
         }
-        delayMillis = 1000;
-        displayConfig = new ThemeConfig.Builder()
+        requestCode = 1000;
+        themeConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -157,8 +157,8 @@ public class FiveCollageGrid extends AppCompatActivity {
                 .c(Color.BLACK)
                 .a();
         imageLoader = new GlideImageLoader();
-        lifecycle = new ImageRequestLifecycle(false, true);
-        coreConfig = new FunctionConfig.Builder()
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
+        functionConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -179,14 +179,14 @@ public class FiveCollageGrid extends AppCompatActivity {
                 selectedPosition = position;
                 // A new gallery session is built on every tap, with its own lifecycle that keeps
                 // loading while scrolling and pauses on fling.
-                gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, displayConfig)
-                        .a(coreConfig)
+                gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
+                        .a(functionConfig)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 GalleryFinal.init(gallerySession);
                 // 5 matches this screen's five-frame layouts. The picked images arrive in
                 // resultCallback.
-                GalleryFinal.openGalleryMuti(delayMillis, 5, resultCallback);
+                GalleryFinal.openGalleryMuti(requestCode, 5, resultCallback);
             }
         });
 

@@ -60,12 +60,12 @@ public class FourCollageGrid extends AppCompatActivity {
     Toolbar toolbar;
     ImageView backgroundBlur;
     private AdView adView;
-    FunctionConfig coreConfig;
-    ThemeConfig displayConfig;
+    FunctionConfig functionConfig;
+    ThemeConfig themeConfig;
     ImageLoader imageLoader;
-    ImageRequestLifecycle lifecycle;
+    ImageRequestLifecycle pauseOnScrollListener;
     private List<PhotoInfo> pictures;
-    Integer delayMillis;
+    Integer requestCode;
     Integer selectedPosition;
     CoreConfig gallerySession;
     private StartAppAd adHelper;
@@ -140,8 +140,8 @@ public class FourCollageGrid extends AppCompatActivity {
             adView.setVisibility(View.VISIBLE);
         }
         GridView mGridView2D = (GridView) findViewById(R.id.art_grid_view);
-        delayMillis = 1000;
-        displayConfig = new ThemeConfig.Builder()
+        requestCode = 1000;
+        themeConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -152,8 +152,8 @@ public class FourCollageGrid extends AppCompatActivity {
                 .c(Color.BLACK)
                 .a();
         imageLoader = new GlideImageLoader();
-        lifecycle = new ImageRequestLifecycle(false, true);
-        coreConfig = new FunctionConfig.Builder()
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
+        functionConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -174,14 +174,14 @@ public class FourCollageGrid extends AppCompatActivity {
                 selectedPosition = position;
                 // A new gallery session is built on every tap, with its own lifecycle that keeps
                 // loading while scrolling and pauses on fling.
-                gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, displayConfig)
-                        .a(coreConfig)
+                gallerySession = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
+                        .a(functionConfig)
                         .a(new ImageRequestLifecycle(false, true))
                         .a();
                 GalleryFinal.init(gallerySession);
                 // 4 matches this screen's four-frame layouts. The picked images arrive in
                 // resultCallback.
-                GalleryFinal.openGalleryMuti(delayMillis, 4, resultCallback);
+                GalleryFinal.openGalleryMuti(requestCode, 4, resultCallback);
             }
         });
 
