@@ -67,13 +67,13 @@ public class SixCollageGrid extends AppCompatActivity {
 
     ImageLoader imageLoader;
 
-    ImageRequestLifecycle displayConfig;
+    ImageRequestLifecycle pauseOnScrollListener;
 
-    ThemeConfig displayOptions;
+    ThemeConfig themeConfig;
 
     CoreConfig galleryConfig;
 
-    FunctionConfig adConfig;
+    FunctionConfig functionConfig;
 
     Integer requestCode;
 
@@ -166,10 +166,11 @@ public class SixCollageGrid extends AppCompatActivity {
 
         }
 
-        // Passed to GalleryFinal.a on each tap. galleryCallback ignores the int it gets back.
+        // Passed to GalleryFinal.openGalleryMuti on each tap. galleryCallback ignores the int it
+        // gets back.
         requestCode = 1000;
 
-        displayOptions = new ThemeConfig.Builder()
+        themeConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
@@ -182,9 +183,9 @@ public class SixCollageGrid extends AppCompatActivity {
 
         imageLoader  = new GlideImageLoader();
 
-        displayConfig = new ImageRequestLifecycle(false, true);
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
 
-        adConfig = new FunctionConfig.Builder()
+        functionConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
                 .b(true)
@@ -212,16 +213,16 @@ public class SixCollageGrid extends AppCompatActivity {
                 // tapped index for galleryCallback.
                 SixCollageGrid.this.position = position;
 
-                // A new config is built per tap, reusing imageLoader, displayOptions and adConfig
+                // A new config is built per tap, reusing imageLoader, themeConfig and functionConfig
                 // from above.
                 galleryConfig = new CoreConfig.Builder(getApplicationContext(),
-                        imageLoader, displayOptions).a(adConfig).a(new ImageRequestLifecycle(false, true)).a();
+                        imageLoader, themeConfig).a(functionConfig).a(new ImageRequestLifecycle(false, true)).a();
 
                 GalleryFinal.init(galleryConfig);
 
                 // Unlike OneCollageGrid, this call passes 6. The callback forwards however many
                 // items arrive.
-                GalleryFinal.openGalleryMuti(requestCode.intValue(),6,galleryCallback);
+                GalleryFinal.openGalleryMuti(requestCode,6,galleryCallback);
 
             }
         });
@@ -260,7 +261,7 @@ public class SixCollageGrid extends AppCompatActivity {
     private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void onHanlderSuccess(int i, List<PhotoInfo> list){
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> list){
 
             if(list != null) {
 
@@ -293,8 +294,8 @@ public class SixCollageGrid extends AppCompatActivity {
 
         // A picker error only shows its message as a short toast and starts nothing.
         @Override
-        public void onHanlderFailure(int i, String s){
-            Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+        public void onHanlderFailure(int requestCode, String errorMsg){
+            Toast.makeText(getApplicationContext(),errorMsg,Toast.LENGTH_SHORT).show();
         }
 
     };
