@@ -120,9 +120,9 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
     private ImageView pickButton5;
     private ImageView pickButton6;
     Animation jumpAnimation1, jumpAnimation2, jumpAnimation3, jumpAnimation4;
-    cn.finalteam.galleryfinal.CoreConfig galleryHolder;
-    ImageLoader functionConfig;
-    ImageRequestLifecycle cropConfig;
+    cn.finalteam.galleryfinal.CoreConfig coreConfig;
+    ImageLoader imageLoader;
+    ImageRequestLifecycle pauseOnScrollListener;
     ThemeConfig themeConfig;
     FunctionConfig galleryConfig;
     SubsamplingScaleImageView mainImage1, mainImage2, mainImage3, mainImage4, mainImage5, mainImage6;
@@ -727,16 +727,16 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 idText = (TextView) view.findViewById(R.id.IDText);
                 backgroundOptions.clear();
                 if (position == 0) {
-                    galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                    coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                             .a(galleryConfig)
                             .a(new ImageRequestLifecycle(false, true)).a();
-                    GalleryFinal.init(galleryHolder);
+                    GalleryFinal.init(coreConfig);
                     GalleryFinal.openGallerySingle(backgroundRequestCode, galleryConfig, backgroundPickCallback);
 
                 } else if (position == 1) {
-                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment aclor = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
-                    aclor.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
-                    aclor.show(getFragmentManager(), "d");
+                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment colorPickerDialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
+                    colorPickerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
+                    colorPickerDialog.show(getFragmentManager(), "d");
                 } else if (position == 2) {
                     // Thumbs and images are parallel arrays read by the same index, so each images
                     // array must be at least as long as its thumbs array. The path "0" or "1" tags
@@ -1023,41 +1023,41 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         // Change reopens the picker with the slot's own code, so imagePickCallback
                         // writes back into the same slot.
                         if (index == 0) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest1, galleryConfig, imagePickCallback);
 
                         } else if (index == 1) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest2, galleryConfig, imagePickCallback);
                         } else if (index == 2) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest3, galleryConfig, imagePickCallback);
                         } else if (index == 3) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest4, galleryConfig, imagePickCallback);
                         } else if (index == 4) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest5, galleryConfig, imagePickCallback);
                         } else if (index == 5) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest6, galleryConfig, imagePickCallback);
                         }
                         break;
@@ -1469,8 +1469,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 .g(R.color.transpent)
                 .c(Color.BLACK)
                 .a();
-        functionConfig = new GlideImageLoader();
-        cropConfig = new ImageRequestLifecycle(false, true);
+        imageLoader = new GlideImageLoader();
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
         galleryConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
@@ -1488,61 +1488,61 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
         pickButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest1, galleryConfig, imagePickCallback);
             }
         });
         pickButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest2, galleryConfig, imagePickCallback);
             }
         });
         pickButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest3, galleryConfig, imagePickCallback);
             }
         });
         pickButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest4, galleryConfig, imagePickCallback);
             }
         });
         pickButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest5, galleryConfig, imagePickCallback);
             }
         });
         pickButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
 
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest6, galleryConfig, imagePickCallback);
             }
         });
