@@ -90,7 +90,7 @@ import pip.collage.photoa.theme.ThemeItem;
 /**
  * Editor for a five-slot collage. Slot i (0 to 4) is tied to collageImage(i+1), selectButton(i+1)
  * and the temp file outputPaths[i]; the edit, blur and reload paths all read that temp file. Also
- * receives the colour picker result through a(int, int).
+ * receives the colour picker result through onColorSelected(int, int).
  */
 public class FiveCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener
 {
@@ -112,7 +112,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
      * from albumRequestCode (150).
      */
     Integer requestCode1, requestCode2, requestCode3, requestCode4, requestCode5;
-    ImageRequestLifecycle collageTheme;
+    ImageRequestLifecycle pauseOnScrollListener;
     CoreConfig gallerySession;
     ImageLoader galleryProvider;
     FrameLayout stickerLayout, textLayout;
@@ -1518,7 +1518,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
         slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
 
         galleryProvider = new GlideImageLoader();
-        collageTheme = new ImageRequestLifecycle(false, true);
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
         galleryConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
