@@ -102,7 +102,7 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
     Integer requestId1, requestId2, requestId3, requestId4;
     cn.finalteam.galleryfinal.CoreConfig gallerySession;
     ImageLoader imageLoader;
-    ImageRequestLifecycle pickOptions;
+    ImageRequestLifecycle pauseOnScrollListener;
     ThemeConfig galleryTheme;
     FunctionConfig galleryOptions;
     String[] inputPaths;
@@ -1288,9 +1288,8 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                 .a(R.color.transpent).d(R.color.transpent).b(R.color.transpent).a(R.color.white)
                 .g(R.color.transpent).c(Color.BLACK).a();
         imageLoader = new GlideImageLoader();
-        pickOptions = new ImageRequestLifecycle(false, true);
-        FunctionConfig galleryfinalConfig = new FunctionConfig.Builder().d(true).a(true).b(true).c(true).h(true).f(false).e(false).g(false).a();
-        galleryOptions = galleryfinalConfig;
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
+        galleryOptions = new FunctionConfig.Builder().d(true).a(true).b(true).c(true).h(true).f(false).e(false).g(false).a();
         // Each tab gets its own Animation instance, so cardAnim's listener and running state stay
         // separate from the other three.
         stickerAnim = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_jump);
