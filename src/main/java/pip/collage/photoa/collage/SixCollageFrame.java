@@ -151,7 +151,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
     int backgroundColor = 0;
     Boolean colorChanged = false;
     int screenHeight;
-    Boolean saveInProgress = false;
+    Boolean saved = false;
     private ArrayList<ThemeItem> backgroundItems = new ArrayList<>();
     private ArrayList<CollageItem> backgroundOptions = new ArrayList<>();
     private List<cn.finalteam.galleryfinal.model.PhotoInfo> selectedImages;
@@ -1296,10 +1296,10 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
 
     @Override
     public void onBackPressed() {
-        // Back never closes the screen directly. While saveInProgress is false it shows a dialog:
+        // Back never closes the screen directly. While saved is false it shows a dialog:
         // Save writes the image and turns the same dialog into a share prompt, and Exit finishes
         // without saving.
-        if (!saveInProgress) {
+        if (!saved) {
             cn.pedant.SweetAlert.SweetAlertDialog pDialog = new cn.pedant.SweetAlert.SweetAlertDialog(SixCollageFrame.this, 3);
             pDialog.setTitleText("Are you sure?");
             pDialog.setContentText("Won't be able to recover this file!");
