@@ -200,8 +200,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     // The picked file is decoded and re-encoded as JPEG quality 100 into the
                     // slot's temp file, overwriting it. Editing, blurring and later reloads
                     // therefore read this copy, not the gallery original.
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -221,7 +221,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
@@ -234,8 +234,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             } else if (reqeustCode == pickRequest2) {
                 if (resultlist != null) {
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -252,7 +252,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
@@ -265,8 +265,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             } else if (reqeustCode == pickRequest3) {
                 if (resultlist != null) {
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -283,7 +283,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
@@ -296,8 +296,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             } else if (reqeustCode == pickRequest4) {
                 if (resultlist != null) {
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -314,7 +314,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
@@ -327,8 +327,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             } else if (reqeustCode == pickRequest5) {
                 if (resultlist != null) {
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -345,7 +345,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
@@ -358,8 +358,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             } else if (reqeustCode == pickRequest6) {
                 if (resultlist != null) {
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -376,7 +376,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
