@@ -331,14 +331,14 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
     };
 
     /**
-     * drawableIndex is the slot index and must be 0..3.
+     * slotIndex must be 0..3.
      */
-    private void rotateSlot(int drawableIndex) {
+    private void rotateSlot(int slotIndex) {
         SubsamplingScaleImageView[] subsamplingScaleImageViews = { mainImage1, mainImage2, mainImage3, mainImage4 };
         // Steps a quarter turn clockwise and wraps, for example 270 + 90 = 360 becomes 0, so
         // orientation cycles 0, 90, 180, 270.
-        int degree = (subsamplingScaleImageViews[drawableIndex].getOrientation() + 90) % 360;
-        subsamplingScaleImageViews[drawableIndex].setOrientation(degree);
+        int degree = (subsamplingScaleImageViews[slotIndex].getOrientation() + 90) % 360;
+        subsamplingScaleImageViews[slotIndex].setOrientation(degree);
     }
 
     /**
