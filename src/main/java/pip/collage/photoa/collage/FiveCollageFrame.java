@@ -125,7 +125,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
     Toolbar toolbar;
     RelativeLayout processLayout;
     ImageView bigGear, smallGear;
-    Animation slideInAnimation, slideOutAnimation, jumpAnimation, clickAnimation;
+    Animation backgroundAnimation, overlayAnimation, jumpAnimation, clickAnimation;
     private AdView adView;
     LinearLayout bannerLayout;
     ImageView imageWithoutTextSticker, imageWithTextSticker, imageWithoutTextBackground, imageWithTextBackground, imageWithoutTextOverlay, imageWithTextOverlay;
@@ -210,7 +210,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
         cardSelect1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageWithoutTextBackground.startAnimation(slideInAnimation);
+                imageWithoutTextBackground.startAnimation(backgroundAnimation);
                 cardSelect1.setVisibility(View.GONE);
                 cardUnselect1.setVisibility(View.VISIBLE);
                 cardUnselect2.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
         cardSelect2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageWithoutTextOverlay.startAnimation(slideOutAnimation);
+                imageWithoutTextOverlay.startAnimation(overlayAnimation);
                 cardSelect2.setVisibility(View.GONE);
                 cardUnselect2.setVisibility(View.VISIBLE);
                 cardUnselect2.setVisibility(View.VISIBLE);
@@ -256,12 +256,12 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
             @Override
             public void onClick(View v) {
                 if (cardSelect2.getVisibility() == View.VISIBLE) {
-                    imageWithoutTextOverlay.startAnimation(slideOutAnimation);
+                    imageWithoutTextOverlay.startAnimation(overlayAnimation);
                 }
                 if (cardSelect3.getVisibility() == View.VISIBLE) {
                     imageWithoutTextSticker.startAnimation(jumpAnimation);
                 }
-                imageWithTextBackground.startAnimation(slideInAnimation);
+                imageWithTextBackground.startAnimation(backgroundAnimation);
                 cardUnselect1.setVisibility(View.GONE);
                 cardSelect1.setVisibility(View.VISIBLE);
                 itemGrid.setVisibility(View.GONE);
@@ -281,14 +281,14 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
         cardUnselect2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageWithoutTextOverlay.startAnimation(slideOutAnimation);
+                imageWithoutTextOverlay.startAnimation(overlayAnimation);
                 if (cardSelect1.getVisibility() == View.VISIBLE) {
-                    imageWithoutTextBackground.startAnimation(slideInAnimation);
+                    imageWithoutTextBackground.startAnimation(backgroundAnimation);
                 }
                 if (cardSelect3.getVisibility() == View.VISIBLE) {
                     imageWithoutTextSticker.startAnimation(jumpAnimation);
                 }
-                imageWithTextOverlay.startAnimation(slideOutAnimation);
+                imageWithTextOverlay.startAnimation(overlayAnimation);
                 cardUnselect2.setVisibility(View.GONE);
                 cardSelect2.setVisibility(View.VISIBLE);
                 itemGrid.setVisibility(View.GONE);
@@ -310,10 +310,10 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
             public void onClick(View v) {
                 imageWithTextSticker.startAnimation(jumpAnimation);
                 if (cardSelect1.getVisibility() == View.VISIBLE) {
-                    imageWithoutTextBackground.startAnimation(slideInAnimation);
+                    imageWithoutTextBackground.startAnimation(backgroundAnimation);
                 }
                 if (cardSelect2.getVisibility() == View.VISIBLE) {
-                    imageWithoutTextOverlay.startAnimation(slideOutAnimation);
+                    imageWithoutTextOverlay.startAnimation(overlayAnimation);
                 }
                 cardUnselect3.setVisibility(View.GONE);
                 cardSelect3.setVisibility(View.VISIBLE);
@@ -1514,8 +1514,8 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
         // therefore never fires for the other three, even though all four use anim_jump.
         jumpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         clickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
-        slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
-        slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
+        backgroundAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
+        overlayAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
 
         galleryProvider = new GlideImageLoader();
         pauseOnScrollListener = new ImageRequestLifecycle(false, true);
