@@ -1097,8 +1097,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             }
         });
-        AlertDialog levelDialog = builder.create();
-        levelDialog.show();
+        AlertDialog optionsDialog = builder.create();
+        optionsDialog.show();
     }
 
     @Override
