@@ -937,11 +937,11 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
      * that same bitmap is returned.
      */
     public Bitmap captureView(View view) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        view.draw(c);
-        BitmapDrawable d = new BitmapDrawable(getResources(), b);
-        return d.getBitmap();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+        return drawable.getBitmap();
     }
 
     /**
