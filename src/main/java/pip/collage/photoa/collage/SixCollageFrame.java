@@ -120,9 +120,9 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
     private ImageView pickButton5;
     private ImageView pickButton6;
     Animation jumpAnimation1, jumpAnimation2, jumpAnimation3, jumpAnimation4;
-    cn.finalteam.galleryfinal.CoreConfig galleryHolder;
-    ImageLoader functionConfig;
-    ImageRequestLifecycle cropConfig;
+    cn.finalteam.galleryfinal.CoreConfig coreConfig;
+    ImageLoader imageLoader;
+    ImageRequestLifecycle pauseOnScrollListener;
     ThemeConfig themeConfig;
     FunctionConfig galleryConfig;
     SubsamplingScaleImageView mainImage1, mainImage2, mainImage3, mainImage4, mainImage5, mainImage6;
@@ -151,7 +151,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
     int backgroundColor = 0;
     Boolean colorChanged = false;
     int screenHeight;
-    Boolean saveInProgress = false;
+    Boolean saved = false;
     private ArrayList<ThemeItem> backgroundItems = new ArrayList<>();
     private ArrayList<CollageItem> backgroundOptions = new ArrayList<>();
     private List<cn.finalteam.galleryfinal.model.PhotoInfo> selectedImages;
@@ -200,8 +200,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     // The picked file is decoded and re-encoded as JPEG quality 100 into the
                     // slot's temp file, overwriting it. Editing, blurring and later reloads
                     // therefore read this copy, not the gallery original.
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -221,7 +221,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
@@ -234,8 +234,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             } else if (reqeustCode == pickRequest2) {
                 if (resultlist != null) {
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -252,7 +252,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
@@ -265,8 +265,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             } else if (reqeustCode == pickRequest3) {
                 if (resultlist != null) {
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -283,7 +283,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
@@ -296,8 +296,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             } else if (reqeustCode == pickRequest4) {
                 if (resultlist != null) {
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -314,7 +314,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
@@ -327,8 +327,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             } else if (reqeustCode == pickRequest5) {
                 if (resultlist != null) {
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -345,7 +345,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
@@ -358,8 +358,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             } else if (reqeustCode == pickRequest6) {
                 if (resultlist != null) {
-                    Bitmap scaledPhoto = BitmapFactory.decodeFile(imagePath);
-                    if (scaledPhoto == null) {
+                    Bitmap photo = BitmapFactory.decodeFile(imagePath);
+                    if (photo == null) {
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
@@ -376,7 +376,7 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         onHanlderFailure(reqeustCode, "Can't open this photo");
                         return;
                     }
-                    scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
@@ -727,16 +727,16 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 idText = (TextView) view.findViewById(R.id.IDText);
                 backgroundOptions.clear();
                 if (position == 0) {
-                    galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                    coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                             .a(galleryConfig)
                             .a(new ImageRequestLifecycle(false, true)).a();
-                    GalleryFinal.init(galleryHolder);
+                    GalleryFinal.init(coreConfig);
                     GalleryFinal.openGallerySingle(backgroundRequestCode, galleryConfig, backgroundPickCallback);
 
                 } else if (position == 1) {
-                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment aclor = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
-                    aclor.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
-                    aclor.show(getFragmentManager(), "d");
+                    afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment colorPickerDialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
+                    colorPickerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
+                    colorPickerDialog.show(getFragmentManager(), "d");
                 } else if (position == 2) {
                     // Thumbs and images are parallel arrays read by the same index, so each images
                     // array must be at least as long as its thumbs array. The path "0" or "1" tags
@@ -937,11 +937,11 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
      * that same bitmap is returned.
      */
     public Bitmap captureView(View view) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        view.draw(c);
-        BitmapDrawable d = new BitmapDrawable(getResources(), b);
-        return d.getBitmap();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+        return drawable.getBitmap();
     }
 
     /**
@@ -1023,41 +1023,41 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                         // Change reopens the picker with the slot's own code, so imagePickCallback
                         // writes back into the same slot.
                         if (index == 0) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest1, galleryConfig, imagePickCallback);
 
                         } else if (index == 1) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest2, galleryConfig, imagePickCallback);
                         } else if (index == 2) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest3, galleryConfig, imagePickCallback);
                         } else if (index == 3) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest4, galleryConfig, imagePickCallback);
                         } else if (index == 4) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest5, galleryConfig, imagePickCallback);
                         } else if (index == 5) {
-                            galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(galleryConfig)
                                     .a(new ImageRequestLifecycle(false, true)).a();
-                            GalleryFinal.init(galleryHolder);
+                            GalleryFinal.init(coreConfig);
                             GalleryFinal.openGallerySingle(pickRequest6, galleryConfig, imagePickCallback);
                         }
                         break;
@@ -1097,8 +1097,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 }
             }
         });
-        AlertDialog levelDialog = builder.create();
-        levelDialog.show();
+        AlertDialog optionsDialog = builder.create();
+        optionsDialog.show();
     }
 
     @Override
@@ -1296,10 +1296,10 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
 
     @Override
     public void onBackPressed() {
-        // Back never closes the screen directly. While saveInProgress is false it shows a dialog:
+        // Back never closes the screen directly. While saved is false it shows a dialog:
         // Save writes the image and turns the same dialog into a share prompt, and Exit finishes
         // without saving.
-        if (!saveInProgress) {
+        if (!saved) {
             cn.pedant.SweetAlert.SweetAlertDialog pDialog = new cn.pedant.SweetAlert.SweetAlertDialog(SixCollageFrame.this, 3);
             pDialog.setTitleText("Are you sure?");
             pDialog.setContentText("Won't be able to recover this file!");
@@ -1469,8 +1469,8 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                 .g(R.color.transpent)
                 .c(Color.BLACK)
                 .a();
-        functionConfig = new GlideImageLoader();
-        cropConfig = new ImageRequestLifecycle(false, true);
+        imageLoader = new GlideImageLoader();
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
         galleryConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
@@ -1488,61 +1488,61 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
         pickButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest1, galleryConfig, imagePickCallback);
             }
         });
         pickButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest2, galleryConfig, imagePickCallback);
             }
         });
         pickButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest3, galleryConfig, imagePickCallback);
             }
         });
         pickButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest4, galleryConfig, imagePickCallback);
             }
         });
         pickButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest5, galleryConfig, imagePickCallback);
             }
         });
         pickButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                galleryHolder = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), functionConfig, themeConfig)
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false, true)).a();
 
-                GalleryFinal.init(galleryHolder);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(pickRequest6, galleryConfig, imagePickCallback);
             }
         });
