@@ -56,8 +56,8 @@ public class PIPGrid extends AppCompatActivity {
 
     Integer selectedPosition;
     LinearLayout bannerAdContainer;
-    ImageRequestLifecycle photoOptions;
-    CoreConfig galleryOptions;
+    ImageRequestLifecycle pauseOnScrollListener;
+    CoreConfig coreConfig;
     ImageLoader imageLoader;
     ImageView backgroundBlurLayer;
     public Integer[] pipThumbnails = {
@@ -133,7 +133,7 @@ public class PIPGrid extends AppCompatActivity {
 
         imageLoader = new GlideImageLoader();
 
-        photoOptions = new ImageRequestLifecycle(false,true);
+        pauseOnScrollListener = new ImageRequestLifecycle(false,true);
 
         galleryConfig = new FunctionConfig.Builder()
                 .d(true)
@@ -155,13 +155,13 @@ public class PIPGrid extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Gallery options are rebuilt on every tap, each with a new ImageRequestLifecycle
-                // rather than photoOptions.
-                galleryOptions = new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig )
+                // rather than pauseOnScrollListener.
+                coreConfig = new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig )
                         .a(galleryConfig)
                         .a(new ImageRequestLifecycle(false,true))
                         .a();
 
-                GalleryFinal.init(galleryOptions);
+                GalleryFinal.init(coreConfig);
                 GalleryFinal.openGallerySingle(requestCode,galleryCallback);
                 // galleryCallback puts this value into the PIPFrame intent; it is null until the
                 // first tap.
@@ -185,13 +185,13 @@ public class PIPGrid extends AppCompatActivity {
             if (resultList != null) {
                 photoList.clear();
                 photoList.addAll(resultList);
-                String Path = photoList.get(0).getPhotoPath();
+                String path = photoList.get(0).getPhotoPath();
 
                 Intent in = new Intent(getApplicationContext(), PIPFrame.class);
                 in.putExtra("position",selectedPosition);
                 // Extra keys are case-sensitive: "position" is lowercase and "Path" is
                 // capitalised.
-                in.putExtra("Path",Path);
+                in.putExtra("Path",path);
                 startActivity(in);
             }
         }
