@@ -119,12 +119,12 @@ public class PIPFrame extends AppCompatActivity {
     LinearLayout unselectCardView2;
 
     ImageView backgroundBlurLayer;
-    Integer itemsToPick;
+    Integer pickRequestCode;
 
     CoreConfig coreConfig;
     ThemeConfig themeConfig;
-    ImageRequestLifecycle imageLoader;
-    ImageLoader functionsStyle;
+    ImageRequestLifecycle pauseOnScrollListener;
+    ImageLoader imageLoader;
     FunctionConfig functionsConfig;
     FrameLayout rl;
     FrameLayout stickerlayout;
@@ -161,8 +161,9 @@ public class PIPFrame extends AppCompatActivity {
             // Only the first picked photo is used, and it is read before requestCode is checked.
             String path = mPhotoList.get(0).getPhotoPath();
 
-            // itemsToPick (1000) doubles as the request code that was passed to the picker at 823.
-            if (requestCode == itemsToPick && resultList != null) {
+            // pickRequestCode (1000) is the request code that was passed to the picker in
+            // showEditOptions.
+            if (requestCode == pickRequestCode && resultList != null) {
                 // after choosing the image from gallery
                 Bitmap resultBitmap = (Bitmap) BitmapFactory.decodeFile(path);
                 if (resultBitmap == null) {
@@ -290,7 +291,7 @@ public class PIPFrame extends AppCompatActivity {
         mPhotoList = new ArrayList<cn.finalteam.galleryfinal.model.PhotoInfo>();
         mPhotoList.clear();
         // This value is both the picker request code and the check in mOnHandlerResultListener.
-        itemsToPick = 1000;
+        pickRequestCode = 1000;
 //  setting GalleryFinal themeConfig and color
         themeConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
@@ -303,8 +304,8 @@ public class PIPFrame extends AppCompatActivity {
                 .c(Color.BLACK)
                 .a();
 
-        functionsStyle = new GlideImageLoader();
-        imageLoader = new ImageRequestLifecycle(false, true);
+        imageLoader = new GlideImageLoader();
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
 
         functionsConfig = new FunctionConfig.Builder()
                 .d(true)
@@ -910,12 +911,12 @@ public class PIPFrame extends AppCompatActivity {
                         if (currentFPosition == 0) {
                             // The gallery config is rebuilt before each pick, and the result
                             // returns through mOnHandlerResultListener.
-                            coreConfig = new CoreConfig.Builder(getApplicationContext(), functionsStyle, themeConfig)
+                            coreConfig = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(functionsConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.openGallerySingle(itemsToPick, functionsConfig, mOnHandlerResultListener);
+                            GalleryFinal.openGallerySingle(pickRequestCode, functionsConfig, mOnHandlerResultListener);
                         }
 
                         break;
