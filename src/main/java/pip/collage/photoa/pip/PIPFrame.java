@@ -252,8 +252,8 @@ public class PIPFrame extends AppCompatActivity {
             placements.add(settingsVideo);
 
             TapdaqConfig config = new TapdaqConfig(this);
-            // Every tag requested later must be in this list: "bootup" at 203 and "settings" at
-            // 591 and 903.
+            // Every tag requested later must be in this list: "bootup" above and "settings" in
+            // saveImage and didLoad.
             config.withPlacementTagSupport(placements.toArray(new TapdaqPlacement[placements.size()]));
             Tapdaq.getInstance().initialize(this, "YOUR_TAPDAQ_APP_ID", "YOUR_TAPDAQ_CLIENT_KEY", config, new TapdaqInitListener());
 
@@ -262,7 +262,7 @@ public class PIPFrame extends AppCompatActivity {
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        // sourcePath must be read before the task starts at 257, because doInBackground copies
+        // sourcePath must be read before the task starts below, because doInBackground copies
         // from it.
         sourcePath = getIntent().getStringExtra("Path");
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
@@ -709,7 +709,7 @@ public class PIPFrame extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == AppCompatActivity.RESULT_OK) {
-            // Request code 1 comes from openTextFormat, 11 from the Edit option at 812, and 10
+            // Request code 1 comes from openTextFormat, 11 from the Edit option below, and 10
             // replaces the blurred background with the returned image.
             if (requestCode == 1) {
                 if (resultCode == RESULT_OK) {
@@ -1005,8 +1005,8 @@ public class PIPFrame extends AppCompatActivity {
         public void didLoad() {
             Log.i("NATIVE-SAMPLE", "didLoad");
 
-            // didLoad is shared by the bootup interstitial (203) and the save video (591). It
-            // shows each of them once it is ready.
+            // didLoad is shared by the bootup interstitial (onCreate) and the save video
+            // (saveImage). It shows each of them once it is ready.
             if (Tapdaq.getInstance().isVideoReady(PIPFrame.this, "settings")) {
 
                 Tapdaq.getInstance().showVideo(PIPFrame.this, "settings",
