@@ -165,7 +165,7 @@ public class PIPFrame extends AppCompatActivity {
             // showEditOptions.
             if (requestCode == pickRequestCode && resultList != null) {
                 // after choosing the image from gallery
-                Bitmap resultBitmap = (Bitmap) BitmapFactory.decodeFile(path);
+                Bitmap resultBitmap = BitmapFactory.decodeFile(path);
                 if (resultBitmap == null) {
                     onHanlderFailure(requestCode, "Can't open this photo");
                     return;
@@ -359,8 +359,7 @@ public class PIPFrame extends AppCompatActivity {
             // A failed copy is printed and the stale file at imagePath removed, so onPostExecute
             // shows no earlier photo.
             File source = new File(sourcePath);
-            String imagePath1 = imagePath;
-            File dest = new File(imagePath1);
+            File dest = new File(imagePath);
             try {
                 cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
             } catch (IOException e) {
@@ -760,8 +759,7 @@ public class PIPFrame extends AppCompatActivity {
                     // getPath treats ImageUri as a file path, so the filter result must be a file
                     // URI.
                     File source = new File(cropUri.getPath());
-                    String imagePath1 = imagePath;
-                    File dest = new File(imagePath1);
+                    File dest = new File(imagePath);
                     try {
                         cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
                     } catch (IOException e) {
