@@ -779,7 +779,7 @@ public class PIPFrame extends AppCompatActivity {
         if (!imageSaved) {
             // When imageSaved is true, back does nothing, because super.onBackPressed is never
             // called. Leaving always goes through finish() in these callbacks.
-            final SweetAlertDialog alertDialog = new SweetAlertDialog(PIPFrame.this, 3);
+            final SweetAlertDialog alertDialog = new SweetAlertDialog(PIPFrame.this, SweetAlertDialog.WARNING_TYPE);
             alertDialog.setTitleText("Are you sure?")
                     .setContentText("Won't be able to recover this file!")
                     .setConfirmText("Save")
@@ -836,7 +836,7 @@ public class PIPFrame extends AppCompatActivity {
                                         public void onClick(SweetAlertDialog sDialog) {
                                             finish();
                                         }
-                                    }).changeAlertType(2);
+                                    }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
                         }
                     })
