@@ -126,7 +126,7 @@ public class PIPFrame extends AppCompatActivity {
     ImageRequestLifecycle pauseOnScrollListener;
     ImageLoader imageLoader;
     FunctionConfig functionsConfig;
-    FrameLayout rl;
+    FrameLayout textLayout;
     FrameLayout stickerlayout;
 
     /**
@@ -435,7 +435,7 @@ public class PIPFrame extends AppCompatActivity {
         unselectCardView2 = (LinearLayout) findViewById(R.id.card_view_unselect2);
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
 
-        rl = (FrameLayout) findViewById(R.id.TextLayout);
+        textLayout = (FrameLayout) findViewById(R.id.TextLayout);
         stickerlayout = (FrameLayout) findViewById(R.id.StickerLayout);
         processLayout = (RelativeLayout) findViewById(R.id.processLout);
         gearBig = (ImageView) findViewById(R.id.bigGear);
@@ -455,7 +455,7 @@ public class PIPFrame extends AppCompatActivity {
                 back.setVisibility(View.GONE);
                 catagoryGrid.setVisibility(View.VISIBLE);
                 // Rebuilds the theme list and replaces both grid listeners on every call.
-                loadImagesIntoAreaA();
+                loadStickerCategories();
 
             }
         });
@@ -484,7 +484,7 @@ public class PIPFrame extends AppCompatActivity {
                 bostGrid2.setVisibility(View.GONE);
                 back.setVisibility(View.GONE);
                 catagoryGrid.setVisibility(View.VISIBLE);
-                loadImagesIntoAreaA();
+                loadStickerCategories();
 
                 unselectCardView2.setVisibility(View.VISIBLE);
                 selectCardView2.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class PIPFrame extends AppCompatActivity {
         });
     }
 
-    private void loadImagesIntoAreaA() {
+    private void loadStickerCategories() {
         themes.clear();
         collageItems.clear();
 
