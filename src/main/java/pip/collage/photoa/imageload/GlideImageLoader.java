@@ -7,7 +7,10 @@ import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Gallery image loader backed by Glide. It shows local files sized to resizeWidth by resizeHeight
@@ -23,8 +26,8 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int resizeWidth, int resizeHeight) {
         Glide.with(activity).load("file://" + path).placeholder(defaultDrawable).error(defaultDrawable).override(resizeWidth, resizeHeight)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
-                .skipMemoryCache(true).into(new com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(imageView) {
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true).into(new ImageViewTarget<GlideDrawable>(imageView) {
             // The request is kept under adapter_item_tag_key, which leaves the view's plain tag
             // free for other uses. getRequest() reads it back from the same key.
             @Override
@@ -33,7 +36,7 @@ public class GlideImageLoader implements ImageLoader {
             }
 
             @Override
-            protected void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+            protected void setResource(GlideDrawable resource) {
                 imageView.setImageDrawable(resource);
             }
 

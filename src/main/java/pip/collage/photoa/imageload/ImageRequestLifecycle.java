@@ -21,6 +21,6 @@ public class ImageRequestLifecycle extends PauseOnScrollListener {
 
     @Override
     public void pause() {
-        Picasso.with(getActivity()).pauseTag((Object) getActivity());
+        Picasso.with(getActivity()).pauseTag(getActivity());
     }
 }
