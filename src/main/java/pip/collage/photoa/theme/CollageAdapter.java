@@ -43,7 +43,6 @@ public class CollageAdapter extends BaseAdapter {
 
     public View getView(int position, View view, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        new View(this.context);
         this.holder = new ViewHolder();
         // A new row is inflated on every call, and holder is replaced each time rather than read
         // back from the recycled view.

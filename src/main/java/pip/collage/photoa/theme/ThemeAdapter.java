@@ -47,7 +47,6 @@ public class ThemeAdapter extends BaseAdapter {
         // Every call inflates a new row and ignores the passed-in view, so holder always points at
         // the row built last.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        new View(this.context);
         this.holder = new ViewHolder();
         View convertView = inflater.inflate(R.layout.item_bost, null);
         this.holder.thumb = (ImageView) convertView.findViewById(R.id.img_theme);
