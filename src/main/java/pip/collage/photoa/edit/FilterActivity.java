@@ -91,8 +91,8 @@ public class FilterActivity extends AppCompatActivity {
     }
 
     private void save() {
-        boolean module = getIntent().getIntExtra("module", 0) == 1;
-        File dir = new File(Environment.getExternalStorageDirectory(), module ? "PIPCollage" : ".pipcollagetemp");
+        boolean saveAndShare = getIntent().getIntExtra("module", 0) == 1;
+        File dir = new File(Environment.getExternalStorageDirectory(), saveAndShare ? "PIPCollage" : ".pipcollagetemp");
         dir.mkdirs();
         File file = new File(dir, new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date()) + ".jpeg");
         try {
@@ -103,7 +103,7 @@ public class FilterActivity extends AppCompatActivity {
             Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (module) {
+        if (saveAndShare) {
             Intent share = new Intent(this, ShareActivitySingle.class);
             share.putExtra("ImagePath", file.getAbsolutePath());
             startActivity(share);
