@@ -37,6 +37,8 @@ import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.toolsfinal.io.FileUtils;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -55,6 +57,8 @@ import com.tapdaq.sdk.listeners.TMAdListener;
 import com.tapdaq.sdk.listeners.TMInitListener;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -88,7 +92,7 @@ import pip.collage.photoa.sticker.StickerView;
 
 public class PIPFrame extends AppCompatActivity {
 
-    private List<cn.finalteam.galleryfinal.model.PhotoInfo> mPhotoList;
+    private List<PhotoInfo> mPhotoList;
     /**
      * Indexed by the "position" intent extra in onCreate.
      */
@@ -151,7 +155,7 @@ public class PIPFrame extends AppCompatActivity {
         }
 
         @Override
-        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             // The list holds only the latest pick.
             mPhotoList.clear();
 
@@ -288,7 +292,7 @@ public class PIPFrame extends AppCompatActivity {
 //                                    GalleryFinal
 
 
-        mPhotoList = new ArrayList<cn.finalteam.galleryfinal.model.PhotoInfo>();
+        mPhotoList = new ArrayList<PhotoInfo>();
         mPhotoList.clear();
         // This value is both the picker request code and the check in mOnHandlerResultListener.
         pickRequestCode = 1000;
@@ -361,7 +365,7 @@ public class PIPFrame extends AppCompatActivity {
             File source = new File(sourcePath);
             File dest = new File(imagePath);
             try {
-                cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
+                FileUtils.copy(source, dest);
             } catch (IOException e) {
                 e.printStackTrace();
                 dest.delete();
@@ -394,7 +398,7 @@ public class PIPFrame extends AppCompatActivity {
                     // blur the copied image into the background and stop the progress gears
                     Picasso.with(getApplicationContext())
                             .load(new File(imagePath))
-                            .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5))
+                            .transform(new BlurTransformation(getApplicationContext(), 5, 5))
                             .memoryPolicy(MemoryPolicy.NO_CACHE)
                             .into(blurImageView);
 
@@ -761,7 +765,7 @@ public class PIPFrame extends AppCompatActivity {
                     File source = new File(cropUri.getPath());
                     File dest = new File(imagePath);
                     try {
-                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
+                        FileUtils.copy(source, dest);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -924,7 +928,7 @@ public class PIPFrame extends AppCompatActivity {
                             blurImageView.setImageDrawable(null);
                             Picasso.with(getApplicationContext())
                                     .load(new File(imagePath))
-                                    .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5))
+                                    .transform(new BlurTransformation(getApplicationContext(), 5, 5))
                                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                                     .into(blurImageView);
                         }
