@@ -184,10 +184,10 @@ public class PIPFrame extends AppCompatActivity {
                 // This builds the same file as the imagePath field, so overwriting it here makes
                 // the setImage below show the new photo.
                 path2 = path2 + File.separator + "IMG1.jpeg";
-                File Path2 = new File(path2);
+                File photoFile = new File(path2);
 
                 try {
-                    out = new FileOutputStream(Path2);
+                    out = new FileOutputStream(photoFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     onHanlderFailure(requestCode, "Can't open this photo");
@@ -694,8 +694,8 @@ public class PIPFrame extends AppCompatActivity {
         // The view must already be laid out; a width or height of 0 makes createBitmap throw.
         // ARGB_8888 uses 4 bytes per pixel, so a 1080x1440 layout needs about 6.2 MB.
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bitmap);
-        v.draw(c);
+        Canvas canvas = new Canvas(bitmap);
+        v.draw(canvas);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
         bitmap = bitmapDrawable.getBitmap();
         return bitmap;
