@@ -885,13 +885,13 @@ public class PIPFrame extends AppCompatActivity {
 
     public void showEditOptions(final int currentFPosition) {
 
-        List<String> listOne = new ArrayList<>();
-        listOne.add("Edit");
-        listOne.add("Change");
-        listOne.add("Set as blur background");
-        listOne.add("Rotate");
+        List<String> options = new ArrayList<>();
+        options.add("Edit");
+        options.add("Change");
+        options.add("Set as blur background");
+        options.add("Rotate");
         // The item order must match the switch cases 0 to 3 below.
-        final CharSequence[] items = listOne.toArray(new String[listOne.size()]);
+        final CharSequence[] items = options.toArray(new String[options.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(PIPFrame.this);
         builder.setTitle("Choose Option");
         builder.setItems(items, new DialogInterface.OnClickListener() {
