@@ -655,8 +655,8 @@ public class PIPFrame extends AppCompatActivity {
             Date currentTime = new Date();
             // Names have one-second resolution, so two saves within the same second share a name
             // and the second overwrites the first.
-            SimpleDateFormat dt2 = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-            String name = dt2.format(currentTime) + ".jpeg";
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+            String name = dateFormat.format(currentTime) + ".jpeg";
             // A missing PIPCollage folder is made first; if the file still can't be opened, a
             // toast says nothing was saved and the activity stays open.
             String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + name;
@@ -790,9 +790,9 @@ public class PIPFrame extends AppCompatActivity {
                             clearStickerFocus();
                             Bitmap bitmap = getViewBitmap(fullImageLayout);
                             Date currentTime = new Date();
-                            SimpleDateFormat dt2 = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                             // Same one-second naming as saveImage, so it can collide the same way.
-                            final String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + dt2.format(currentTime) + ".jpeg";
+                            final String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + dateFormat.format(currentTime) + ".jpeg";
                             FileOutputStream out = null;
                             new File(path).getParentFile().mkdirs();
                             try {
