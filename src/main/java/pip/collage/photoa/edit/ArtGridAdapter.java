@@ -53,10 +53,9 @@ public class ArtGridAdapter extends BaseAdapter {
     public View getView(int position, View contentView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View gridView = new View(context);
 
         holder = new ViewHolder();
-        gridView = inflater.inflate(R.layout.edit_art_grid_item, null);
+        View gridView = inflater.inflate(R.layout.edit_art_grid_item, null);
         holder.thumbnail = (ImageView) gridView.findViewById(R.id.img_theme);
         gridView.setTag(holder);
 
