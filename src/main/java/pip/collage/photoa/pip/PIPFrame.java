@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -37,6 +36,8 @@ import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.toolsfinal.io.FileUtils;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -55,6 +56,8 @@ import com.tapdaq.sdk.listeners.TMAdListener;
 import com.tapdaq.sdk.listeners.TMInitListener;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -88,7 +91,7 @@ import pip.collage.photoa.sticker.StickerView;
 
 public class PIPFrame extends AppCompatActivity {
 
-    private List<cn.finalteam.galleryfinal.model.PhotoInfo> mPhotoList;
+    private List<PhotoInfo> mPhotoList;
     /**
      * Indexed by the "position" intent extra in onCreate.
      */
@@ -119,14 +122,14 @@ public class PIPFrame extends AppCompatActivity {
     LinearLayout unselectCardView2;
 
     ImageView backgroundBlurLayer;
-    Integer itemsToPick;
+    Integer pickRequestCode;
 
     CoreConfig coreConfig;
     ThemeConfig themeConfig;
-    ImageRequestLifecycle imageLoader;
-    ImageLoader functionsStyle;
+    ImageRequestLifecycle pauseOnScrollListener;
+    ImageLoader imageLoader;
     FunctionConfig functionsConfig;
-    FrameLayout rl;
+    FrameLayout textLayout;
     FrameLayout stickerlayout;
 
     /**
@@ -151,7 +154,7 @@ public class PIPFrame extends AppCompatActivity {
         }
 
         @Override
-        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             // The list holds only the latest pick.
             mPhotoList.clear();
 
@@ -161,10 +164,11 @@ public class PIPFrame extends AppCompatActivity {
             // Only the first picked photo is used, and it is read before requestCode is checked.
             String path = mPhotoList.get(0).getPhotoPath();
 
-            // itemsToPick (1000) doubles as the request code that was passed to the picker at 823.
-            if (requestCode == itemsToPick && resultList != null) {
+            // pickRequestCode (1000) is the request code that was passed to the picker in
+            // showEditOptions.
+            if (requestCode == pickRequestCode && resultList != null) {
                 // after choosing the image from gallery
-                Bitmap resultBitmap = (Bitmap) BitmapFactory.decodeFile(path);
+                Bitmap resultBitmap = BitmapFactory.decodeFile(path);
                 if (resultBitmap == null) {
                     onHanlderFailure(requestCode, "Can't open this photo");
                     return;
@@ -179,10 +183,10 @@ public class PIPFrame extends AppCompatActivity {
                 // This builds the same file as the imagePath field, so overwriting it here makes
                 // the setImage below show the new photo.
                 path2 = path2 + File.separator + "IMG1.jpeg";
-                File Path2 = new File(path2);
+                File photoFile = new File(path2);
 
                 try {
-                    out = new FileOutputStream(Path2);
+                    out = new FileOutputStream(photoFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     onHanlderFailure(requestCode, "Can't open this photo");
@@ -251,8 +255,8 @@ public class PIPFrame extends AppCompatActivity {
             placements.add(settingsVideo);
 
             TapdaqConfig config = new TapdaqConfig(this);
-            // Every tag requested later must be in this list: "bootup" at 203 and "settings" at
-            // 591 and 903.
+            // Every tag requested later must be in this list: "bootup" above and "settings" in
+            // saveImage and didLoad.
             config.withPlacementTagSupport(placements.toArray(new TapdaqPlacement[placements.size()]));
             Tapdaq.getInstance().initialize(this, "YOUR_TAPDAQ_APP_ID", "YOUR_TAPDAQ_CLIENT_KEY", config, new TapdaqInitListener());
 
@@ -261,7 +265,7 @@ public class PIPFrame extends AppCompatActivity {
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        // sourcePath must be read before the task starts at 257, because doInBackground copies
+        // sourcePath must be read before the task starts below, because doInBackground copies
         // from it.
         sourcePath = getIntent().getStringExtra("Path");
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
@@ -287,10 +291,10 @@ public class PIPFrame extends AppCompatActivity {
 //                                    GalleryFinal
 
 
-        mPhotoList = new ArrayList<cn.finalteam.galleryfinal.model.PhotoInfo>();
+        mPhotoList = new ArrayList<PhotoInfo>();
         mPhotoList.clear();
         // This value is both the picker request code and the check in mOnHandlerResultListener.
-        itemsToPick = 1000;
+        pickRequestCode = 1000;
 //  setting GalleryFinal themeConfig and color
         themeConfig = new ThemeConfig.Builder()
                 .a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
@@ -303,8 +307,8 @@ public class PIPFrame extends AppCompatActivity {
                 .c(Color.BLACK)
                 .a();
 
-        functionsStyle = new GlideImageLoader();
-        imageLoader = new ImageRequestLifecycle(false, true);
+        imageLoader = new GlideImageLoader();
+        pauseOnScrollListener = new ImageRequestLifecycle(false, true);
 
         functionsConfig = new FunctionConfig.Builder()
                 .d(true)
@@ -358,10 +362,9 @@ public class PIPFrame extends AppCompatActivity {
             // A failed copy is printed and the stale file at imagePath removed, so onPostExecute
             // shows no earlier photo.
             File source = new File(sourcePath);
-            String imagePath1 = imagePath;
-            File dest = new File(imagePath1);
+            File dest = new File(imagePath);
             try {
-                cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
+                FileUtils.copy(source, dest);
             } catch (IOException e) {
                 e.printStackTrace();
                 dest.delete();
@@ -394,7 +397,7 @@ public class PIPFrame extends AppCompatActivity {
                     // blur the copied image into the background and stop the progress gears
                     Picasso.with(getApplicationContext())
                             .load(new File(imagePath))
-                            .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5))
+                            .transform(new BlurTransformation(getApplicationContext(), 5, 5))
                             .memoryPolicy(MemoryPolicy.NO_CACHE)
                             .into(blurImageView);
 
@@ -435,7 +438,7 @@ public class PIPFrame extends AppCompatActivity {
         unselectCardView2 = (LinearLayout) findViewById(R.id.card_view_unselect2);
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
 
-        rl = (FrameLayout) findViewById(R.id.TextLayout);
+        textLayout = (FrameLayout) findViewById(R.id.TextLayout);
         stickerlayout = (FrameLayout) findViewById(R.id.StickerLayout);
         processLayout = (RelativeLayout) findViewById(R.id.processLout);
         gearBig = (ImageView) findViewById(R.id.bigGear);
@@ -455,7 +458,7 @@ public class PIPFrame extends AppCompatActivity {
                 back.setVisibility(View.GONE);
                 catagoryGrid.setVisibility(View.VISIBLE);
                 // Rebuilds the theme list and replaces both grid listeners on every call.
-                loadImagesIntoAreaA();
+                loadStickerCategories();
 
             }
         });
@@ -484,7 +487,7 @@ public class PIPFrame extends AppCompatActivity {
                 bostGrid2.setVisibility(View.GONE);
                 back.setVisibility(View.GONE);
                 catagoryGrid.setVisibility(View.VISIBLE);
-                loadImagesIntoAreaA();
+                loadStickerCategories();
 
                 unselectCardView2.setVisibility(View.VISIBLE);
                 selectCardView2.setVisibility(View.GONE);
@@ -525,7 +528,7 @@ public class PIPFrame extends AppCompatActivity {
         });
     }
 
-    private void loadImagesIntoAreaA() {
+    private void loadStickerCategories() {
         themes.clear();
         collageItems.clear();
 
@@ -652,8 +655,8 @@ public class PIPFrame extends AppCompatActivity {
             Date currentTime = new Date();
             // Names have one-second resolution, so two saves within the same second share a name
             // and the second overwrites the first.
-            SimpleDateFormat dt2 = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-            String name = dt2.format(currentTime) + ".jpeg";
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+            String name = dateFormat.format(currentTime) + ".jpeg";
             // A missing PIPCollage folder is made first; if the file still can't be opened, a
             // toast says nothing was saved and the activity stays open.
             String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + name;
@@ -690,10 +693,8 @@ public class PIPFrame extends AppCompatActivity {
         // The view must already be laid out; a width or height of 0 makes createBitmap throw.
         // ARGB_8888 uses 4 bytes per pixel, so a 1080x1440 layout needs about 6.2 MB.
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bitmap);
-        v.draw(c);
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
-        bitmap = bitmapDrawable.getBitmap();
+        Canvas canvas = new Canvas(bitmap);
+        v.draw(canvas);
         return bitmap;
     }
 
@@ -708,7 +709,7 @@ public class PIPFrame extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == AppCompatActivity.RESULT_OK) {
-            // Request code 1 comes from openTextFormat, 11 from the Edit option at 812, and 10
+            // Request code 1 comes from openTextFormat, 11 from the Edit option below, and 10
             // replaces the blurred background with the returned image.
             if (requestCode == 1) {
                 if (resultCode == RESULT_OK) {
@@ -759,10 +760,9 @@ public class PIPFrame extends AppCompatActivity {
                     // getPath treats ImageUri as a file path, so the filter result must be a file
                     // URI.
                     File source = new File(cropUri.getPath());
-                    String imagePath1 = imagePath;
-                    File dest = new File(imagePath1);
+                    File dest = new File(imagePath);
                     try {
-                        cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
+                        FileUtils.copy(source, dest);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -780,7 +780,7 @@ public class PIPFrame extends AppCompatActivity {
         if (!imageSaved) {
             // When imageSaved is true, back does nothing, because super.onBackPressed is never
             // called. Leaving always goes through finish() in these callbacks.
-            final SweetAlertDialog alertDialog = new SweetAlertDialog(PIPFrame.this, 3);
+            final SweetAlertDialog alertDialog = new SweetAlertDialog(PIPFrame.this, SweetAlertDialog.WARNING_TYPE);
             alertDialog.setTitleText("Are you sure?")
                     .setContentText("Won't be able to recover this file!")
                     .setConfirmText("Save")
@@ -790,9 +790,9 @@ public class PIPFrame extends AppCompatActivity {
                             clearStickerFocus();
                             Bitmap bitmap = getViewBitmap(fullImageLayout);
                             Date currentTime = new Date();
-                            SimpleDateFormat dt2 = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                             // Same one-second naming as saveImage, so it can collide the same way.
-                            final String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + dt2.format(currentTime) + ".jpeg";
+                            final String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + dateFormat.format(currentTime) + ".jpeg";
                             FileOutputStream out = null;
                             new File(path).getParentFile().mkdirs();
                             try {
@@ -837,7 +837,7 @@ public class PIPFrame extends AppCompatActivity {
                                         public void onClick(SweetAlertDialog sDialog) {
                                             finish();
                                         }
-                                    }).changeAlertType(2);
+                                    }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
                         }
                     })
@@ -885,13 +885,13 @@ public class PIPFrame extends AppCompatActivity {
 
     public void showEditOptions(final int currentFPosition) {
 
-        List<String> listOne = new ArrayList<>();
-        listOne.add("Edit");
-        listOne.add("Change");
-        listOne.add("Set as blur background");
-        listOne.add("Rotate");
+        List<String> options = new ArrayList<>();
+        options.add("Edit");
+        options.add("Change");
+        options.add("Set as blur background");
+        options.add("Rotate");
         // The item order must match the switch cases 0 to 3 below.
-        final CharSequence[] items = listOne.toArray(new String[listOne.size()]);
+        final CharSequence[] items = options.toArray(new String[options.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(PIPFrame.this);
         builder.setTitle("Choose Option");
         builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -910,12 +910,12 @@ public class PIPFrame extends AppCompatActivity {
                         if (currentFPosition == 0) {
                             // The gallery config is rebuilt before each pick, and the result
                             // returns through mOnHandlerResultListener.
-                            coreConfig = new CoreConfig.Builder(getApplicationContext(), functionsStyle, themeConfig)
+                            coreConfig = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                     .a(functionsConfig)
                                     .a(new ImageRequestLifecycle(false, true))
                                     .a();
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.openGallerySingle(itemsToPick, functionsConfig, mOnHandlerResultListener);
+                            GalleryFinal.openGallerySingle(pickRequestCode, functionsConfig, mOnHandlerResultListener);
                         }
 
                         break;
@@ -925,7 +925,7 @@ public class PIPFrame extends AppCompatActivity {
                             blurImageView.setImageDrawable(null);
                             Picasso.with(getApplicationContext())
                                     .load(new File(imagePath))
-                                    .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5))
+                                    .transform(new BlurTransformation(getApplicationContext(), 5, 5))
                                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                                     .into(blurImageView);
                         }
@@ -1004,8 +1004,8 @@ public class PIPFrame extends AppCompatActivity {
         public void didLoad() {
             Log.i("NATIVE-SAMPLE", "didLoad");
 
-            // didLoad is shared by the bootup interstitial (203) and the save video (591). It
-            // shows each of them once it is ready.
+            // didLoad is shared by the bootup interstitial (onCreate) and the save video
+            // (saveImage). It shows each of them once it is ready.
             if (Tapdaq.getInstance().isVideoReady(PIPFrame.this, "settings")) {
 
                 Tapdaq.getInstance().showVideo(PIPFrame.this, "settings",

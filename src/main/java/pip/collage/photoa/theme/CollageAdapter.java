@@ -42,8 +42,7 @@ public class CollageAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View view, ViewGroup viewGroup) {
-        LayoutInflater inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
-        new View(this.context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.holder = new ViewHolder();
         // A new row is inflated on every call, and holder is replaced each time rather than read
         // back from the recycled view.
