@@ -1324,7 +1324,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
         // The dialog appears only while isSaved is false; when it is true, back does nothing, not
         // even finish.
         if (!isSaved) {
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("Won't be able to recover this file!")
                     .setConfirmText("Save")
@@ -1382,7 +1382,7 @@ public class FiveCollageFrame extends AppCompatActivity implements afzkl.develop
                                             finish();
                                         }
                                     })
-                                    .changeAlertType(2);
+                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         }
                     })
                     .setCancelText("Exit")

@@ -38,6 +38,7 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -1136,13 +1137,13 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
     public void onBackPressed() {
 
         if (!saved) {
-            new cn.pedant.SweetAlert.SweetAlertDialog(FourCollageFrame.this, 3)
+            new SweetAlertDialog(FourCollageFrame.this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("Won't be able to recover this file!")
                     .setConfirmText("Save")
-                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                        public void onClick(final SweetAlertDialog sDialog) {
                             clearStickerFocus();
                             Bitmap returnedBitmap = captureView(fullImageLayout);
                             Date date = new Date();
@@ -1174,9 +1175,9 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                             sDialog.setTitleText("Image Saved")
                                     .setContentText("Share Image?")
                                     .setConfirmText("Share")
-                                    .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog dialog) {
+                                        public void onClick(SweetAlertDialog dialog) {
                                             // The dialog is cancelled before leaving so it is not
                                             // still showing over the share screen.
                                             sDialog.cancel();
@@ -1185,18 +1186,18 @@ public class FourCollageFrame extends AppCompatActivity implements afzkl.develop
                                             startActivity(intent);
                                             finish();
                                         }
-                                    }).setCancelText("Not now").setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                                    }).setCancelText("Not now").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     finish();
                                 }
-                            }).changeAlertType(2);
+                            }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         }
                     })
                     .setCancelText("Exit")
-                    .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                public void onClick(SweetAlertDialog sDialog) {
                     finish();
                 }
             }).show();

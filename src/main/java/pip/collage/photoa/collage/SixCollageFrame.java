@@ -37,6 +37,7 @@ import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -1300,13 +1301,13 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
         // Save writes the image and turns the same dialog into a share prompt, and Exit finishes
         // without saving.
         if (!saved) {
-            cn.pedant.SweetAlert.SweetAlertDialog pDialog = new cn.pedant.SweetAlert.SweetAlertDialog(SixCollageFrame.this, 3);
+            SweetAlertDialog pDialog = new SweetAlertDialog(SixCollageFrame.this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText("Are you sure?");
             pDialog.setContentText("Won't be able to recover this file!");
             pDialog.setConfirmText("Save");
-            pDialog.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                public void onClick(final SweetAlertDialog sweetAlertDialog) {
                     clearStickerFocus();
                     Bitmap bitmap = captureView(fullImageLayout);
                     Date todaysDate = new Date();
@@ -1339,9 +1340,9 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                     sweetAlertDialog.setTitleText("Image Saved")
                             .setContentText("Share Image?")
                             .setConfirmText("Share")
-                            .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog dialog) {
+                                public void onClick(SweetAlertDialog dialog) {
                                     sweetAlertDialog.cancel();
                                     Intent shareImageIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
                                     shareImageIntent.putExtra("ImagePath", imagePath);
@@ -1350,20 +1351,20 @@ public class SixCollageFrame extends AppCompatActivity implements afzkl.developm
                                 }
                             })
                             .setCancelText("Not now")
-                            .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog dialog) {
+                                public void onClick(SweetAlertDialog dialog) {
                                     finish();
                                 }
                             })
-                            .changeAlertType(2);
+                            .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
 
             });
             pDialog.setCancelText("Exit");
-            pDialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+            pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                public void onClick(SweetAlertDialog sweetAlertDialog) {
                     finish();
                 }
             });
